@@ -1,0 +1,249 @@
+package com.pelredor.cn.entities
+
+import org.json.JSONArray
+import org.json.JSONObject
+
+class EntityShopItemDetail(resopnse: JSONObject) {
+    var bidstatustext: String = ""
+    var collected: Int = 0
+    var ReservedNotMet: Boolean = false
+    var platform_id: String = ""
+    var bidtype = ""
+
+    // Image keys are numbered from 1: "Image1", "Image2", ...
+    fun parseImgs(Img: JSONObject): ArrayList<String> {
+        val imgs: ArrayList<String> = ArrayList()
+        // The loop derives keys from the object's size, so keys must run from Image1 to ImageN
+        // with no gaps. For example, {"Image1","Image3"} has length 2, so "Image2" is looked up
+        // and getString throws.
+        var imgLen = Img.length()
+        for (index in 0 until imgLen) {
+            val key = "Image" + (index + 1)
+            imgs.add(Img.getString(key))
+        }
+        return imgs
+    }
+
+    fun parseTips(tips: JSONArray): ArrayList<String> {
+        val t = ArrayList<String>()
+        val l = tips.length()
+        for (i in 0 until l) {
+            t.add(tips.getString(i))
+        }
+        return t
+    }
+
+    fun parseToptips(toptips: JSONArray): ArrayList<String> {
+        val topTips = ArrayList<String>()
+        val tsl = toptips.length()
+        for (i in 0 until tsl) {
+            topTips.add(toptips.getString(i))
+        }
+        return topTips
+    }
+
+    var item = Item()
+
+    /**
+     * Item is inner, so each Item keeps a reference to its enclosing EntityShopItemDetail.
+     */
+    inner class Item {
+        var IsOffer = false
+        var Bidorbuy = "0"
+        var Bids = "0"
+        var mintobid = "0"
+        var CurrentPrice = "0"
+        var Img = ArrayList<String>()
+        var tips = ArrayList<String>()
+        var toptips = ArrayList<String>()
+        var AuctionID = ""
+        var Title = ""
+        var CurrentPriceLocal = "0"
+        var BidorbuyLocal = "0"
+        var ItemStatus: ItemStatus = ItemStatus()
+        var MobileDescriptionUrl = ""
+        var Location = ""
+        var EndTimeLocal = ""
+        var Quantity = "0"
+        var Seller: Seller = Seller()
+        var AnsweredQAndANum = "0"
+        var StartTime = ""
+        var ItemReturnable: ItemReturnable = ItemReturnable()
+        var HighestBidders: HighestBidders = HighestBidders()
+        var Initprice = ""
+        var CategoryID = ""
+        var AuctionItemUrl = ""
+        var isstore = ""
+        var IsEarlyClosing = ""
+        var IsAutomaticExtension = ""
+        var seller_ratintg = ""
+        var exrate = "1"
+    }
+
+    data class ItemStatus(var Condition: String = "", var Comment: String = "") {
+        fun parseCondition(Condition: String): String {
+            var res = ""
+            // Unknown condition codes pass through unchanged, so the displayed text is never empty
+            // unless the input is.
+            res = when (Condition) {
+                "new" -> {
+                    "新品"
+                }
+                "used" -> {
+                    "中古品"
+                }
+                "other" -> {
+                    "其他"
+                }
+                else -> Condition
+            }
+            return res;
+        }
+
+        /**
+         * This is computed once at construction. Reassigning Condition later does not refresh it,
+         * and because it is declared in the body, data-class equals/hashCode ignore it.
+         */
+        var itemstatus = parseCondition(Condition)
+    }
+
+    /**
+     * Data-class equality covers only the JSONObject parameter. The parsed fields declared in the
+     * body take no part in it.
+     */
+    data class Seller(var seller: JSONObject = JSONObject()) {
+
+        var Id = ""
+        var Rating: Ratings
+        var ItemListURL = ""
+        var RatingURL = ""
+
+        data class Ratings(var rating: JSONObject = JSONObject()) {
+            var Point = ""
+            var TotalGoodRating = ""
+            var TotalNormalRating = ""
+            var TotalBadRating = ""
+            var IsSuspended = ""
+            var IsDeleted = ""
+
+            init {
+                Point = if (rating.has("Point")) rating.getString("Point") else ""
+                TotalGoodRating =
+                    if (rating.has("TotalGoodRating")) rating.getString("TotalGoodRating") else ""
+                TotalNormalRating =
+                    if (rating.has("TotalNormalRating")) rating.getString("TotalNormalRating") else ""
+                TotalBadRating =
+                    if (rating.has("TotalBadRating")) rating.getString("TotalBadRating") else ""
+                IsSuspended = if (rating.has("IsSuspended")) rating.getString("IsSuspended") else ""
+                IsDeleted = if (rating.has("IsDeleted")) rating.getString("IsDeleted") else ""
+            }
+        }
+
+        init {
+            Id = if (seller.has("Id")) seller.getString("Id") else ""
+            // A missing "Rating" still yields a Ratings instance with every field "", so Rating is
+            // never null.
+            Rating = if (seller.has("Rating")) Ratings(seller.getJSONObject("Rating")) else Ratings()
+            ItemListURL = if (seller.has("ItemListURL")) seller.getString("ItemListURL") else ""
+            RatingURL = if (seller.has("RatingURL")) seller.getString("RatingURL") else ""
+        }
+    }
+
+    data class ItemReturnable(var itemReturnable: JSONObject = JSONObject()) {
+        var Allowed = false
+
+        init {
+            Allowed =
+                if (itemReturnable.has("Allowed")) itemReturnable.getBoolean("Allowed") else false
+        }
+    }
+
+    data class HighestBidders(var highestBidders: JSONObject = JSONObject()) {
+        var Id = ArrayList<String>()
+        var Point = ArrayList<String>()
+
+        init {
+            if (highestBidders.has("Bidder")) {
+                // "Bidder" may be a single object or an array. Both forms feed Id and Point in
+                // step, so Id[i] and Point[i] always describe the same bidder.
+                val bidder = highestBidders.get("Bidder")
+                if (bidder is JSONArray) {
+                    val bl = bidder.length()
+                    for (i in 0 until bl) {
+                        Id.add(bidder.getJSONObject(i).getString("Id"))
+                        Point.add(bidder.getJSONObject(i).getJSONObject("Rating").getString("Point"))
+                    }
+                } else if (bidder is JSONObject) {
+                    Id.add(bidder.getString("Id"))
+                    Point.add(bidder.getJSONObject("Rating").getString("Point"))
+                }
+
+            }
+        }
+    }
+
+    /**
+     * Keys guarded by has() are optional and fall back to defaults. Every other getX call throws
+     * JSONException when the key is missing or has the wrong type, and this aborts construction.
+     */
+    init {
+        val data = resopnse.getJSONObject("data")
+        bidstatustext = data.getString("bidstatustext")
+        collected = if (data.has("collected")) data.getInt("collected") else 0
+        if (data.has("platform")) {
+            val p = data.getJSONObject("platform")
+            // platform_id stays "" when "platform" is absent.
+            platform_id = p.getString("id")
+        }
+        bidtype = data.getString("bidtype")
+        ReservedNotMet = data.getBoolean("ReservedNotMet")
+
+        // parse item
+        val tmpItem = data.getJSONObject("item")
+        item.Bidorbuy = tmpItem.getString("Bidorbuy")
+        item.Bids = tmpItem.getString("Bids")
+        item.mintobid = tmpItem.getString("mintobid")
+        item.CurrentPrice = tmpItem.getString("CurrentPrice")
+        // "Img" can arrive as a JSON array instead of an object. In that case the list is left
+        // empty and the array's contents are ignored.
+        val imgs = if (tmpItem.get("Img") is JSONArray) ArrayList<String>() else parseImgs(
+            tmpItem.getJSONObject("Img")
+        )
+        item.Img = imgs
+        item.Title = tmpItem.getString("Title")
+        // tips and toptips are read from "data", not from "item".
+        item.tips = parseTips(data.getJSONArray("tips"))
+        item.toptips = parseToptips(data.getJSONArray("toptips"))
+        item.ItemStatus = ItemStatus(
+            tmpItem.getJSONObject("ItemStatus").getString("Condition"),
+            tmpItem.getJSONObject("ItemStatus").getString("Comment")
+        )
+        item.AuctionID = tmpItem.getString("AuctionID")
+        item.CurrentPriceLocal = tmpItem.getString("CurrentPriceLocal")
+        item.BidorbuyLocal = tmpItem.getString("BidorbuyLocal")
+        item.MobileDescriptionUrl = tmpItem.getString("MobileDescriptionUrl")
+        item.Location = tmpItem.getString("Location")
+        item.EndTimeLocal = tmpItem.getString("EndTimeLocal")
+        item.Quantity = tmpItem.getString("Quantity")
+        item.Seller = Seller(tmpItem.getJSONObject("Seller"))
+        item.AnsweredQAndANum = tmpItem.getString("AnsweredQAndANum")
+        item.StartTime = tmpItem.getString("StartTime")
+        item.ItemReturnable = if (tmpItem.has("ItemReturnable")) {
+            ItemReturnable(tmpItem.getJSONObject("ItemReturnable"))
+        } else {
+            ItemReturnable()
+        }
+        // Unlike ItemReturnable, "HighestBidders" is required here. An empty object yields empty
+        // Id and Point lists.
+        item.HighestBidders = HighestBidders(tmpItem.getJSONObject("HighestBidders"))
+        item.Initprice = tmpItem.getString("Initprice")
+        item.CategoryID = tmpItem.getString("CategoryID")
+        item.AuctionItemUrl = tmpItem.getString("AuctionItemUrl")
+        item.isstore = tmpItem.getString("isstore")
+        item.IsEarlyClosing = tmpItem.getString("IsEarlyClosing")
+        item.IsAutomaticExtension = tmpItem.getString("IsAutomaticExtension")
+        item.seller_ratintg = tmpItem.getString("seller_ratintg")
+        item.IsOffer = tmpItem.getBoolean("IsOffer")
+        item.exrate = tmpItem.getString("exrate")
+    }
+}

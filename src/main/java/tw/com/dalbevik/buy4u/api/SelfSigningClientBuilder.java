@@ -1,0 +1,5 @@
+package tw.com.dalbevik.buy4u.api;
+
+public class SelfSigningClientBuilder {
+
+}
