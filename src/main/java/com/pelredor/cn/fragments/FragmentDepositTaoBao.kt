@@ -18,7 +18,7 @@ import com.pelredor.cn.R
 import com.pelredor.cn.baidu.BaiduUtil
 import com.pelredor.cn.entities.EntityAppConfig
 import com.pelredor.cn.utils.ApiUtil
-import com.pelredor.cn.utils.WaitingDialog
+import tw.com.dalbevik.buy4u.view.WaitingDialog
 
 import kotlinx.android.synthetic.main.fragment_deposit_taobao.*
 

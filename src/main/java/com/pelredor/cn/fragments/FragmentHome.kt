@@ -419,12 +419,12 @@ class FragmentHome : BaseFragment(), BaseSliderView.OnSliderClickListener {
             // Indices are collected first and then updated, so every match is flagged, including
             // duplicate products.
             for (i in mRecentReviewLogList.indices) {
-                if (mRecentReviewLogList[i].getProdId() == wishListStatus.getItemId()) {
+                if (mRecentReviewLogList[i].prodId == wishListStatus.getItemId()) {
                     recentReviewLogForIndexList.add(i)
                 }
             }
             for (a in recentReviewLogForIndexList) {
-                mRecentReviewLogList[a].setFavorite(wishListStatus.isAdd())
+                mRecentReviewLogList[a].isFavorite = wishListStatus.isAdd()
             }
             mHomeBidingRecyclerViewAdapter.notifyDataSetChanged()
 
@@ -433,13 +433,13 @@ class FragmentHome : BaseFragment(), BaseSliderView.OnSliderClickListener {
             // category objects, so the category adapter sees the new in_wishlist state.
             for (i in 0 until mEntityAppIndex.customCategory.size) {
                 val customCategoryProductsForIDList = ArrayList<Int>()
-                for (p in 0 until mEntityAppIndex.customCategory[i].getCustomCategoryProducts().size) {
-                    if (mEntityAppIndex.customCategory[i].getCustomCategoryProducts()[p].getAuctionID() == wishListStatus.getItemId()) {
+                for (p in 0 until mEntityAppIndex.customCategory[i].customCategoryProducts.size) {
+                    if (mEntityAppIndex.customCategory[i].customCategoryProducts[p].AuctionID == wishListStatus.getItemId()) {
                         customCategoryProductsForIDList.add(p)
                     }
                 }
                 for (p in customCategoryProductsForIDList) {
-                    mEntityAppIndex.customCategory[i].getCustomCategoryProducts()[p].setIn_wishlist(wishListStatus.isAdd())
+                    mEntityAppIndex.customCategory[i].customCategoryProducts[p].in_wishlist = wishListStatus.isAdd()
                 }
             }
             mHomeCustomCategoryRecyclerViewAdapter.notifyDataSetChanged()

@@ -137,7 +137,6 @@ import tw.com.dalbevik.buy4u.fragment.FragmentFavoriteMyAuction;
 import tw.com.dalbevik.buy4u.fragment.FragmentFavoriteMyAuctionDelete;
 import tw.com.dalbevik.buy4u.fragment.FragmentFavoriteSeller;
 import tw.com.dalbevik.buy4u.fragment.FragmentFavoriteSellerDelete;
-import tw.com.dalbevik.buy4u.fragment.FragmentFavoriteSortSelect;
 import tw.com.dalbevik.buy4u.fragment.FragmentGavel;
 import tw.com.dalbevik.buy4u.fragment.FragmentGavelBid;
 import tw.com.dalbevik.buy4u.fragment.FragmentGavelShipping;
@@ -164,7 +163,6 @@ import tw.com.dalbevik.buy4u.fragment.FragmentShopItemDetail;
 import tw.com.dalbevik.buy4u.fragment.FragmentShopItemDetailInfo;
 import tw.com.dalbevik.buy4u.fragment.FragmentSignup;
 import tw.com.dalbevik.buy4u.fragment.FragmentSortSelect;
-import tw.com.dalbevik.buy4u.fragment.FragmentUser;
 import tw.com.dalbevik.buy4u.fragment.FragmentUserNotificationList;
 import tw.com.dalbevik.buy4u.fragment.FragmentUserNotificationSetup;
 import tw.com.dalbevik.buy4u.fragment.FragmentUserSecurityDeposit;
@@ -199,7 +197,6 @@ public class MainActivity extends BaseActivity
         , FragmentGavelShipping.FragmentGavelShippingListener
         , FragmentPlaceBid.FragmentPlaceBidListener
         , FragmentPlaceBidConfirm.FragmentPlaceBidConfirmListener
-        , FragmentUser.FragmentUserListener
         , FragmentFavoriteMyAuction.FragmentFavoriteMyAuctionListener
         , FragmentFavoriteSeller.FragmentFavoriteSellerListener
         , FragmentFavoriteSellerDelete.FragmentFavoriteSellerDeleteListener
@@ -216,7 +213,6 @@ public class MainActivity extends BaseActivity
         , FragmentPleaseLogin.FragmentPleaseLoginListener
         , FragmentShopItemDetailInfo.FragmentShopItemDetailInfoListener
         , FragmentFavoriteMyAuctionDelete.FragmentFavoriteMyAuctionDeleteListener
-        , FragmentFavoriteSortSelect.FragmentFavoriteSortSelectListener
         , FragmentCustomCategory.FragmentCustomCategoryListener
         , FragmentUserV2.FragmentUserV2Listener
         , BaseTabFragment.FragmentTabListener
@@ -1684,7 +1680,7 @@ public class MainActivity extends BaseActivity
         Bundle bundle = new Bundle();
         bundle.putInt("CURRENT_SORT",
                 ConstAPI.FAVORITE_SORT_OPTION.getIndexBySortType(event.getSortOption()));
-        FragmentFavoriteSortSelect fragment = FragmentFavoriteSortSelect.newInstance(bundle);
+        FragmentSortSelect fragment = FragmentSortSelect.newInstance(bundle);
 
         addTopFragment(fragment, event.getFragAnimMode(), false);
     }

@@ -61,7 +61,7 @@ public class FragmentUserNotificationList extends BaseFragment {
     private View progressBarFooter;
     private FragmentUserNotificationListListener mListener;
     QuickReturnListViewOnScrollListener mScrollListenerFooter;
-    private FragmentUser fragmentLink = null;
+    private FragmentUserV2 fragmentLink = null;
 
     public static FragmentUserNotificationList newInstance(Bundle bundle) {
         FragmentUserNotificationList fragment = new FragmentUserNotificationList();
@@ -72,7 +72,7 @@ public class FragmentUserNotificationList extends BaseFragment {
     /**
      * The link is optional. When it is null, uncover and footer events are not forwarded.
      */
-    public void setFragmentLink(FragmentUser fragUser) {
+    public void setFragmentLink(FragmentUserV2 fragUser) {
         fragmentLink = fragUser;
     }
 

@@ -54,7 +54,7 @@ public class FragmentUserNotificationListV2 extends BaseFragment {
     private FragmentUserNotificationListListener mListener;
     QuickReturnListViewOnScrollListener mScrollListenerFooter;
     private List<ProtocolData.NotificationLogData> mNotificationDataList;
-    private FragmentUser fragmentLink;
+    private FragmentUserV2 fragmentLink;
 
     // footer
     private View progressBarFooter;
@@ -96,7 +96,7 @@ public class FragmentUserNotificationListV2 extends BaseFragment {
         fragment.setArguments(bundle);
         return fragment;
     }
-    public void setFragmentLink(FragmentUser fragUser) {
+    public void setFragmentLink(FragmentUserV2 fragUser) {
         fragmentLink = fragUser;
     }
 

@@ -41,7 +41,7 @@ public class FragmentUserNotificationSetup extends BaseFragment {
     private static final String TAG = FragmentUserNotificationSetup.class.getSimpleName();
 
     private FragmentUserNotificationSetupListener mListener; // Interface to communicate with main activity
-    private FragmentUser fragmentLink;
+    private FragmentUserV2 fragmentLink;
     private View rl_switch_1, rl_switch_2, rl_switch_3, rl_switch_4, rl_switch_5;
 
     /**
@@ -60,7 +60,7 @@ public class FragmentUserNotificationSetup extends BaseFragment {
     /**
      * Optional; when it is never set, onFragmentUncover does nothing.
      */
-    public void setFragmentLink(FragmentUser fragUser) {
+    public void setFragmentLink(FragmentUserV2 fragUser) {
         fragmentLink = fragUser;
     }
 

@@ -58,8 +58,8 @@ public class FragmentUserSecurityDeposit extends BaseFragment {
         return frag;
     }
 
-    private FragmentUser fragmentLink;
-    public void setFragmentLink(FragmentUser fragUser) {
+    private FragmentUserV2 fragmentLink;
+    public void setFragmentLink(FragmentUserV2 fragUser) {
         fragmentLink = fragUser;
     }
 

@@ -69,7 +69,7 @@ import tw.com.dalbevik.buy4u.utility.ViewUtility;
  */
 public class FragmentUserV2 extends BaseFragment {
 
-    private static final String TAG = FragmentUser.class.getSimpleName();
+    private static final String TAG = FragmentUserV2.class.getSimpleName();
 
     public static final String ARG_HEADER_HEIGHT = "header_height";
 
@@ -113,8 +113,8 @@ public class FragmentUserV2 extends BaseFragment {
     public interface FragmentUserV2Listener {
     }
 
-    public static FragmentUser newInstance(Bundle args) {
-        FragmentUser fragment = new FragmentUser();
+    public static FragmentUserV2 newInstance(Bundle args) {
+        FragmentUserV2 fragment = new FragmentUserV2();
         fragment.setArguments(args);
         return fragment;
     }

@@ -139,7 +139,7 @@ public class MyGlide {
 						break;
 					case SQUARE:
 						Glide.with(mContext).load(url)
-								.asBitmap().transform(new CropSquareTransformation(mContext))
+								.asBitmap().transform(new CropSquareTransformation(Glide.get(mContext).getBitmapPool()))
 								.error(PLACEHOLDER)
 								.dontAnimate().into(img);
 						break;
@@ -184,7 +184,7 @@ public class MyGlide {
 						break;
 					case SQUARE:
 						Glide.with(mContext).load(url)
-								.asBitmap().transform(new CropSquareTransformation(mContext))
+								.asBitmap().transform(new CropSquareTransformation(Glide.get(mContext).getBitmapPool()))
 								.error(PLACEHOLDER)
 								.override(width, height)
 								.dontAnimate().into(img);
@@ -229,7 +229,7 @@ public class MyGlide {
 						break;
 					case SQUARE:
 						Glide.with(mContext).load(url)
-								.asBitmap().transform(new CropSquareTransformation(mContext))
+								.asBitmap().transform(new CropSquareTransformation(Glide.get(mContext).getBitmapPool()))
 								.error(PLACEHOLDER)
 								.centerCrop()
 								.dontAnimate().into(img);
@@ -273,7 +273,7 @@ public class MyGlide {
 						break;
 					case SQUARE:
 						Glide.with(mContext).load(url)
-								.asBitmap().transform(new CropSquareTransformation(mContext))
+								.asBitmap().transform(new CropSquareTransformation(Glide.get(mContext).getBitmapPool()))
 								.error(PLACEHOLDER)
 								.centerCrop()
 								.override(width, height)
@@ -322,7 +322,7 @@ public class MyGlide {
 					break;
 				case SQUARE:
 					Glide.with(mContext).load(url)
-							.asBitmap().transform(new CropSquareTransformation(mContext))
+							.asBitmap().transform(new CropSquareTransformation(Glide.get(mContext).getBitmapPool()))
 							.error(PLACEHOLDER)
 							.override(width, height)
 							.into(simpleTarget);
@@ -370,7 +370,7 @@ public class MyGlide {
 						break;
 					case SQUARE:
 						Glide.with(mContext).load(url)
-								.asBitmap().transform(new CropSquareTransformation(mContext))
+								.asBitmap().transform(new CropSquareTransformation(Glide.get(mContext).getBitmapPool()))
 								.error(PLACEHOLDER)
 								.centerCrop()
 								.override(width, height)
@@ -432,7 +432,7 @@ public class MyGlide {
 						break;
 					case SQUARE:
 						Glide.with(mContext).load(file)
-								.asBitmap().transform(new CropSquareTransformation(mContext))
+								.asBitmap().transform(new CropSquareTransformation(Glide.get(mContext).getBitmapPool()))
 								.error(PLACEHOLDER)
 								.centerCrop()
 								.override(width, height)
@@ -477,7 +477,7 @@ public class MyGlide {
 						break;
 					case SQUARE:
 						Glide.with(mContext).load(file)
-								.asBitmap().transform(new CropSquareTransformation(mContext))
+								.asBitmap().transform(new CropSquareTransformation(Glide.get(mContext).getBitmapPool()))
 								.error(PLACEHOLDER)
 								.centerCrop()
 								.dontAnimate().into(img);
