@@ -511,10 +511,11 @@ def oocid_ships(oocid, mid):
 
 def service_status(sh):
     done = "1" if sh["status"] >= 6 else "0"
-    return [{"shiporderid": sh["id"], "serviceid": s["servicetype_id"], "note": "", "servicetype_name": s["servicetype_name"],
-             "servicetype_wms_id": s["servicetype_wms_id"], "s_status": done,
-             "img": {"pics": json.dumps([url("img/service/%s-%s.png" % (sh["id"], s["servicetype_id"]))]) if done == "1" else "[]"},
-             "apptext": "已完成" if done == "1" else "处理中"} for s in services_of(sh)]
+    # "img" only once there are pictures: the app makes a row with "img" open the picture pager.
+    return [dict({"shiporderid": sh["id"], "serviceid": s["servicetype_id"], "note": "", "servicetype_name": s["servicetype_name"],
+                  "servicetype_wms_id": s["servicetype_wms_id"], "s_status": done, "apptext": "已完成" if done == "1" else "处理中"},
+                 **({"img": {"pics": json.dumps([url("img/service/%s-%s.png" % (sh["id"], s["servicetype_id"]))])}} if done == "1" else {}))
+            for s in services_of(sh)]
 
 
 def addr_row(a):
@@ -539,7 +540,7 @@ def pkg_row(p):
                      "aucshippackageinfo_createdate": utc(s["created"])})
     return {"aucshippackage_packageid": p["id"], "aucshippackage_aucshiporderoocid": p["oocid"],
             "aucshippackage_volume": p["volume"], "volumn": p["volume"], "aucshippackage_weight": "%.2f" % p["weight"],
-            "totalweight": "%.2f" % p["weight"], "aucshippackage_shipmentno": p.get("shipmentno", ""),
+            "totalweight": "%.2f" % p["weight"], "aucshippackage_shipmentno": p.get("shipmentno") or None,
             "aucshippackage_shipmenttime": utc(p.get("shipmenttime", 0)), "aucshippackage_shipid": p.get("shiptype", ""),
             "aucshippackage_transportlocal": p.get("localshiptype", ""), "aucshippackage_transportlocalText": p.get("localshiptype", ""),
             "aucshippackage_addressid": addr_row(a) if a else None, "aucshippackage_isinsurance": p.get("isinsurance", 0),
@@ -593,7 +594,7 @@ def srow(o, sh=None):
          "aucshiporder_receivertransportoversea": sh["oversea"], "aucshiporder_receivertransportlocal": "",
          "aucshiporder_receivetime": utc(sh["receivetime"]), "aucshiporder_receivetimeLocal": utc(sh["receivetime"]),
          "aucshiporder_informtime": utc(sh["informtime"]), "aucshiporder_secconfirmtime": utc(sh["secconfirmtime"]),
-         "aucshiporder_shiptime": utc(sh["shiptime"]), "aucshiporder_enhancecharge": sh["enhance"],
+         "aucshiporder_shiptime": utc(sh["shiptime"]), "aucshiporder_enhancecharge": "%.2f" % num(sh["enhance"]),
          "aucshiporder_alcoholstrengthenfee": 0, "aucshiporder_overweightfee": 0, "aucshiporder_spservicefee": 0,
          "aucshiporder_balancelocal": "0.00", "aucshiporder_packagequantity": str(len(pk)), "aucshiporder_weight": "%.2f" % sh["weight"],
          "aucshiporder_attr": "", "aucshiporder_itemmemo": "", "aucshiporder_mmsmemo": sh["mmsmemo"], "aucshiporder_memo": sh["memo"],
@@ -611,7 +612,7 @@ def srow(o, sh=None):
          "aucshippackage_transportlocal": pk[0].get("localshiptype", "") if pk else "",
          "aucshippackage_shipmentno": pk[0].get("shipmentno", "") if pk else "",
          "aucshippackage_shipmenttime": utc(pk[0].get("shipmenttime", 0)) if pk else "",
-         "packagecnt": str(len(pk)), "ptotal": str(sum(pkg_total(p) for p in pk)),
+         "packagecnt": str(len(pk)), "ptotal": str(len(peers)),
          "sumweight": "%.2f" % sum(x["weight"] for x in peers), "psubtotal": str(total), "list_subtotal": str(total),
          "storageFine": "0", "delayDaysOfInform": "0", "aucshiporder_updatedateLocal": loc(sh["updated"]),
          "aucshippackage_shipmenttimeLocal": loc(pk[0].get("shipmenttime", 0)) if pk else "", "is_customerposint": "1" if sh.get("point") else "0",
@@ -634,7 +635,7 @@ def ship_detail(m, pairs):
             "step1Total": str(s1), "step1Reward": money(reward), "step1shouldpay": money(max(0.0, s1 * rate() - reward)),
             "step2Total": str(s2), "step2Exrate": rate(), "step2TotalLocal": money(local),
             "fsshouldpay": money(local), "fsshouldpayLocal": money(local), "shouldpaytotal": money(local),
-            "ptotal": str(sum(pkg_total(p) for p in pk)), "WeightTotal": "%.2f" % sum(p["weight"] for p in pk),
+            "ptotal": str(s1), "WeightTotal": "%.2f" % sum(p["weight"] for p in pk),
             "totalpackagefee_originalLocal": cny(sum(pkg_total(p) for p in pk)),
             "totalshipfeeLocal": cny(sum(p.get("shipfee") or 0 for p in pk)),
             "servicetype": S["seed"]["service_types"], "servicetype_status": [x for sh in ships for x in service_status(sh)],
@@ -995,7 +996,7 @@ def get_item(b):
     o = next((x for x in orders_of(it) if x["mid"] == mid), None)
     t = top(it)
     ids = chain(it["cid"])
-    bidder = {"Id": (t["mid"] if t else "o***r"), "Rating": {"Point": "10"}} if it["bids"] else []
+    bidder = {"Id": (t["mid"] if t else "o***r"), "Rating": {"Point": "10"}}
     item = {"AuctionID": it["id"], "Title": it["title"], "CategoryID": it["cid"],
             "CategoryPath": " > ".join(S["cats"][x]["name"] for x in ids), "CategoryIdPath": ",".join(ids),
             "Seller": {"Id": it["seller"], "Rating": {"Point": s.get("point", "0"), "TotalGoodRating": s.get("good", "0"),
@@ -1010,7 +1011,7 @@ def get_item(b):
             "EndTimeLocal": iso(it["end_ts"]), "Location": s.get("location", ""),
             "ItemStatus": {"Condition": it["cond"], "Comment": "新品" if it["cond"] == "new" else "中古品"},
             "ItemReturnable": {"Allowed": bool(store(it)), "Comment": "可退货" if store(it) else "不可退货"},
-            "HighestBidders": {"@attributes": {"totalHighestBidders": "1" if it["bids"] else "0"}, "IsMore": "false", "Bidder": bidder},
+            "HighestBidders": {"@attributes": {"totalHighestBidders": "1" if it["bids"] else "0"}, "IsMore": "false", **({"Bidder": bidder} if it["bids"] else {})},
             "Option": {"StoreIcon": url("img/icon/store.png") if store(it) else "", "BuynowIcon": url("img/icon/buynow.png") if it["buynow"] else "",
                        "EasyPaymentIcon": "", "IsTradingNaviAuction": "false"},
             "Payment": {"EasyPayment": {"IsCreditCard": "true", "IsNetBank": "false"},
@@ -1019,7 +1020,7 @@ def get_item(b):
             "BaggageInfo": {"Size": "80 cm", "Weight": "2 kg"}, "CharityOption": {"Proportion": "0"},
             "Description": it["desc"], "MobileDescriptionUrl": url("page/desc/" + it["id"]), "AuctionItemUrl": url("page/auction/" + it["id"]),
             "AnsweredQAndANum": "0", "isstore": str(store(it)), "IsAutomaticExtension": "0", "IsEarlyClosing": "0",
-            "IsOffer": bool(it["offer"]), "ReservedNotMet": False, "seller_ratintg": s.get("point", "0"), "exrate": str(rate())}
+            "IsOffer": bool(it["offer"]), "ReservedNotMet": False, "seller_ratintg": "%.1f" % (100.0 * num(s.get("good")) / max(1, num(s.get("good")) + num(s.get("bad")))), "exrate": str(rate())}
     st = ostatus(o) if o else 0
     return ok({"item": item, "in_wishlist": wished(mid, it["id"]), "CategoryIdPath": ids,
                "CategoryPath": [S["cats"][x]["name"] for x in ids], "tips": [], "tips2": [], "toptips": [],
@@ -1576,7 +1577,10 @@ def address_delete(b):
 def ship_list(b):
     m = member(b)
     typ = num(g(b, "type"), 6)
-    rows = [srow(S["orders"][s["order"]], s) for s in S["ships"].values() if s["mid"] == m["id"] and s["status"] == typ]
+    ships = [s for s in S["ships"].values() if s["mid"] == m["id"] and (typ < 0 or s["status"] == typ)]
+    # From the notice on (stage 7) a row is one consolidated order (oocid), as the lists show it.
+    ships = [s for i, s in enumerate(ships) if typ < 7 or all(x["oocid"] != s["oocid"] for x in ships[:i])]
+    rows = [srow(S["orders"][s["order"]], s) for s in ships]
     rows = sort_rows(rows, g(b, "sort", "receivetime_DESC"))
     part, paging = pager(rows, g(b, "page", 1), g(b, "limit", 0))
     return ok({"list": part, "common": common(m)}, paging)

@@ -30,9 +30,17 @@ public class RangeBar extends View {
         super(context, attrs);
     }
 
+    public float getTickStart() {
+        return mTickStart;
+    }
+
     public void setTickStart(float tickStart) {
         mTickStart = tickStart;
         setPins(mLeftIndex, mRightIndex);
+    }
+
+    public float getTickEnd() {
+        return mTickEnd;
     }
 
     public void setTickEnd(float tickEnd) {

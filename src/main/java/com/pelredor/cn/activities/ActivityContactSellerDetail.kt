@@ -125,9 +125,8 @@ class ActivityContactSellerDetail : BaseBidingActivity() {
         mPayableAmount = mEntityShipOrderInfo.step1shouldpay.toDouble()
         mServiceFee = mEntityShipOrderInfo.listItems[0].aucshiporder_servicefee.toDouble()
         svRoot.visibility = View.VISIBLE
-        // paydelay is forced non-null here. Only the exact string "1" shows the ok text; any other
-        // value shows no.
-        tvDelayPayment.text = if(mEntityShipOrderInfo.listItems[0].aucshiporder_paydelay!!.equals("1"))getString(R.string.ok)else  getString(R.string.no)
+        // Only a pay delay of 1 shows the ok text; anything else shows no.
+        tvDelayPayment.text = if(mEntityShipOrderInfo.listItems[0].aucshiporder_paydelay)getString(R.string.ok)else  getString(R.string.no)
         addCases()
         tvDeclare.setOnClickListener {
             getDescription()

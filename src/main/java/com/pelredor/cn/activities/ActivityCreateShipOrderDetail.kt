@@ -74,7 +74,7 @@ class ActivityCreateShipOrderDetail : BaseBidingActivity() {
     var aucshiporder_packingid: String by argExtra()
 
     private var isShowDialog: Boolean = false
-    private var mServiceList: ArrayList<String> = ArrayList()
+    var mServiceList: ArrayList<String> = ArrayList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

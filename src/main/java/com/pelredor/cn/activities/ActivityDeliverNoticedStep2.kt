@@ -280,7 +280,7 @@ class ActivityDeliverNoticedStep2 : BaseActivity() {
     private fun getTransferWay() {
         object: ApiUtil.Companion.ServerCallback(){
             override fun execute() {
-                ApiUtil.ShipOrderTransferWay(this, ToolsUtil.currentUTC)
+                ApiUtil.ShipOrderTransferWay(this, ToolsUtil.getCurrentUTC())
             }
 
             override fun onSuccess(result: JSONObject) {
@@ -359,7 +359,7 @@ class ActivityDeliverNoticedStep2 : BaseActivity() {
                 // must stay in step.
                 ApiUtil.InformShip(this, EntityMemberLogin.UserInfo.member_id, sbSelectPackingItems.toString(),
                         "6", mEnhance, overSea, tvModifyDestination.tag.toString(), tvModifyDestination.text.toString(),
-                        etDeliverMemo.text.toString(), recIdJsonArr, ToolsUtil.currentUTC)
+                        etDeliverMemo.text.toString(), recIdJsonArr, ToolsUtil.getCurrentUTC())
             }
 
             override fun onStart() {

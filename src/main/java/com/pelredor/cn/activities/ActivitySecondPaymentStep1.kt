@@ -511,7 +511,7 @@ class ActivitySecondPaymentStep1 : BaseActivity() {
         val btnConfirm = dialogView.findViewById<Button>(R.id.btnConfirmAddress)
         btnConfirm.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val selectedItem = adapter.selectedItem
+                val selectedItem = adapter.getSelectedItem()
                 if (selectedItem == null) {
                     Toast.makeText(
                         mActivity,

@@ -117,8 +117,8 @@ class ActivitySellerDeliveredDetail : BaseBidingActivity() {
             ActivityShopItemDetailStarter.start(this,
                 aucorder_itemid,
                 false,
-                loadAttachment = false,
-                loadShipDetail = false)
+                false,
+                false)
         }
         // With no items, the method stops here, so the price fields stay unset and svRoot stays
         // hidden. The header fields above are already filled.
@@ -146,10 +146,9 @@ class ActivitySellerDeliveredDetail : BaseBidingActivity() {
         // The root scroll view is shown only after a successful load that has at least one item.
         this.findViewById<ScrollView>(R.id.svRoot).visibility=View.VISIBLE
 
-        // Only the exact string "1" shows the yes text. Any other value, including an empty one,
-        // shows no.
+        // Only a pay delay of 1 shows the yes text; anything else shows no.
         this.findViewById<TextView>(R.id.tvDelayPayment).text=
-            getString(if (mEntityShipOrderInfo.listItems[0].aucshiporder_paydelay == "1")  R.string.ok else R.string.no)
+            getString(if (mEntityShipOrderInfo.listItems[0].aucshiporder_paydelay)  R.string.ok else R.string.no)
         addCases()
 
 

@@ -690,13 +690,13 @@ class ActivitySellerStore : BaseActivity() {
             }
 
             /**
-             * Redraws with the current mEntityShopItem only when the server returns result 1.
+             * Redraws the list (its star) only when the server returns result 1.
              * Otherwise the server's message is shown.
              */
             override fun onSuccess(result: JSONObject) {
                 if (!isFinishing) {
                     if (result.getInt("result") == 1) {
-                    setViews()
+                    mSellerStoreShopItemRecyclerViewAdapter.notifyDataSetChanged()
                     } else {
                         Toast.makeText(this@ActivitySellerStore, result.getString("message"), Toast.LENGTH_SHORT).show()
                     }
@@ -720,7 +720,7 @@ class ActivitySellerStore : BaseActivity() {
             override fun onSuccess(result: JSONObject) {
                 if (!isFinishing) {
                     if (result.getInt("result") == 1) {
-                        setViews()
+                        mSellerStoreShopItemRecyclerViewAdapter.notifyDataSetChanged()
                     } else {
                         Toast.makeText(this@ActivitySellerStore, result.getString("message"), Toast.LENGTH_SHORT).show()
                     }

@@ -158,8 +158,8 @@ class ActivityShipOrderDetail : BaseBidingActivity() {
 
         svRoot.visibility = View.VISIBLE
 
-        // Only the value "1" counts as yes; any other value shows no.
-        tvDelayPayment.text = if (mEntityShipOrderInfo.listItems[0].aucshiporder_paydelay == "1") getString(R.string.ok) else getString(R.string.no)
+        // Only a pay delay of 1 counts as yes; anything else shows no.
+        tvDelayPayment.text = if (mEntityShipOrderInfo.listItems[0].aucshiporder_paydelay) getString(R.string.ok) else getString(R.string.no)
 
         addCases()
     }

@@ -6,7 +6,7 @@ import org.json.JSONObject
 class EntityShopItemDetail(resopnse: JSONObject) {
     var bidstatustext: String = ""
     var collected: Int = 0
-    var ReservedNotMet: Boolean = false
+    var reservedNotMet: Boolean = false
     var platform_id: String = ""
     var bidtype = ""
 
@@ -48,34 +48,34 @@ class EntityShopItemDetail(resopnse: JSONObject) {
      * Item is inner, so each Item keeps a reference to its enclosing EntityShopItemDetail.
      */
     inner class Item {
-        var IsOffer = false
-        var Bidorbuy = "0"
-        var Bids = "0"
+        var isOffer = false
+        var bidorbuy = "0"
+        var bids = "0"
         var mintobid = "0"
-        var CurrentPrice = "0"
-        var Img = ArrayList<String>()
+        var currentPrice = "0"
+        var img = ArrayList<String>()
         var tips = ArrayList<String>()
         var toptips = ArrayList<String>()
-        var AuctionID = ""
-        var Title = ""
-        var CurrentPriceLocal = "0"
-        var BidorbuyLocal = "0"
-        var ItemStatus: ItemStatus = ItemStatus()
-        var MobileDescriptionUrl = ""
-        var Location = ""
-        var EndTimeLocal = ""
-        var Quantity = "0"
-        var Seller: Seller = Seller()
-        var AnsweredQAndANum = "0"
-        var StartTime = ""
-        var ItemReturnable: ItemReturnable = ItemReturnable()
-        var HighestBidders: HighestBidders = HighestBidders()
-        var Initprice = ""
-        var CategoryID = ""
-        var AuctionItemUrl = ""
+        var auctionID = ""
+        var title = ""
+        var currentPriceLocal = "0"
+        var bidorbuyLocal = "0"
+        var itemStatus: ItemStatus = ItemStatus()
+        var mobileDescriptionUrl = ""
+        var location = ""
+        var endTimeLocal = ""
+        var quantity = "0"
+        var seller: Seller = Seller()
+        var answeredQAndANum = "0"
+        var startTime = ""
+        var itemReturnable: ItemReturnable = ItemReturnable()
+        var highestBidders: HighestBidders = HighestBidders()
+        var initprice = ""
+        var categoryID = ""
+        var auctionItemUrl = ""
         var isstore = ""
-        var IsEarlyClosing = ""
-        var IsAutomaticExtension = ""
+        var isEarlyClosing = ""
+        var isAutomaticExtension = ""
         var seller_ratintg = ""
         var exrate = "1"
     }
@@ -113,26 +113,26 @@ class EntityShopItemDetail(resopnse: JSONObject) {
      */
     data class Seller(var seller: JSONObject = JSONObject()) {
 
-        var Id = ""
-        var Rating: Ratings
+        var id = ""
+        var rating: Ratings
         var ItemListURL = ""
         var RatingURL = ""
 
         data class Ratings(var rating: JSONObject = JSONObject()) {
             var Point = ""
-            var TotalGoodRating = ""
+            var totalGoodRating = ""
             var TotalNormalRating = ""
-            var TotalBadRating = ""
+            var totalBadRating = ""
             var IsSuspended = ""
             var IsDeleted = ""
 
             init {
                 Point = if (rating.has("Point")) rating.getString("Point") else ""
-                TotalGoodRating =
+                totalGoodRating =
                     if (rating.has("TotalGoodRating")) rating.getString("TotalGoodRating") else ""
                 TotalNormalRating =
                     if (rating.has("TotalNormalRating")) rating.getString("TotalNormalRating") else ""
-                TotalBadRating =
+                totalBadRating =
                     if (rating.has("TotalBadRating")) rating.getString("TotalBadRating") else ""
                 IsSuspended = if (rating.has("IsSuspended")) rating.getString("IsSuspended") else ""
                 IsDeleted = if (rating.has("IsDeleted")) rating.getString("IsDeleted") else ""
@@ -140,26 +140,26 @@ class EntityShopItemDetail(resopnse: JSONObject) {
         }
 
         init {
-            Id = if (seller.has("Id")) seller.getString("Id") else ""
+            id = if (seller.has("Id")) seller.getString("Id") else ""
             // A missing "Rating" still yields a Ratings instance with every field "", so Rating is
             // never null.
-            Rating = if (seller.has("Rating")) Ratings(seller.getJSONObject("Rating")) else Ratings()
+            rating = if (seller.has("Rating")) Ratings(seller.getJSONObject("Rating")) else Ratings()
             ItemListURL = if (seller.has("ItemListURL")) seller.getString("ItemListURL") else ""
             RatingURL = if (seller.has("RatingURL")) seller.getString("RatingURL") else ""
         }
     }
 
     data class ItemReturnable(var itemReturnable: JSONObject = JSONObject()) {
-        var Allowed = false
+        var allowed = false
 
         init {
-            Allowed =
+            allowed =
                 if (itemReturnable.has("Allowed")) itemReturnable.getBoolean("Allowed") else false
         }
     }
 
     data class HighestBidders(var highestBidders: JSONObject = JSONObject()) {
-        var Id = ArrayList<String>()
+        var id = ArrayList<String>()
         var Point = ArrayList<String>()
 
         init {
@@ -170,11 +170,11 @@ class EntityShopItemDetail(resopnse: JSONObject) {
                 if (bidder is JSONArray) {
                     val bl = bidder.length()
                     for (i in 0 until bl) {
-                        Id.add(bidder.getJSONObject(i).getString("Id"))
+                        id.add(bidder.getJSONObject(i).getString("Id"))
                         Point.add(bidder.getJSONObject(i).getJSONObject("Rating").getString("Point"))
                     }
                 } else if (bidder is JSONObject) {
-                    Id.add(bidder.getString("Id"))
+                    id.add(bidder.getString("Id"))
                     Point.add(bidder.getJSONObject("Rating").getString("Point"))
                 }
 
@@ -196,54 +196,54 @@ class EntityShopItemDetail(resopnse: JSONObject) {
             platform_id = p.getString("id")
         }
         bidtype = data.getString("bidtype")
-        ReservedNotMet = data.getBoolean("ReservedNotMet")
+        reservedNotMet = data.getBoolean("ReservedNotMet")
 
         // parse item
         val tmpItem = data.getJSONObject("item")
-        item.Bidorbuy = tmpItem.getString("Bidorbuy")
-        item.Bids = tmpItem.getString("Bids")
+        item.bidorbuy = tmpItem.getString("Bidorbuy")
+        item.bids = tmpItem.getString("Bids")
         item.mintobid = tmpItem.getString("mintobid")
-        item.CurrentPrice = tmpItem.getString("CurrentPrice")
+        item.currentPrice = tmpItem.getString("CurrentPrice")
         // "Img" can arrive as a JSON array instead of an object. In that case the list is left
         // empty and the array's contents are ignored.
         val imgs = if (tmpItem.get("Img") is JSONArray) ArrayList<String>() else parseImgs(
             tmpItem.getJSONObject("Img")
         )
-        item.Img = imgs
-        item.Title = tmpItem.getString("Title")
+        item.img = imgs
+        item.title = tmpItem.getString("Title")
         // tips and toptips are read from "data", not from "item".
         item.tips = parseTips(data.getJSONArray("tips"))
         item.toptips = parseToptips(data.getJSONArray("toptips"))
-        item.ItemStatus = ItemStatus(
+        item.itemStatus = ItemStatus(
             tmpItem.getJSONObject("ItemStatus").getString("Condition"),
             tmpItem.getJSONObject("ItemStatus").getString("Comment")
         )
-        item.AuctionID = tmpItem.getString("AuctionID")
-        item.CurrentPriceLocal = tmpItem.getString("CurrentPriceLocal")
-        item.BidorbuyLocal = tmpItem.getString("BidorbuyLocal")
-        item.MobileDescriptionUrl = tmpItem.getString("MobileDescriptionUrl")
-        item.Location = tmpItem.getString("Location")
-        item.EndTimeLocal = tmpItem.getString("EndTimeLocal")
-        item.Quantity = tmpItem.getString("Quantity")
-        item.Seller = Seller(tmpItem.getJSONObject("Seller"))
-        item.AnsweredQAndANum = tmpItem.getString("AnsweredQAndANum")
-        item.StartTime = tmpItem.getString("StartTime")
-        item.ItemReturnable = if (tmpItem.has("ItemReturnable")) {
+        item.auctionID = tmpItem.getString("AuctionID")
+        item.currentPriceLocal = tmpItem.getString("CurrentPriceLocal")
+        item.bidorbuyLocal = tmpItem.getString("BidorbuyLocal")
+        item.mobileDescriptionUrl = tmpItem.getString("MobileDescriptionUrl")
+        item.location = tmpItem.getString("Location")
+        item.endTimeLocal = tmpItem.getString("EndTimeLocal")
+        item.quantity = tmpItem.getString("Quantity")
+        item.seller = Seller(tmpItem.getJSONObject("Seller"))
+        item.answeredQAndANum = tmpItem.getString("AnsweredQAndANum")
+        item.startTime = tmpItem.getString("StartTime")
+        item.itemReturnable = if (tmpItem.has("ItemReturnable")) {
             ItemReturnable(tmpItem.getJSONObject("ItemReturnable"))
         } else {
             ItemReturnable()
         }
         // Unlike ItemReturnable, "HighestBidders" is required here. An empty object yields empty
         // Id and Point lists.
-        item.HighestBidders = HighestBidders(tmpItem.getJSONObject("HighestBidders"))
-        item.Initprice = tmpItem.getString("Initprice")
-        item.CategoryID = tmpItem.getString("CategoryID")
-        item.AuctionItemUrl = tmpItem.getString("AuctionItemUrl")
+        item.highestBidders = HighestBidders(tmpItem.getJSONObject("HighestBidders"))
+        item.initprice = tmpItem.getString("Initprice")
+        item.categoryID = tmpItem.getString("CategoryID")
+        item.auctionItemUrl = tmpItem.getString("AuctionItemUrl")
         item.isstore = tmpItem.getString("isstore")
-        item.IsEarlyClosing = tmpItem.getString("IsEarlyClosing")
-        item.IsAutomaticExtension = tmpItem.getString("IsAutomaticExtension")
+        item.isEarlyClosing = tmpItem.getString("IsEarlyClosing")
+        item.isAutomaticExtension = tmpItem.getString("IsAutomaticExtension")
         item.seller_ratintg = tmpItem.getString("seller_ratintg")
-        item.IsOffer = tmpItem.getBoolean("IsOffer")
+        item.isOffer = tmpItem.getBoolean("IsOffer")
         item.exrate = tmpItem.getString("exrate")
     }
 }

@@ -307,7 +307,7 @@ class FragmentAccData : BaseFragment(), View.OnClickListener {
 	private fun getCountryLevelTreeByCode() = CountryLevelTreeByCodeCallback(this).execute()
 
 	private fun updateMemberDetail() {
-		object : ApiUtil.Companion.ServerCallback {
+		object : ApiUtil.Companion.ServerCallback() {
 			override fun onStart() {
 				// The request may finish after the fragment is detached, so each UI step is
 				// guarded by isAdded.

@@ -13,7 +13,7 @@ import com.pelredor.cn.activities.ActivityAccSetting
 import com.pelredor.cn.activities.ActivityBalanceStarter
 import com.pelredor.cn.activities.ActivityDeliverManagementStarter
 import com.pelredor.cn.activities.ActivityHelpingCenter
-import com.pelredor.cn.activities.AnnounceActivity
+import tw.com.dalbevik.buy4u.activities.announce.AnnounceActivity
 import com.pelredor.cn.activities.PushActivity
 import com.pelredor.cn.baidu.BaiduUtil
 import com.pelredor.cn.entities.EntityAnnounce

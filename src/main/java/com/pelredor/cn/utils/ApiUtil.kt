@@ -12,6 +12,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import tw.com.dalbevik.buy4u.Const
 import tw.com.dalbevik.buy4u.api.DataPack
+import tw.com.dalbevik.buy4u.api.ProtocolData
 import tw.com.dalbevik.buy4u.api.UtilityAPI
 import tw.com.dalbevik.buy4u.utility.MySharedPreferences
 
@@ -183,6 +184,39 @@ class ApiUtil {
                 postPack("v1/Sellerlist/GetSellerlist", DataPack.GetSellerList(), callback,
                         "count" to count, "page" to page)
 
+        fun getYCategory(id: String, callback: ApiUtil.ServerCallback) {
+            val pack = DataPack.GetYahooCategory(id, 1)
+            pack.calcVerificationCode()
+            postPack("v1/Ycategory/GetYCategory", pack, callback)
+        }
+
+        /** bidtype "1" bids now, "2" in the last minutes, as the Java bid screen sends it. */
+        fun placeAuctionPrice(itemId: String, title: String, currentPrice: String, bidorbuy: String, bids: String,
+                              bidtype: String, maxbid: String, quantity: String, callback: ApiUtil.ServerCallback) {
+            val pack = DataPack.PlaceAuctionPrice()
+            pack.aucOrderItemId = itemId
+            pack.aucOrderTitle = title
+            pack.aucOrderCurrentPrice = currentPrice
+            pack.aucOrderBidOrBuy = bidorbuy
+            pack.aucOrderBids = bids
+            pack.aucOrderBidType = bidtype
+            pack.aucOrderMaxBid = maxbid
+            pack.aucOrderQuantity = quantity
+            pack.calcVerificationCode()
+            postPack("v1/auction/PlaceAuctionPrice", pack, callback)
+        }
+
+        // -------------------- custom categories --------------------
+
+        fun listCustomCategory(callback: ApiUtil.ServerCallback) =
+                postPack("v1/Customcategory/ListCustomCategory", DataPack.ListCustomCategory(1, 30), callback)
+
+        fun selectCustomCategory(list: List<ProtocolData.CategoryResult>, callback: ApiUtil.ServerCallback) =
+                postPack("v1/Customcategory/SelectCustomCategory", DataPack.SelectCustomCategory(list), callback)
+
+        fun deleteCustomCategory(cid: String, cpid: String, scid: String, callback: ApiUtil.ServerCallback) =
+                postPack("v1/Customcategory/DeleteCustomCategory", DataPack.DeleteCustomCategory(cid, cpid, scid), callback)
+
         // -------------------- member --------------------
 
         fun getMember(callback: ApiUtil.ServerCallback) =
@@ -303,6 +337,18 @@ class ApiUtil {
                           time: String) =
                 call(callback) { UtilityAPI.CustomerPoint(memberId, oocId, comment, point, time) }
 
+        /** One entry per box in each array; data holds each box's insurance fee in the same order. */
+        fun GetInsuranceFeeMulti(callback: ApiUtil.ServerCallback, isInsurance: JSONArray, shipType: JSONArray,
+                                 receiveCountry: JSONArray, customs: JSONArray, time: String) =
+                call(callback) { UtilityAPI.GetInsuranceFeeMulti(isInsurance, shipType, receiveCountry, customs, time) }
+
+        fun UpdatePackageCustoms(callback: ApiUtil.ServerCallback, memberId: String, oocId: String, packageInfoId: String,
+                                 customs: String, packageCustoms: String, insurance: String, packageId: String, time: String) =
+                call(callback) {
+                    UtilityAPI.UpdatePackageCustoms(memberId, oocId, packageInfoId, customs, packageCustoms, insurance,
+                            packageId, time)
+                }
+
         // -------------------- deposits --------------------
 
         fun getMatrixRecord(callback: ApiUtil.ServerCallback) =
@@ -318,5 +364,45 @@ class ApiUtil {
 
         fun taobaoRequestStep2(orderId: String, callback: ApiUtil.ServerCallback) =
                 postPack("v2/Taobao/RequestStep2", DataPack.RequestStep2(orderId), callback)
+
+        /** Dates as yyyy/MM/dd, both days included. */
+        fun getAccount(startDate: String, endDate: String, callback: ApiUtil.ServerCallback) =
+                call(callback) {
+                    UtilityAPI.GetBalanceList(memberId, startDate, endDate, "1", "0", ToolsUtil.getCurrentUTC())
+                }
+
+        // -------------------- account upgrade --------------------
+
+        /** type "general" or "special". */
+        fun getDepositList(type: String, callback: ApiUtil.ServerCallback) =
+                postPack("v1/app/deposit_list", DataPack.depositList(type), callback)
+
+        fun updateMemberLevel(levelId: Int, callback: ApiUtil.ServerCallback) =
+                postPack("v1/MemberLevel/update", DataPack.UpdateMemberLevel(levelId), callback)
+
+        fun upgradeSpecialUser(levelId: Int, callback: ApiUtil.ServerCallback) =
+                postPack("v1/Member/UpgradeSpecialUser", DataPack.UpdateSpecialUser(levelId), callback)
+
+        // -------------------- push settings and log --------------------
+
+        fun getNotificationSetting(callback: ApiUtil.ServerCallback) =
+                postPack("v1/PushNotification/getsettings", DataPack.CommonPostDataPack(), callback)
+
+        /** Sends the switches MySharedPreferences holds. */
+        fun updateNotificationSetting(callback: ApiUtil.ServerCallback) =
+                postPack("v1/PushNotification/UpdateSettings", DataPack.UpdateNotificationSetup(), callback)
+
+        fun getNotificationLog(page: Int, count: Int, callback: ApiUtil.ServerCallback) =
+                postPack("v1/PushNotification/GetLog", DataPack.GetNotificationLog(page, count), callback)
+
+        // -------------------- countries --------------------
+
+        /** The white list: regions, each with its countries in "children". */
+        fun getCountryList(callback: ApiUtil.ServerCallback) =
+                call(callback) { UtilityAPI.GetCountryList("zh-cn") }
+
+        /** Countries, each with its states in "children". */
+        fun getAllChildrenList(callback: ApiUtil.ServerCallback) =
+                call(callback) { UtilityAPI.GetAllChildrenList("zh-cn", ToolsUtil.getCurrentUTC()) }
     }
 }

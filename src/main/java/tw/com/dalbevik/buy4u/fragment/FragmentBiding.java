@@ -274,10 +274,8 @@ public abstract class FragmentBiding extends BaseFragment {
                 super.run();
                 Message Msg = FragmentBidingHandler.obtainMessage();
                 try {
-                    // The request order always comes from sort index 6; the saved sort preference
-                    // is not read here.
-                    ConstAPI.FAVORITE_SORT_OPTION option = ConstAPI.FAVORITE_SORT_OPTION.getSortTypeByIndex(6);
-                    String order = ConstAPI.FAVORITE_SORT_OPTION.getSortTypeString(option);
+                    // The request order is the sort last picked in FragmentSortSelect.
+                    String order = ConstAPI.FAVORITE_SORT_OPTION.getSortTypeString(mSortOptionEnum);
                     String result = UtilityAPI.GetMyAuctionDetail(MySharedPreferences.getMemberId(), type, order,
                         Utility.getCurrentUTC()
                     );

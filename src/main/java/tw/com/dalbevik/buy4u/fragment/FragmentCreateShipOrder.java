@@ -126,7 +126,7 @@ public class FragmentCreateShipOrder extends BaseFragment implements View.OnClic
         tvOrderItem.setMaxLines(2);
         tvOrderItem.setText(mEntityAuctionDetailItem.aucorder_title);
         TextView tvWonBidPrice = llContainer.findViewById(R.id.tvWonBidPrice);
-        Utility.setTextSafety(tvWonBidPrice, getContext(), R.string.text_yen_value, mEntityAuctionDetailItem.aucorder_maxbid);
+        Utility.setTextSafety(tvWonBidPrice, getContext(), R.string.text_yen_value, mEntityAuctionDetailItem.wonprice);
         TextView tvWonDate = llContainer.findViewById(R.id.tvWonDate);
         tvWonDate.setText(mEntityAuctionDetailItem.aucorder_wontime);
         llContainer.findViewById(R.id.ivArrow).setVisibility(View.GONE);
