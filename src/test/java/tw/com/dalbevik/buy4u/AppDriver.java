@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +20,9 @@ import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import tw.com.dalbevik.buy4u.database.SnappyDBProvider;
 import tw.com.dalbevik.buy4u.fragment.MainFragment;
 import tw.com.dalbevik.buy4u.utility.MySharedPreferences;
 
@@ -29,13 +33,16 @@ public final class AppDriver {
     private AppDriver() {
     }
 
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
     /** Starts the server, launches SplashActivity and runs the main looper until MainActivity shows. */
     public static MainActivity start() throws Exception {
         TestServer.start();
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        newProcess();
+        Activity splash = track(Robolectric.buildActivity(SplashActivity.class)).setup().get();
         Intent[] next = new Intent[1];
         waitFor("MainActivity started", () -> (next[0] = startedActivity(MainActivity.class)) != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        MainActivity main = track(Robolectric.buildActivity(MainActivity.class, next[0])).setup().get();
         idle();
         if (!splash.isFinishing()) {
             throw new AssertionError("the splash did not finish");
@@ -58,9 +65,40 @@ public final class AppDriver {
     public static <T extends Activity> T open(Class<T> cls) throws Exception {
         Intent[] next = new Intent[1];
         waitFor(cls.getSimpleName() + " started", () -> (next[0] = startedActivity(cls)) != null);
-        T activity = Robolectric.buildActivity(cls, next[0]).setup().get();
+        T activity = track(Robolectric.buildActivity(cls, next[0])).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * Robolectric gives each test a new Application but keeps the app's static fields: stop the activities of the
+     * test before (so they leave the event bus) and open the stores again on this test's Application, as a new
+     * process would.
+     */
+    private static void newProcess() throws Exception {
+        for (ActivityController<?> controller : OPENED) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (Throwable ignored) {
+                // it may have finished already
+            }
+        }
+        OPENED.clear();
+        for (Class<?> store : new Class<?>[] {MySharedPreferences.class, SnappyDBProvider.class}) {
+            for (Field field : store.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        MySharedPreferences.init(RuntimeEnvironment.getApplication());
+        SnappyDBProvider.getInstance().initDatabase(RuntimeEnvironment.getApplication());
+    }
+
+    public static <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
+        OPENED.add(controller);
+        return controller;
     }
 
     /** Runs the main looper (and its delayed work) a little. */
@@ -101,11 +139,33 @@ public final class AppDriver {
         waitFor("logged in", MySharedPreferences::isLogin);
     }
 
+    /**
+     * Signs up a new member (account "m<n>", e-mail "m<n>@example.com", mobile "135<n>") through the User
+     * tab; the app logs it in and restarts MainActivity, which is returned showing the User tab.
+     */
+    public static MainActivity signup(MainActivity main) throws Exception {
+        tab(main, Const.TAB_SPEC.USER);
+        click(main, R.id.btn_goto_signup);
+        waitFor("sign-up page", () -> shown(main, R.id.et_email) != null);
+        String n = String.valueOf(10000000 + System.nanoTime() % 90000000L);
+        ((EditText) shown(main, R.id.et_account)).setText("m" + n);
+        ((EditText) shown(main, R.id.et_password1)).setText(PASSWORD);
+        ((EditText) shown(main, R.id.et_password2)).setText(PASSWORD);
+        ((EditText) shown(main, R.id.et_username)).setText("m" + n.substring(0, 7));
+        ((EditText) shown(main, R.id.et_email)).setText("m" + n + "@example.com");
+        ((EditText) shown(main, R.id.et_mobile)).setText("135" + n);
+        click(main, R.id.btn_signup);
+        waitFor("logged in", MySharedPreferences::isLogin);
+        MainActivity restarted = open(MainActivity.class);
+        tab(restarted, Const.TAB_SPEC.USER);
+        return restarted;
+    }
+
     /** Clicks the shown view with that id. */
     public static void click(Activity activity, int id) {
         View view = shown(activity, id);
         if (view == null) {
-            throw new AssertionError("no shown view " + activity.getResources().getResourceEntryName(id));
+            throw new AssertionError("no shown view " + activity.getResources().getResourceEntryName(id) + " on " + texts(activity));
         }
         view.performClick();
         idle();
