@@ -1,0 +1,170 @@
+package tw.com.dalbevik.buy4u;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import tw.com.dalbevik.buy4u.activities.deliver.ActivityDelivery;
+import tw.com.dalbevik.buy4u.api.UtilityAPI;
+import tw.com.dalbevik.buy4u.utility.Utility;
+import tw.com.dalbevik.buy4u.view.ConfirmReceivedPopupWindow;
+
+/**
+ * Delivery management of seed member 10001 from the Gavel tab's tiles. Changes seed ship orders 90033 (stage 6 -> 7,
+ * new notice) and 90038 / OOC1004 (stage 10 -> 11, rated); reads 90034, OOC1001, OOC1003 (P3001, 90037), OOC1005.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeliveryTest {
+
+    @Test
+    public void stagesNoticeToShipBoxItemsAndConfirmReceipt() throws Exception {
+        MainActivity main = AppDriver.start();
+        AppDriver.login(main, "test@example.com", AppDriver.PASSWORD);
+        AppDriver.tab(main, Const.TAB_SPEC.GAVEL);
+
+        // Every stage lists the member's ship orders (stage 8 belongs to the second payment).
+        ActivityDelivery received = stage(main, R.id.imgOverSeaReceived, "90034");
+        assertTrue(AppDriver.showsText(received, "90033"));
+        stage(main, R.id.imgDeliverNotified, "OOC1001");
+        stage(main, R.id.imgOverSeaDelivered, "OOC1004");
+        stage(main, R.id.imgBidingDone, "OOC1005");
+
+        // The items of a package, from a ship order that is ready to go.
+        ActivityDelivery ready = stage(main, R.id.imgDeliverReady, "OOC1003");
+        clickText(ready.getWindow().getDecorView(), "OOC1003");
+        AppDriver.waitFor("packages", () -> AppDriver.shown(ready, R.id.rlProductDetail) != null);
+        AppDriver.click(ready, R.id.rlProductDetail);
+        AppDriver.waitFor("box items", () -> AppDriver.showsText(ready, "90037"));
+
+        // Notice to ship for 90033 alone: it leaves the received list for a new notice.
+        AppDriver.click(received, R.id.btnToStep01);
+        clickBlockOf(received, "90033");
+        AppDriver.click(received, R.id.btnToStep02);
+        AppDriver.waitFor("destination", () -> AppDriver.shown(received, R.id.btnModifyDestination) != null);
+        AppDriver.click(received, R.id.btnModifyDestination);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "China, 中國");
+        ((EditText) AppDriver.shown(received, R.id.etDeliverMemo)).setText("易碎品");
+        AppDriver.click(received, R.id.btnDoInform);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        positive(confirm);
+        AppDriver.waitFor("notice sent", () -> ShadowDialog.getLatestDialog() != confirm);
+        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        String oocid = message.substring(message.indexOf("OOC"));
+        positive(ShadowDialog.getLatestDialog());
+        AppDriver.waitFor("new notice listed", () -> AppDriver.showsText(received, oocid));
+        clickText(received.getWindow().getDecorView(), oocid);
+        AppDriver.waitFor("notice detail", () -> AppDriver.showsText(received, "易碎品"));
+        assertTrue(AppDriver.showsText(received, "中國"));
+        ActivityDelivery receivedAgain = stage(main, R.id.imgOverSeaReceived, "90034");
+        assertFalse(AppDriver.showsText(receivedAgain, "90033"));
+
+        // Confirm receipt of OOC1004; the rating is asked for before it is sent.
+        ActivityDelivery delivered = stage(main, R.id.imgOverSeaDelivered, "OOC1004");
+        AppDriver.click(delivered, R.id.btnConfirmReceived);
+        positive(ShadowDialog.getLatestDialog());
+        AppDriver.waitFor("rating", () -> ShadowDialog.getLatestDialog() instanceof ConfirmReceivedPopupWindow);
+        Dialog rating = ShadowDialog.getLatestDialog();
+        rating.findViewById(R.id.confirm_received_confirm).performClick();
+        AppDriver.idle();
+        assertEquals("請先選擇評分", ShadowToast.getTextOfLatestToast());
+        rating.findViewById(R.id.confirm_received_lv4).performClick();
+        ((EditText) rating.findViewById(R.id.confirm_received_edit)).setText("包裝很好");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        rating.findViewById(R.id.confirm_received_confirm).performClick();
+        TextView button = (TextView) rating.findViewById(R.id.confirm_received_confirm);
+        AppDriver.waitFor("rating sent", () -> button.getText().toString().equals("離開"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        button.performClick();
+        AppDriver.waitFor("closed list", () -> AppDriver.shown(delivered, R.id.rvCaseClosedList) != null
+                && AppDriver.showsText(delivered, "OOC1004"));
+        JSONArray closed = new JSONObject(UtilityAPI.GetMyShipOrderList("10001", "11", "receivetime_DESC",
+                Utility.getCurrentUTC())).getJSONObject("data").getJSONArray("list");
+        boolean rated = false;
+        for (int i = 0; i < closed.length(); i++) {
+            JSONObject row = closed.getJSONObject(i);
+            rated |= row.getString("aucshiporder_oocid").equals("OOC1004") && row.getString("is_customerposint").equals("1");
+        }
+        assertTrue(rated);
+    }
+
+    /** Taps a delivery tile of the Gavel tab and waits until its list shows the text. */
+    private static ActivityDelivery stage(MainActivity main, int tile, String text) throws Exception {
+        AppDriver.click(main, tile);
+        ActivityDelivery delivery = AppDriver.open(ActivityDelivery.class);
+        AppDriver.waitFor(text + " listed", () -> AppDriver.showsText(delivery, text));
+        return delivery;
+    }
+
+    /** Selects the received-package block that holds the ship order. */
+    private static void clickBlockOf(Activity activity, String shipOrder) {
+        for (View block : AppDriver.views(activity, v -> v.getId() == R.id.rvDeliverBlock)) {
+            if (!find((View) block.getParent(), shipOrder).isEmpty()) {
+                block.performClick();
+                AppDriver.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no block of " + shipOrder);
+    }
+
+    private static void clickText(View root, String text) {
+        List<View> found = find(root, text);
+        assertFalse(text, found.isEmpty());
+        found.get(0).performClick();
+        AppDriver.idle();
+    }
+
+    /** For each shown TextView under the root with exactly that text: itself or its nearest clickable ancestor. */
+    private static List<View> find(View root, String text) {
+        List<View> found = new ArrayList<>();
+        collect(root, text, found);
+        return found;
+    }
+
+    private static void collect(View view, String text, List<View> found) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+            View v = view;
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            found.add(v);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
+    }
+
+    private static void positive(Dialog dialog) {
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        AppDriver.idle();
+    }
+}
