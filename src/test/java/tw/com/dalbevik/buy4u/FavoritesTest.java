@@ -1,0 +1,79 @@
+package tw.com.dalbevik.buy4u;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavoritesTest {
+
+    @Test
+    public void wishListSortsAndDeletesAndFavouriteSellersDelete() throws Exception {
+        MainActivity main = AppDriver.start();
+        AppDriver.login(main, "test@example.com", AppDriver.PASSWORD);
+        AppDriver.tab(main, Const.TAB_SPEC.FAVORITE);
+        AppDriver.waitFor("wish list", () -> AppDriver.showsText(main, "SONY") && AppDriver.showsText(main, "SEIKO"));
+
+        AppDriver.click(main, R.id.btn_sort);
+        AppDriver.waitFor("sort choices", () -> AppDriver.showsText(main, "目前價格 高→低"));
+        clickText(main, "目前價格 高→低");
+        AppDriver.waitFor("price order", () -> firstOf(main, "SONY", "SEIKO").equals("SEIKO"));
+
+        AppDriver.click(main, R.id.btn_trashcan);
+        AppDriver.waitFor("delete page", () -> AppDriver.shown(main, R.id.btn_delete) != null);
+        AppDriver.click(main, R.id.btn_delete);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_ok).performClick();
+        AppDriver.click(main, R.id.btn_done);
+        AppDriver.waitFor("deleted wish leaves the list", () -> AppDriver.showsText(main, "SONY") != AppDriver.showsText(main, "SEIKO"));
+
+        AppDriver.click(main, R.id.btn_tab_seller);
+        AppDriver.waitFor("favourite sellers", () -> AppDriver.showsText(main, "camera_shop_tokyo") && AppDriver.showsText(main, "osaka_games"));
+        AppDriver.click(main, R.id.btn_trashcan);
+        AppDriver.waitFor("seller delete page", () -> AppDriver.shown(main, R.id.btn_delete) != null);
+        AppDriver.click(main, R.id.btn_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        AppDriver.click(main, R.id.btn_done);
+        AppDriver.waitFor("deleted seller leaves the list", () -> AppDriver.showsText(main, "osaka_games") != AppDriver.showsText(main, "camera_shop_tokyo"));
+    }
+
+    @Test
+    public void loggedOutFavoritesTabShowsNoItems() throws Exception {
+        MainActivity main = AppDriver.start();
+        AppDriver.tab(main, Const.TAB_SPEC.FAVORITE);
+        assertFalse(AppDriver.showsText(main, "SONY"));
+        assertTrue(AppDriver.showsText(main, "暫無資料"));
+    }
+
+    private static void clickText(MainActivity main, String text) {
+        List<View> views = AppDriver.views(main, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text));
+        View row = views.get(views.size() - 1);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AppDriver.idle();
+    }
+
+    private static String firstOf(MainActivity main, String a, String b) {
+        for (String text : AppDriver.texts(main)) {
+            if (text.contains(a)) {
+                return a;
+            }
+            if (text.contains(b)) {
+                return b;
+            }
+        }
+        return "";
+    }
+}
