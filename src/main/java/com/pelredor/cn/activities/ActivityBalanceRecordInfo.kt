@@ -59,9 +59,9 @@ class ActivityBalanceRecordInfo : AppCompatActivity() {
         findViewById<TextView>(R.id.tvBalanceOut).text = mInfoItem.checkout
         findViewById<TextView>(R.id.tvBalance).text = mInfoItem.balance
 
-        // surcharge is a string, and toInt() throws if it is empty or not a whole number, such as
-        // "1.50". The fee row is shown only when it is non-zero.
-        if(mInfoItem.surcharge.toInt() == 0) {
+        // surcharge is the server's amount text, such as "1.50"; it throws if empty. The fee row is
+        // shown only when it is non-zero.
+        if(mInfoItem.surcharge.toDouble() == 0.0) {
             findViewById<RelativeLayout>(R.id.rlFee).visibility = View.GONE
         } else {
             findViewById<RelativeLayout>(R.id.rlFee).visibility = View.VISIBLE

@@ -6,10 +6,10 @@ package tw.com.dalbevik.buy4u;
 public class ConstAPI {
 
     /**
-     * Bid now or at the last minute. Saved as its ordinal.
+     * Bid now or at the last minute. Saved as its ordinal, which DialogBidTime also takes (0 last, 1 now).
      */
     public enum BID_TIME {
-        NOW, LAST;
+        LAST, NOW;
 
         /**
          * An index out of range gives NOW.
