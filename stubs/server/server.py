@@ -717,7 +717,7 @@ def home(b):
              "CurrentPriceLocal": cny(cur(it))}
         d.update(ymdhms(it["end_ts"]))
         popular.append(d)
-    return ok({"viewlog_result": vl, "category_result": cc_rows(mid),
+    return ok({"viewlog_result": vl, "category_result": [r for r in cc_rows(mid) if r["customcategory_selected"]],
                "notice_result": [{"notice_id": n["id"], "notice_createdate": utc(n["ts"]), "notice_title": n["title"],
                                   "notice_content": n["content"], "notice_md": ""} for n in notes],
                "exchange_rate": [{"exchangerate_country": k, "exchangerate_rate": str(v)} for k, v in S["rate"].items()],
@@ -1718,13 +1718,14 @@ def shipment_confirm(b):
         p = S["packages"].get(pid)
         if not p or p["oocid"] != oocid:
             raise Fail("包裹不存在")
-        fee = ship_fee(col("overseashiptype"), p["weight"])
+        typ = {"1": "AIR", "2": "SEA", "3": "EMS", "4": "SAL", "5": "FED", "6": "DHL"}.get(col("overseashiptype"), col("overseashiptype"))
+        fee = ship_fee(typ, p["weight"])
         if fee is None:
             raise Fail("请选择国际运送方式")
         a = S["addresses"].get(col("address_id"))
         if not a or a["member"] != m["id"]:
             raise Fail("请选择收件地址")
-        todo.append((p, {"shiptype": col("overseashiptype"), "shipfee": fee, "localshiptype": col("localshiptype"),
+        todo.append((p, {"shiptype": typ, "shipfee": fee, "localshiptype": col("localshiptype"),
                          "localshipfee": num(col("localshipfee")), "address": a["address_id"], "isinsurance": 1 if col("insurance") == "1" else 0,
                          "hopeshipdate": col("hopeshipdate")}))
     for p, upd in todo:

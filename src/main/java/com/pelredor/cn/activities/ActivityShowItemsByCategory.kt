@@ -79,7 +79,7 @@ class ActivityShowItemsByCategory : BaseActivity() {
                     for (i in 0 until children.length()) {
                         val child = children.getJSONObject(i)
                         mChildren.add(EntityCategoryItem.Breadcrumb(child.getString("yahoocategory_categoryid"),
-                                child.getString("yahoocategory_namezhcn")))
+                                child.getString("yahoocategory_namezhtw")))
                     }
                     findViewById<RecyclerView>(R.id.rvCategory).adapter!!.notifyDataSetChanged()
                 } else {

@@ -1,17 +1,27 @@
 package com.pelredor.cn.baidu
 
 import android.content.Context
+import android.content.Intent
 import android.util.Log
 
 import com.baidu.android.pushservice.PushMessageReceiver
 import com.pelredor.cn.utils.ToolsUtil
+import org.json.JSONObject
+import tw.com.dalbevik.buy4u.baidu.PushDialogActivity
+import tw.com.dalbevik.buy4u.busevent.BusProvider
+import tw.com.dalbevik.buy4u.busevent.UpdateNotificationTokenEvent
+import tw.com.dalbevik.buy4u.utility.MySharedPreferences
 
 /**
- * Messages and notification events are only logged. The tag callbacks and onUnbind do nothing.
+ * A message (JSON with "title" and "description", or plain text) opens the Java program's
+ * PushDialogActivity; notification events are only logged. The tag callbacks and onUnbind do nothing.
  */
 class BaiduPushReceiver: PushMessageReceiver()  {
     override fun onMessage(context: Context?, message: String?, customContentString: String?) {
         Log.i("onMessage", "透传消息 message=\"" + message + "\" customContentString=" + customContentString)
+        val push = try { JSONObject(message) } catch (e: Exception) { JSONObject().put("description", message) }
+        context!!.startActivity(Intent(context, PushDialogActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("title", push.optString("title")).putExtra("description", push.optString("description")))
     }
 
     override fun onNotificationClicked(context: Context?, title: String?, description: String?, customContentString: String?) {
@@ -53,6 +63,8 @@ class BaiduPushReceiver: PushMessageReceiver()  {
             ToolsUtil.saveChannelId(channelId!!)
             BaiduSettings().createDevice(context!!)
             BaiduSettings().setCustomPushNotificationBuilder(context!!);
+            MySharedPreferences.setDeviceID(channelId)
+            BusProvider.postOnMain(UpdateNotificationTokenEvent.EventBuilder().setPushToken(channelId).build())
         }
     }
 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -157,7 +158,13 @@ public final class AppDriver {
         click(main, R.id.btn_signup);
         waitFor("logged in", MySharedPreferences::isLogin);
         MainActivity restarted = open(MainActivity.class);
-        tab(restarted, Const.TAB_SPEC.USER);
+        for (ActivityController<?> controller : OPENED) {
+            if (controller.get() == main && main.isFinishing()) {
+                controller.pause().stop().destroy(); // as the system would: the old one leaves the event bus
+            }
+        }
+        ((TabWidget) restarted.findViewById(android.R.id.tabs)).getChildTabViewAt(Const.TAB_SPEC.USER.ordinal()).performClick();
+        idle();
         return restarted;
     }
 

@@ -450,10 +450,10 @@ public class FragmentHome extends BaseFragment
 
                         String uiTitle;
 
-                        // Titles index the category list by position as given. With 3 categories,
-                        // positions 0 to 2 take those titles and position 3 takes page_home_1.
-                        if (position < categoryResultList.size()) {
-                            ProtocolData.CategoryResult categoryResult = categoryResultList.get(position);
+                        // Titles follow getItem: position 0 takes page_home_1 and category pages
+                        // are shifted by one, so with 3 categories positions 1 to 3 take their titles.
+                        if (position > 0 && position <= categoryResultList.size()) {
+                            ProtocolData.CategoryResult categoryResult = categoryResultList.get(position - 1);
                             uiTitle = categoryResult.getUITitle();
                         } else {
                             uiTitle = getResources().getString(R.string.page_home_1);
