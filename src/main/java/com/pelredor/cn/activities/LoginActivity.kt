@@ -4,14 +4,23 @@ import android.os.Bundle
 import com.pelredor.cn.fragments.MemberCallback
 import com.pelredor.cn.helpers.LoginStatusChange
 import com.squareup.otto.Subscribe
+import retrofit2.Call
+import retrofit2.Response
+import tw.com.dalbevik.buy4u.api.Buy4uServiceProvider
+import tw.com.dalbevik.buy4u.api.DataPack
+import tw.com.dalbevik.buy4u.api.ProtocolData
+import tw.com.dalbevik.buy4u.api.RestCallback
 import tw.com.dalbevik.buy4u.busevent.BackFragmentEvent
 import tw.com.dalbevik.buy4u.busevent.BusProvider
+import tw.com.dalbevik.buy4u.busevent.GetMemberDetailEvent
 import tw.com.dalbevik.buy4u.busevent.LoginEvent
+import tw.com.dalbevik.buy4u.database.SnappyDBHelper
 import tw.com.dalbevik.buy4u.fragment.FragmentLogin
 
 /**
  * The Kotlin screens' log-in. It hosts the app's log-in page, so the session stored there is the
- * one both generations read. After a log-in the member's data is loaded and the Kotlin screens are
+ * one both generations read. After a log-in the member's data is loaded (for the Kotlin screens, and
+ * into the store the Java pages read it from, as the main screen does) and the Kotlin screens are
  * told; the page's back (also sent once logged in) closes this screen.
  */
 class LoginActivity : tw.com.dalbevik.buy4u.BaseActivity(), FragmentLogin.FragmentLoginListener {
@@ -39,6 +48,20 @@ class LoginActivity : tw.com.dalbevik.buy4u.BaseActivity(), FragmentLogin.Fragme
         val status = LoginStatusChange.LoginStatus()
         status.isLogin = true
         LoginStatusChange.getInstance().notifyDataChange(status)
+    }
+
+    @Subscribe
+    fun recvGetMemberDetailEvent(event: GetMemberDetailEvent) {
+        Buy4uServiceProvider.getBuy4uService().getMemberDetail(DataPack.CommonPostDataPack())
+                .enqueue(object : RestCallback<ProtocolData.Message<ProtocolData.MemberDetailData>>() {
+                    override fun onResponse(call: Call<ProtocolData.Message<ProtocolData.MemberDetailData>>,
+                                            response: Response<ProtocolData.Message<ProtocolData.MemberDetailData>>) {
+                        val detail = response.body()?.takeIf { it.isSuccess }?.body
+                        if (detail != null) SnappyDBHelper.setMemberDetail(detail)
+                    }
+
+                    override fun onFailure(call: Call<ProtocolData.Message<ProtocolData.MemberDetailData>>, t: Throwable) {}
+                })
     }
 
     @Subscribe
