@@ -8,7 +8,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import com.pelredor.cn.activities.WebActivity;
 import com.pelredor.cn.activities.WebActivityStarter;
@@ -21,8 +20,8 @@ public class FoundationTest {
 
     @Test
     public void starterArgumentsReachTheScreenThroughArgExtra() throws Exception {
-        AppDriver.start();
-        WebActivityStarter.start(RuntimeEnvironment.getApplication(), MySharedPreferences.getAPIHost() + "page/help", "說明頁");
+        tw.com.dalbevik.buy4u.MainActivity main = AppDriver.start();
+        WebActivityStarter.start(main, MySharedPreferences.getAPIHost() + "page/help", "說明頁");
         WebActivity web = AppDriver.open(WebActivity.class);
         assertEquals("說明頁", ((TextView) web.findViewById(R.id.toolbar_title)).getText().toString());
     }
@@ -50,9 +49,14 @@ public class FoundationTest {
         AppDriver.waitFor("the server's answer", () -> answer[0] != null);
         assertEquals(1, ((JSONObject) answer[0]).getInt("result"));
 
+        String host = MySharedPreferences.getAPIHost();
         MySharedPreferences.setApiHost("http://127.0.0.1:1/");
-        ApiUtil.Companion.appIndex(callback);
-        AppDriver.waitFor("the failure", () -> answer[1] != null);
-        assertEquals("网络错误，请稍后再试", answer[1]);
+        try {
+            ApiUtil.Companion.appIndex(callback);
+            AppDriver.waitFor("the failure", () -> answer[1] != null);
+            assertEquals("网络错误，请稍后再试", answer[1]);
+        } finally {
+            MySharedPreferences.setApiHost(host);
+        }
     }
 }

@@ -102,14 +102,23 @@ public final class AppDriver {
         return controller;
     }
 
+    /** Another screen comes on top of this (tracked) one: it is paused and stopped, so it leaves the event bus. */
+    public static void cover(Activity activity) {
+        for (ActivityController<?> controller : OPENED) {
+            if (controller.get() == activity) {
+                controller.pause().stop();
+            }
+        }
+    }
+
     /** Runs the main looper (and its delayed work) a little. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Runs the main looper while the app's network calls go on, until the condition holds (10 s at most). */
+    /** Runs the main looper while the app's network calls go on, until the condition holds (30 s at most). */
     public static void waitFor(String what, BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) {

@@ -1,7 +1,6 @@
 package tw.com.dalbevik.buy4u;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -51,8 +50,8 @@ public class FavoritesTest {
     public void loggedOutFavoritesTabShowsNoItems() throws Exception {
         MainActivity main = AppDriver.start();
         AppDriver.tab(main, Const.TAB_SPEC.FAVORITE);
+        AppDriver.waitFor("the empty list", () -> AppDriver.showsText(main, "暫無資料"));
         assertFalse(AppDriver.showsText(main, "SONY"));
-        assertTrue(AppDriver.showsText(main, "暫無資料"));
     }
 
     private static void clickText(MainActivity main, String text) {
