@@ -1,0 +1,110 @@
+package tw.com.dalbevik.buy4u;
+
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import tw.com.dalbevik.buy4u.busevent.BusProvider;
+import tw.com.dalbevik.buy4u.busevent.GotoCustomCategoryFragmentEvent;
+import tw.com.dalbevik.buy4u.view.MySlidingTabLayout;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    /** The first titles of the home tab row, one per page. */
+    private static String tabTitles(MainActivity main) {
+        ViewPager pager = (ViewPager) AppDriver.shown(main, R.id.view_pager);
+        ViewGroup strip = (ViewGroup) ((MySlidingTabLayout) AppDriver.shown(main, R.id.sliding_tab_layout)).getChildAt(0);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; pager.getAdapter() != null && i < pager.getAdapter().getCount(); i++) {
+            titles.append(((TextView) strip.getChildAt(i).findViewById(R.id.text_view_tab)).getText()).append('|');
+        }
+        return titles.toString();
+    }
+
+    @Test
+    public void homeShowsBannersAndOnePagePerShownCategory() throws Exception {
+        MainActivity main = AppDriver.start();
+        AppDriver.login(main, "test@example.com", AppDriver.PASSWORD);
+        AppDriver.tab(main, Const.TAB_SPEC.HOME);
+        AppDriver.waitFor("category pages", () -> tabTitles(main).equals("首頁|相機|電視遊戲|"));
+        assertTrue(AppDriver.shown(main, R.id.banner_slider) != null);
+        // choosing the tab of page 1 loads it and its neighbours: categories 201 and 401 list the server's items
+        ViewGroup strip = (ViewGroup) ((MySlidingTabLayout) AppDriver.shown(main, R.id.sliding_tab_layout)).getChildAt(0);
+        strip.getChildAt(1).performClick();
+        AppDriver.waitFor("items of 201 and 401", () -> AppDriver.showsText(main, "Canon EF 50mm F1.8")
+                && AppDriver.showsText(main, "Nintendo Switch 本体"));
+    }
+
+    /** Adds the root category of that row through FragmentChooseCategory; returns its name. */
+    private static String addCategory(MainActivity main, int row) throws Exception {
+        AppDriver.click(main, R.id.btn_category_add);
+        AppDriver.waitFor("categories", () -> AppDriver.shown(main, R.id.list_search_category) != null
+                && ((ListView) AppDriver.shown(main, R.id.list_search_category)).getChildCount() > row + 1);
+        ListView list = (ListView) AppDriver.shown(main, R.id.list_search_category);
+        // row 0 is the go-back entry
+        String name = ((TextView) list.getChildAt(row + 1).findViewById(R.id.tv_category_name)).getText().toString();
+        list.getChildAt(row + 1).performClick();
+        AppDriver.waitFor("in " + name, () -> !rowNames(list).contains(name));
+        AppDriver.click(main, R.id.btn_select);
+        AppDriver.waitFor("added " + name, () -> AppDriver.shown(main, R.id.list_search_category) == null
+                && AppDriver.showsText(main, name));
+        return name;
+    }
+
+    private static java.util.List<String> rowNames(ListView list) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_category_name)).getText().toString());
+        }
+        return names;
+    }
+
+    private static ListView categoryList(MainActivity main) {
+        return (ListView) AppDriver.shown(main, R.id.list_view);
+    }
+
+    private static void touch(ListView list, int action, android.view.View on) {
+        int[] at = new int[2];
+        int[] listAt = new int[2];
+        on.getLocationInWindow(at);
+        list.getLocationInWindow(listAt);
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(0, 0, action,
+                at[0] - listAt[0] + on.getWidth() / 2f, at[1] - listAt[1] + on.getHeight() / 2f, 0);
+        list.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void addDeleteAndMoveShowOnHome() throws Exception {
+        MainActivity main = AppDriver.signup(AppDriver.start());
+        AppDriver.tab(main, Const.TAB_SPEC.HOME);
+        AppDriver.waitFor("home", () -> tabTitles(main).equals("首頁|"));
+        BusProvider.postOnMain(new GotoCustomCategoryFragmentEvent.EventBuilder().build());
+        AppDriver.waitFor("custom categories", () -> AppDriver.shown(main, R.id.btn_category_add) != null);
+        String a = addCategory(main, 0);
+        String b = addCategory(main, 1);
+        String c = addCategory(main, 2);
+        // delete the first through its confirm dialog
+        ListView list = categoryList(main);
+        list.getChildAt(0).findViewById(R.id.rl_trash).performClick();
+        AppDriver.idle();
+        main.getSupportFragmentManager().findFragmentByTag("CustomCategoryAdapter").getView().findViewById(R.id.btn_ok).performClick();
+        AppDriver.waitFor("deleted " + a, () -> !AppDriver.showsText(main, a) && categoryList(main).getChildCount() > 1);
+        // drag the last row (c) by its handle onto the first (b)
+        list = categoryList(main);
+        touch(list, android.view.MotionEvent.ACTION_DOWN, list.getChildAt(1).findViewById(R.id.drag_bar_icon));
+        touch(list, android.view.MotionEvent.ACTION_MOVE, list.getChildAt(0).findViewById(R.id.drag_bar_icon));
+        touch(list, android.view.MotionEvent.ACTION_UP, list.getChildAt(0).findViewById(R.id.drag_bar_icon));
+        AppDriver.idle();
+        AppDriver.click(main, R.id.btn_back);
+        AppDriver.waitFor("home shows " + c + ", " + b, () -> tabTitles(main).equals("首頁|" + c + "|" + b + "|"));
+    }
+}
