@@ -13,17 +13,22 @@ import tw.com.dalbevik.buy4u.api.RestCallback
 import tw.com.dalbevik.buy4u.busevent.BackFragmentEvent
 import tw.com.dalbevik.buy4u.busevent.BusProvider
 import tw.com.dalbevik.buy4u.busevent.GetMemberDetailEvent
+import tw.com.dalbevik.buy4u.busevent.GotoSignupFragmentEvent
 import tw.com.dalbevik.buy4u.busevent.LoginEvent
+import tw.com.dalbevik.buy4u.busevent.SignupEvent
 import tw.com.dalbevik.buy4u.database.SnappyDBHelper
 import tw.com.dalbevik.buy4u.fragment.FragmentLogin
+import tw.com.dalbevik.buy4u.fragment.FragmentSignup
 
 /**
- * The Kotlin screens' log-in. It hosts the app's log-in page, so the session stored there is the
- * one both generations read. After a log-in the member's data is loaded (for the Kotlin screens, and
- * into the store the Java pages read it from, as the main screen does) and the Kotlin screens are
- * told; the page's back (also sent once logged in) closes this screen.
+ * The Kotlin screens' log-in. It hosts the app's log-in page (and the sign-up page it leads to), so
+ * the session stored there is the one both generations read. Once logged in or signed up, the
+ * member's data is loaded (for the Kotlin screens, and into the store the Java pages read it from,
+ * as the main screen does) and the Kotlin screens are told; the pages' back closes the sign-up page,
+ * then this screen.
  */
-class LoginActivity : tw.com.dalbevik.buy4u.BaseActivity(), FragmentLogin.FragmentLoginListener {
+class LoginActivity : tw.com.dalbevik.buy4u.BaseActivity(), FragmentLogin.FragmentLoginListener,
+        FragmentSignup.FragmentSignupListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,8 +48,25 @@ class LoginActivity : tw.com.dalbevik.buy4u.BaseActivity(), FragmentLogin.Fragme
     }
 
     @Subscribe
+    fun recvGotoSignupFragmentEvent(event: GotoSignupFragmentEvent) {
+        val bundle = Bundle()
+        bundle.putString("mLoginFragmentId", event.targetFragmentId)
+        bundle.putBoolean("mIsRoot", event.isRoot)
+        supportFragmentManager.beginTransaction().add(android.R.id.content, FragmentSignup.newInstance(bundle))
+                .addToBackStack(null).commit()
+    }
+
+    @Subscribe
     fun recvLoginEvent(event: LoginEvent) {
-        MemberCallback().execute()
+        tellLoggedIn()
+    }
+
+    @Subscribe
+    fun recvSignupEvent(event: SignupEvent) {
+        tellLoggedIn()
+    }
+
+    private fun tellLoggedIn() {
         val status = LoginStatusChange.LoginStatus()
         status.isLogin = true
         LoginStatusChange.getInstance().notifyDataChange(status)
@@ -52,6 +74,7 @@ class LoginActivity : tw.com.dalbevik.buy4u.BaseActivity(), FragmentLogin.Fragme
 
     @Subscribe
     fun recvGetMemberDetailEvent(event: GetMemberDetailEvent) {
+        MemberCallback().execute()
         Buy4uServiceProvider.getBuy4uService().getMemberDetail(DataPack.CommonPostDataPack())
                 .enqueue(object : RestCallback<ProtocolData.Message<ProtocolData.MemberDetailData>>() {
                     override fun onResponse(call: Call<ProtocolData.Message<ProtocolData.MemberDetailData>>,
@@ -66,6 +89,6 @@ class LoginActivity : tw.com.dalbevik.buy4u.BaseActivity(), FragmentLogin.Fragme
 
     @Subscribe
     fun recvBackFragmentEvent(event: BackFragmentEvent) {
-        finish()
+        onBackPressed()
     }
 }
