@@ -961,7 +961,7 @@ def keyword_items(b):
          "item_status": {"new": "1", "used": "2"}.get(g(b, "item_status"), ""), "store": {"store": "1", "personal": "0"}.get(g(b, "seller_type"), ""),
          "sort": "cbids" if "currentprice" in sort else "bidorbuy" if "listprice" in sort else "bids" if "bidcount" in sort else "end",
          "order": "a" if sort.endswith("asc") or sort == "endtimesoonest" else "d"}
-    pre = "aucm%s_bidorbuy_price" if g(b, "price_type") == "once_price" else "auc%sprice"
+    pre = "aucm%s_bidorbuy_price" if g(b, "price_type") == "once_price" else "aucm%sprice"
     p[pre % "in"], p[pre % "ax"] = g(b, "price_min"), g(b, "price_max")
     rows = search(p, mid)
     page = max(1, num(g(b, "page"), 1))
