@@ -77,6 +77,15 @@ public final class AppDriver {
      * process would.
      */
     private static void newProcess() throws Exception {
+        // Let the answers to the test before's calls arrive first, while its screens still stand.
+        for (int i = 0; i < 30 && !OPENED.isEmpty(); i++) {
+            try {
+                idle();
+            } catch (Throwable ignored) {
+                // that test is over
+            }
+            Thread.sleep(50);
+        }
         for (ActivityController<?> controller : OPENED) {
             try {
                 controller.pause().stop().destroy();
