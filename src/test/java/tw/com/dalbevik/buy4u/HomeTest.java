@@ -36,6 +36,10 @@ public class HomeTest {
         AppDriver.tab(main, Const.TAB_SPEC.HOME);
         AppDriver.waitFor("category pages", () -> tabTitles(main).equals("首頁|相機|電視遊戲|"));
         assertTrue(AppDriver.shown(main, R.id.banner_slider) != null);
+        // the home page shows the thumbnails of the three items this member viewed, and the popular items
+        AppDriver.waitFor("viewed and popular items", () -> AppDriver.shown(main, R.id.twv_viewlog) != null
+                && ((ViewGroup) AppDriver.shown(main, R.id.twv_viewlog)).getChildCount() == 3
+                && AppDriver.showsText(main, "ポケモンカード 未開封 BOX"));
         // choosing the tab of page 1 loads it and its neighbours: categories 201 and 401 list the server's items
         ViewGroup strip = (ViewGroup) ((MySlidingTabLayout) AppDriver.shown(main, R.id.sliding_tab_layout)).getChildAt(0);
         strip.getChildAt(1).performClick();

@@ -309,7 +309,6 @@ public class FragmentHome extends BaseFragment
         if (!mFragmentList.isEmpty()) {
             FragmentStatePagerAdapter viewPagerAdapter = (FragmentStatePagerAdapter) mViewPager.getAdapter();
             // Removes old pages by keys 0 to size - 1, then resets the maps and the blank flag.
-            // Position 0 of the new adapter therefore starts again with a BlankFragment.
             for (int i = 0; i < mFragmentList.size(); i++) {
                 getChildFragmentManager()
                         .beginTransaction()
@@ -385,11 +384,10 @@ public class FragmentHome extends BaseFragment
                         int totalSize = categoryResultList.size() + 1;
 
                         // getCount is categories + 1, so positions run from 0 to size. Position 0,
-                        // or any position when the list is empty, gets a BlankFragment on its
-                        // first request; mHasAddBlankFragment then makes later requests for these
-                        // positions build a FragmentHomeViewLog.
+                        // or any position when the list is empty, is the home page with the
+                        // viewed and popular items (FragmentHomeViewLog).
                         if (position == 0 || position == totalSize || categoryResultList.isEmpty()) {
-                            if (mHasAddBlankFragment) {
+                            if (!mHasAddBlankFragment) {
                                 Bundle bundle = new Bundle();
                                 bundle.putInt(ARG_HEADER_HEIGHT, mHeaderContentHeight);
                                 bundle.putInt("TABINDEX", position);
