@@ -1199,7 +1199,7 @@ def fav_list(b):
                     "sellerlist_weight": str(f["weight"]), "total_record": len(favs),
                     "detail": {"id": f["seller"], "rating": num(s["point"]), "total": len(live),
                                "item": [{"pid": i["id"], "title": i["title"], "url": url("page/auction/" + i["id"]),
-                                         "current_price": str(cur(i)), "bids": i["bids"], "img": img(i)} for i in live[:5]]}})
+                                         "current_price": str(cur(i)), "bids": i["bids"], "img": img(i)} for i in live[:4]]}})
     return ok(out)
 
 

@@ -3,7 +3,9 @@ package tw.com.dalbevik.buy4u;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.List;
@@ -12,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import tw.com.dalbevik.buy4u.database.SnappyDBHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
@@ -37,7 +41,16 @@ public class FavoritesTest {
         AppDriver.waitFor("deleted wish leaves the list", () -> AppDriver.showsText(main, "SONY") != AppDriver.showsText(main, "SEIKO"));
 
         AppDriver.click(main, R.id.btn_tab_seller);
-        AppDriver.waitFor("favourite sellers", () -> AppDriver.showsText(main, "camera_shop_tokyo") && AppDriver.showsText(main, "osaka_games"));
+        AppDriver.waitFor("favourite sellers", () -> firstOf(main, "osaka_games", "camera_shop_tokyo").equals("camera_shop_tokyo") && AppDriver.showsText(main, "osaka_games"));
+        // drag the second seller by its handle onto the first, twice: each time the app's fresh fetch shows the server keeps it
+        for (String first : new String[] {"osaka_games", "camera_shop_tokyo"}) {
+            List<View> handles = AppDriver.views(main, v -> v.getId() == R.id.drag_bar_icon && v.isShown());
+            ListView list = (ListView) handles.get(0).getParent().getParent().getParent();
+            touch(list, MotionEvent.ACTION_DOWN, handles.get(1));
+            touch(list, MotionEvent.ACTION_MOVE, handles.get(0));
+            touch(list, MotionEvent.ACTION_UP, handles.get(0));
+            AppDriver.waitFor(first + " first", () -> SnappyDBHelper.getFavoriteSellerList().get(0).getSellerListSellerId().equals(first));
+        }
         AppDriver.click(main, R.id.btn_trashcan);
         AppDriver.waitFor("seller delete page", () -> AppDriver.shown(main, R.id.btn_delete) != null);
         AppDriver.click(main, R.id.btn_delete);
@@ -62,6 +75,16 @@ public class FavoritesTest {
         }
         row.performClick();
         AppDriver.idle();
+    }
+
+    private static void touch(ListView list, int action, View on) {
+        int[] at = new int[2];
+        int[] listAt = new int[2];
+        on.getLocationInWindow(at);
+        list.getLocationInWindow(listAt);
+        MotionEvent event = MotionEvent.obtain(0, 0, action, at[0] - listAt[0] + on.getWidth() / 2f, at[1] - listAt[1] + on.getHeight() / 2f, 0);
+        list.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     private static String firstOf(MainActivity main, String a, String b) {

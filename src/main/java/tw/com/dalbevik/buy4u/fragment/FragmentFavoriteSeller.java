@@ -562,9 +562,9 @@ public class FragmentFavoriteSeller extends BaseFragment {
                         e.printStackTrace();
                     }
                 } else if (response.isSuccessful()) {
-                    // After a successful reorder the cache is refetched without updating the view,
-                    // so the visible order stays as the user dragged it.
-                    getFavoriteSellerList(false, false);
+                    // After a successful reorder the cache and the view are refetched, so the rows
+                    // carry the server's new weights for the next drag.
+                    getFavoriteSellerList(false, true);
                 } else {
                     List<String> msgList = response.body().getMessage();
                     for (String msg: msgList) {
