@@ -82,6 +82,10 @@ public class BaiduPushUpdateService extends Service {
             }
         }
 
+        // Each start, and so each frequency change, puts the next state check one interval away.
+        mHandler.removeCallbacks(onBaiduStateCheck);
+        mHandler.postDelayed(onBaiduStateCheck, mCheckInterval);
+
         broadcastPushChanged();
 
         // START_STICKY makes the system recreate the service after killing it, with a null intent.
@@ -89,6 +93,7 @@ public class BaiduPushUpdateService extends Service {
     }
 
     private void broadcastPushChanged() {
+        mBroadcastManager.sendBroadcast(new Intent(ACTION_BAIDU_UPDATE));
     }
 
     @Override

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,6 +119,35 @@ public final class AppDriver {
                 controller.pause().stop();
             }
         }
+    }
+
+    /**
+     * Another screen has opened on top of this (tracked) one: under a translucent window it is only paused, so it
+     * stays on the event bus; under an opaque one it is stopped (cover).
+     */
+    public static void under(Activity top, Activity activity) {
+        TypedArray window = top.obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+        boolean translucent = window.getBoolean(0, false);
+        window.recycle();
+        if (!translucent) {
+            cover(activity);
+            return;
+        }
+        for (ActivityController<?> controller : OPENED) {
+            if (controller.get() == activity) {
+                controller.pause();
+            }
+        }
+    }
+
+    /** The screen on top of this (tracked) one has finished: it is resumed (restarted first if it was stopped). */
+    public static void uncover(Activity activity) {
+        for (ActivityController<?> controller : OPENED) {
+            if (controller.get() == activity) {
+                controller.resume();
+            }
+        }
+        idle();
     }
 
     /** Runs the main looper (and its delayed work) a little. */

@@ -171,12 +171,14 @@ public class MyAuctionsTest {
         ListView pages = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         pages.performItemClick(pages.getChildAt(0), 0, 0);
         ActivityUserNotificationList log = AppDriver.open(ActivityUserNotificationList.class);
+        AppDriver.under(log, main);
         AppDriver.waitFor("notification log", () -> AppDriver.showsText(log, "恭喜得标"));
         View row = AppDriver.views(log, v -> v instanceof TextView && ((TextView) v).getText().toString().equals("恭喜得标")).get(0);
         while (!(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();
         }
         row.performClick();
+        AppDriver.uncover(main); // the log has finished
         List<String> expected = serverList("v1/auction/GetMyAuctionDetail", "{\"type\":3}", "aucorder_itemid", "");
         AppDriver.waitFor("won page", () -> AppDriver.shown(main, R.id.btn_tab_win) != null && AppDriver.shown(main, R.id.btn_tab_win).isSelected());
         AppDriver.waitFor("won items", () -> {

@@ -32,6 +32,8 @@ import tw.com.dalbevik.buy4u.api.DataPack;
 import tw.com.dalbevik.buy4u.api.ProtocolData;
 import tw.com.dalbevik.buy4u.api.RestCallback;
 import tw.com.dalbevik.buy4u.busevent.BusProvider;
+import tw.com.dalbevik.buy4u.busevent.GotoShopItemDetailEvent;
+import tw.com.dalbevik.buy4u.busevent.GotoTabGavelEvent;
 import tw.com.dalbevik.buy4u.busevent.LogoutEvent;
 import tw.com.dalbevik.buy4u.busevent.RefreshNoNetworkEvent;
 import tw.com.dalbevik.buy4u.busevent.ReloadNotificationLogEvent;
@@ -469,6 +471,18 @@ public class FragmentUserNotificationListV2 extends BaseFragment {
     @Subscribe
     public void recvLogoutEvent(LogoutEvent event) {
         updateView();
+    }
+
+    // A tapped row hands the user on to MainActivity, started under the log's translucent window:
+    // the log gives way to the page it opens there.
+    @Subscribe
+    public void recvGotoShopItemDetailEvent(GotoShopItemDetailEvent event) {
+        getActivity().finish();
+    }
+
+    @Subscribe
+    public void recvGotoTabGavelEvent(GotoTabGavelEvent event) {
+        getActivity().finish();
     }
 
 
