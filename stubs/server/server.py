@@ -968,6 +968,7 @@ def keyword_items(b):
     part, paging = pager(rows, page, PAGE)
     return ok({"list": [{"item_id": i["id"], "title": i["title"], "current_price": str(cur(i)), "current_priceLocal": cny(cur(i)),
                          "big_images": img(i), "images": img(i), "end_time": iso(i["end_ts"]), "bid_count": str(i["bids"]),
+                         "icon_option": {"is_new": "1" if isnew(i) else "0"},
                          "bidorbuy": str(i["buynow"]), "in_wishlist": wished(mid, i["id"])} for i in part],
                "maxPage": str(paging["total_page"]), "total_count": str(len(rows)), "total": len(rows)}, paging)
 
@@ -1025,7 +1026,7 @@ def get_item(b):
     return ok({"item": item, "in_wishlist": wished(mid, it["id"]), "CategoryIdPath": ids,
                "CategoryPath": [S["cats"][x]["name"] for x in ids], "tips": [], "tips2": [], "toptips": [],
                "webtoptips": [], "buttontips": [], "webbottontips": [], "alert": "", "memberlock": "",
-               "collected": 1 if it["seller"] in [f["seller"] for f in S["fav"].get(mid, [])] else 0,
+               "collected": wished(mid, it["id"]),
                "shipfee": {k: str(v) for k, v in zip(("60 cm", "80 cm", "100 cm", "120 cm", "140 cm", "160 cm", "170 cm"),
                                                      (810, 1030, 1280, 1530, 1780, 2010, 2340))},
                "won": 1 if st in (21, 22) else 0, "bidstatustext": BID_TEXT.get(st, "") if o else "",

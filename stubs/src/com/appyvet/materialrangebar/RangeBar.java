@@ -1,6 +1,7 @@
 // Stand-in for MaterialRangeBar's RangeBar (the library is not served): a plain bar with two pins
-// on ticks from tickStart to tickEnd, step 1. The pins move by touch (the nearer pin follows the
-// finger) or by setRangePinsByValue; each change is reported to the listener.
+// on ticks from tickStart to tickEnd, step 1. The pins move by touch (the pin nearer the finger at
+// touch-down follows it until the finger lifts) or by setRangePinsByValue; each change is reported
+// to the listener.
 package com.appyvet.materialrangebar;
 
 import android.content.Context;
@@ -25,6 +26,7 @@ public class RangeBar extends View {
     private int mLeftIndex = 0;
     private int mRightIndex = 5;
     private OnRangeBarChangeListener mListener;
+    private boolean mLeftTaken;
 
     public RangeBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -98,7 +100,10 @@ public class RangeBar extends View {
         }
         float width = getWidth() - getPaddingLeft() - getPaddingRight();
         int index = width <= 0 ? 0 : Math.round((event.getX() - getPaddingLeft()) * lastIndex() / width);
-        if (Math.abs(event.getX() - xOf(mLeftIndex)) <= Math.abs(event.getX() - xOf(mRightIndex))) {
+        if (action == MotionEvent.ACTION_DOWN) {
+            mLeftTaken = Math.abs(event.getX() - xOf(mLeftIndex)) <= Math.abs(event.getX() - xOf(mRightIndex));
+        }
+        if (mLeftTaken) {
             setPins(Math.min(index, mRightIndex), mRightIndex);
         } else {
             setPins(mLeftIndex, Math.max(index, mLeftIndex));

@@ -99,9 +99,11 @@ public class BalanceTest {
         double before = Double.parseDouble(text(balance, R.id.tvBalanceAmount).substring(1));
 
         upgrade(balance, "金卡会员");
-        AppDriver.waitFor("3000 in deposit", () -> text(balance, R.id.tvBalanceAmount).equals(String.format("¥%.2f", before - 2000)));
+        AppDriver.waitFor("3000 in deposit", () -> text(balance, R.id.tvBalanceAmount).equals(String.format("¥%.2f", before - 2000))
+                && text(balance, R.id.tvNormalBalance).equals("¥3000.00"));
         upgrade(balance, "银卡会员");
-        AppDriver.waitFor("1000 in deposit", () -> text(balance, R.id.tvBalanceAmount).equals(String.format("¥%.2f", before)));
+        AppDriver.waitFor("1000 in deposit", () -> text(balance, R.id.tvBalanceAmount).equals(String.format("¥%.2f", before))
+                && text(balance, R.id.tvNormalBalance).equals("¥1000.00"));
     }
 
     /** A Taobao order id left empty is refused on the spot; nothing is sent. */
@@ -116,6 +118,19 @@ public class BalanceTest {
         Thread.sleep(300);
         AppDriver.idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** A Taobao order id the server does not know: its message shows as text. */
+    @Test
+    public void unknownTaobaoOrderIdShowsTheServersMessage() throws Exception {
+        ActivityBalanceStarter.start(MemberScreens.logIn("poor@example.com"), true);
+        ActivityBalance balance = AppDriver.open(ActivityBalance.class);
+        AppDriver.waitFor("Taobao page", () -> AppDriver.shown(balance, R.id.btnCommitTaoBaoOrderStep2) != null);
+        ((EditText) AppDriver.shown(balance, R.id.etTaoBaoOrderStep2)).setText("TB9999");
+        AppDriver.click(balance, R.id.btnCommitTaoBaoOrderStep2);
+        AppDriver.waitFor("the message", () -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        assertEquals("淘宝订单号不存在",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     /** From the balance page: the normal levels, the one whose description starts so, upgrade, OK. */

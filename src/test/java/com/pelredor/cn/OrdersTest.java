@@ -153,7 +153,8 @@ public class OrdersTest {
         assertEquals("已確認收貨", ShadowToast.getTextOfLatestToast());
         AppDriver.click(shipped, R.id.btnEvaluation);
         Dialog rating = dialogWith(R.id.confirm_received_confirm);
-        rating.findViewById(R.id.confirm_received_lv5).performClick();
+        // One star, the lowest the server takes.
+        rating.findViewById(R.id.confirm_received_lv1).performClick();
         ((EditText) rating.findViewById(R.id.confirm_received_edit)).setText("很好");
         rating.findViewById(R.id.confirm_received_confirm).performClick();
         AppDriver.waitFor("rated", () -> !rating.isShowing());

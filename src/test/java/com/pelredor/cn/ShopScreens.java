@@ -152,4 +152,13 @@ final class ShopScreens {
         }
         return texts;
     }
+
+    /** Whether that view shows in each row of a list laid out by texts. */
+    static List<Boolean> visible(RecyclerView list, int id) {
+        List<Boolean> visible = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            visible.add(list.getChildAt(i).findViewById(id).getVisibility() == View.VISIBLE);
+        }
+        return visible;
+    }
 }

@@ -165,7 +165,7 @@ class FragmentBalanceMain : BaseFragment(), View.OnClickListener {
         requireView().findViewById<TextView>(R.id.tvBalanceAmount).text = String.format(getString(R.string.mem_balance_amount),
                 EntityGetMember.MemberData.member_accountbalance)
         requireView().findViewById<TextView>(R.id.tvNormalBalance).text = String.format(getString(R.string.common_money_str),
-                EntityGetMember.MemberData.member_level)
+                EntityGetMember.MemberData.member_depositbalance)
         requireView().findViewById<TextView>(R.id.tvSpecialBalance).text = String.format(getString(R.string.common_money_str),
                 EntityGetMember.MemberData.member_specialseller)
         requireView().findViewById<TextView>(R.id.tvNormalBidingCount).text = String.format(getString(R.string.mem_deposit_biding_count),

@@ -68,7 +68,7 @@ class ApiUtil {
                 }
                 mainHandler.post {
                     val json = try {
-                        JSONObject(response)
+                        Envelope(response)
                     } catch (e: Exception) {
                         null
                     }
@@ -76,6 +76,14 @@ class ApiUtil {
                     callback.onFinish()
                 }
             }.start()
+        }
+
+        /** The envelope whose getString("message") gives the first message's text, as the Java app shows it. */
+        private class Envelope(json: String) : JSONObject(json) {
+            override fun getString(name: String): String {
+                val value = opt(name)
+                return if (name == "message" && value is JSONArray) value.optString(0) else super.getString(name)
+            }
         }
 
         /** POSTs the body as UtilityAPI does; "" unless the server answers 200. */
@@ -333,9 +341,10 @@ class ApiUtil {
         fun UpdateShipOrder(callback: ApiUtil.ServerCallback, memberId: String, oocId: String, time: String) =
                 call(callback) { UtilityAPI.UpdateShipOrder(memberId, oocId, time) }
 
+        /** point is the rating dialog's star index, 0 to 4; the server takes 1 to 5. */
         fun CustomerPoint(callback: ApiUtil.ServerCallback, memberId: String, oocId: String, comment: String, point: String,
                           time: String) =
-                call(callback) { UtilityAPI.CustomerPoint(memberId, oocId, comment, point, time) }
+                call(callback) { UtilityAPI.CustomerPoint(memberId, oocId, comment, (point.toInt() + 1).toString(), time) }
 
         /** One entry per box in each array; data holds each box's insurance fee in the same order. */
         fun GetInsuranceFeeMulti(callback: ApiUtil.ServerCallback, isInsurance: JSONArray, shipType: JSONArray,
