@@ -283,19 +283,19 @@ def settle(quiet=False):
             if not o["placed"] and o["maxbid"] >= mintobid(it):
                 o.update(placed=True, ts=it["end_ts"])
                 it["bids"] += 1
-                blog(o, "14", it["end_ts"])
+                blog(o, "4", it["end_ts"])
         w, price = top(it), (it["buynow"] if it.get("buynow_by") else cur(it))
         it["final"] = price
         for o in orders_of(it):
             if o is w:
                 o.update(status=21, wonprice=price, wontime=it["end_ts"])
                 it["left"] = max(0, it["left"] - o["qty"])
-                blog(o, "7", it["end_ts"])
+                blog(o, "12", it["end_ts"])
                 if not quiet:
                     notify(o["mid"], 3, it["id"], "恭喜得标", "您已得标「%s」，得标价 %d 日元，请建立出货单。" % (it["title"], price), it["end_ts"])
             else:
                 o["status"] = 71
-                blog(o, "8", it["end_ts"])
+                blog(o, "13", it["end_ts"])
                 if not quiet:
                     notify(o["mid"], 2, it["id"], "未得标", "很遗憾，「%s」未能得标。" % it["title"], it["end_ts"])
 
@@ -491,7 +491,8 @@ def services_of(sh):
 
 
 def step1_jpy(o, sh):
-    return o["wonprice"] + S["seed"]["domestic_express"] + sum(num(s["servicetype_price"]) for s in (services_of(sh) if sh else []))
+    """First payment (JPY), as the ship-order forms quote it: the chosen services come with the second payment."""
+    return o["wonprice"] + S["seed"]["domestic_express"]
 
 
 def ship_fee(typ, weight):
@@ -643,9 +644,9 @@ def ship_detail(m, pairs):
 
 
 def step2_jpy(pairs, pk):
-    """Second payment (JPY): package fees + storage fees + any first payment that was delayed."""
+    """Second payment (JPY): package fees + storage fees + the chosen services + any first payment that was delayed."""
     ships = [sh for _, sh in pairs if sh]
-    return sum(pkg_total(p) for p in pk) + sum(sh["storagefee"] for sh in ships) + \
+    return sum(pkg_total(p) for p in pk) + sum(sh["storagefee"] + sum(num(s["servicetype_price"]) for s in services_of(sh)) for sh in ships) + \
         sum(step1_jpy(o, sh) for o, sh in pairs if sh and not sh["paid1"])
 
 
@@ -1093,14 +1094,14 @@ def place_bid(b):
     if it["buynow"] and maxbid >= it["buynow"] and bidtype == "1":
         it["buynow_by"], it["end_ts"] = o["id"], now()
         it["bids"] += 1
-        blog(o, "1")
+        blog(o, "4")
         settle()
         return ok({"AID": o["id"], "accid": "ACC" + m["id"]})
     if o["placed"]:
         it["bids"] += 1
         if top(it) is not o:
             it["bids"] += 1
-    blog(o, "2" if not o["placed"] else "1" if first else "13")
+    blog(o, "4" if o["placed"] else "1")
     st = ostatus(o)
     notify(m["id"], 2, it["id"], BID_TEXT[st], "「%s」您的最高出价 %d 日元，当前价格 %d 日元。" % (it["title"], maxbid, cur(it)))
     return ok({"AID": o["id"], "accid": "ACC" + m["id"]})
@@ -1115,7 +1116,7 @@ def cancel_bid(b):
         raise Fail("您没有该商品的出价")
     if ended(it):
         raise Fail("该拍卖已结束，无法取消")
-    blog(o, "4")
+    blog(o, "7")
     del S["orders"][o["id"]]
     return ok([])
 
@@ -1158,9 +1159,9 @@ def wish_delete(b):
 def order_count(b):
     m = member(b)
     sts = [(ostatus(o), S["ships"].get(o.get("ship"))) for o in S["orders"].values() if o["mid"] == m["id"]]
-    ship = [s["status"] for s in S["ships"].values() if s["mid"] == m["id"]]
+    ship = [s for s in S["ships"].values() if s["mid"] == m["id"]]
     c = lambda f: str(sum(1 for x in sts if f(*x)))
-    n = lambda k: str(ship.count(k))
+    n = lambda k: str(len({s["oocid"] if k >= 7 else s["id"] for s in ship if s["status"] == k}))  # from stage 7 a list row is an oocid
     return ok([{"waitbidcnt": c(lambda s, h: s == 1), "biddingcnt": c(lambda s, h: s in (1, 2, 3)), "highbidcnt": c(lambda s, h: s == 2),
                 "lowbidcnt": c(lambda s, h: s == 3), "won_not_fill": c(lambda s, h: s == 21), "losecnt": c(lambda s, h: s == 71),
                 "won_fillcnt": c(lambda s, h: s == 22 and h and h["status"] < 5), "seller_sendcnt": n(5), "receivecnt": n(6),
@@ -1943,7 +1944,7 @@ def load(path):
         o = {"id": nid(), "mid": x["member"], "item": x["item"], "bidtype": x["bidtype"], "maxbid": x["maxbid"], "qty": 1,
              "placed": x["placed"], "ts": at(x["min"]), "created": at(x["min"]), "status": None, "wonprice": 0, "wontime": 0, "ship": None}
         S["orders"][o["id"]] = o
-        blog(o, "1" if o["placed"] else "2", o["ts"])
+        blog(o, "4" if o["placed"] else "1", o["ts"])
     settle(quiet=True)
     for x in d["ships"]:
         o = next(o for o in S["orders"].values() if o["mid"] == x["member"] and o["item"] == x["item"])

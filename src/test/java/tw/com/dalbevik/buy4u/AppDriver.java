@@ -120,6 +120,16 @@ public final class AppDriver {
         }
     }
 
+    /** The screen over this covered one has closed: it starts and resumes again. */
+    public static void uncover(Activity activity) {
+        for (ActivityController<?> controller : OPENED) {
+            if (controller.get() == activity) {
+                controller.restart().resume().postResume();
+            }
+        }
+        idle();
+    }
+
     /** Runs the main looper (and its delayed work) a little. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tw.com.dalbevik.buy4u.api.EntityAuctionDetail_Biding;
+import tw.com.dalbevik.buy4u.api.EntityBidLog;
 import tw.com.dalbevik.buy4u.utility.MySharedPreferences;
 
 /** Placing, raising and cancelling a bid, the log-in gate and the wish heart, against the replacement server. */
@@ -81,6 +82,28 @@ public class BidTest {
         AppDriver.click(main, R.id.btn_bid_cancel);
         AppDriver.waitFor("bid cancelled", () -> bid("a10016") == null);
         AppDriver.waitFor("cancel told", () -> main.getString(R.string.page_gavel_message_bid_cancel_success).equals(toast()));
+
+        // The bid log names each step, newest first.
+        AppDriver.tab(main, Const.TAB_SPEC.GAVEL);
+        for (int i = 0; i < 5 && AppDriver.shown(main, R.id.btnBidingRecord) == null; i++) {
+            main.onBackPressed();
+            AppDriver.idle();
+        }
+        AppDriver.click(main, R.id.btnBidingRecord);
+        List<String> words = new ArrayList<>();
+        AppDriver.waitFor("bid log", () -> {
+            words.clear();
+            View list = AppDriver.shown(main, R.id.lvBidLogList);
+            Adapter adapter = list == null ? null : ((ListView) list).getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                EntityBidLog.ListItem row = (EntityBidLog.ListItem) adapter.getItem(i);
+                if (row != null && row.aucbidhistory_itemid.equals("a10016")) {
+                    words.add(row.aucbidhistory_bidstatus);
+                }
+            }
+            return words.size() == 3;
+        });
+        assertEquals(List.of("已取消", "出價成功", "等待出價"), words);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import tw.com.dalbevik.buy4u.view.ConfirmReceivedPopupWindow;
 /**
  * Delivery management of seed member 10001 from the Gavel tab's tiles. Changes seed ship orders 90033 (stage 6 -> 7,
  * new notice) and 90038 / OOC1004 (stage 10 -> 11, rated); reads 90034, OOC1001, OOC1003 (P3001, 90037), OOC1005.
+ * Member 10003 sends one notice for its ship orders 90051 and 90052 (stage 6 -> 7).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryTest {
@@ -108,6 +110,34 @@ public class DeliveryTest {
             rated |= row.getString("aucshiporder_oocid").equals("OOC1004") && row.getString("is_customerposint").equals("1");
         }
         assertTrue(rated);
+    }
+
+    @Test
+    public void aNoticeOfTwoShipOrdersCountsOnceOnItsBadge() throws Exception {
+        MainActivity main = AppDriver.start();
+        AppDriver.login(main, "kotlin@example.com", AppDriver.PASSWORD);
+        AppDriver.tab(main, Const.TAB_SPEC.GAVEL);
+        ActivityDelivery received = stage(main, R.id.imgOverSeaReceived, "90051");
+        AppDriver.cover(main);
+        AppDriver.click(received, R.id.btnToStep01);
+        clickBlockOf(received, "90051");
+        clickBlockOf(received, "90052");
+        AppDriver.click(received, R.id.btnToStep02);
+        AppDriver.waitFor("destination", () -> AppDriver.shown(received, R.id.btnModifyDestination) != null);
+        AppDriver.click(received, R.id.btnModifyDestination);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "China, 中國");
+        AppDriver.click(received, R.id.btnDoInform);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        positive(confirm);
+        AppDriver.waitFor("notice sent", () -> ShadowDialog.getLatestDialog() != confirm);
+        positive(ShadowDialog.getLatestDialog());
+        received.finish();
+        AppDriver.uncover(main);
+
+        AppDriver.waitFor("notice badge", () -> AppDriver.shown(main, R.id.tvDeliverNotified) != null);
+        String badge = ((TextView) AppDriver.shown(main, R.id.tvDeliverNotified)).getText().toString();
+        ActivityDelivery noticed = stage(main, R.id.imgDeliverNotified, "OOC");
+        assertEquals(String.valueOf(((RecyclerView) AppDriver.shown(noticed, R.id.rvNoticedShipList)).getAdapter().getItemCount()), badge);
     }
 
     /** Taps a delivery tile of the Gavel tab and waits until its list shows the text. */

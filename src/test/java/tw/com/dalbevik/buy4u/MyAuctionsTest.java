@@ -2,6 +2,7 @@ package tw.com.dalbevik.buy4u;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -26,6 +28,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
+import java.util.stream.Collectors;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,7 +52,8 @@ public class MyAuctionsTest {
     public void countsAndEachBiddingListMatchTheServer() throws Exception {
         MainActivity main = gavelTab();
         JSONObject counts = post("v2/auctionorder/GetMyOrderCount", "{}").getJSONArray("data").getJSONObject(0);
-        AppDriver.waitFor("counts", () -> AppDriver.shown(main, R.id.tvCountAll) != null);
+        AppDriver.waitFor("counts", () -> AppDriver.shown(main, R.id.tvCountAll) != null
+                && ((TextView) AppDriver.shown(main, R.id.tvCountAll)).length() > 0);
         int[] badges = {R.id.tvCountAll, R.id.tvCountWaitBiding, R.id.tvOverBiding, R.id.tvGreatestBiding,
                 R.id.tvCreateShipOrder, R.id.tvSellerContacted, R.id.tvSellerDelivered, R.id.tvOverSeaReceived,
                 R.id.tvDeliverNotified, R.id.tvSecondPayment, R.id.tvDeliverReady, R.id.tvOverSeaDelivered, R.id.tvBidingDone};
@@ -64,6 +68,7 @@ public class MyAuctionsTest {
 
         int[] tiles = {R.id.imgGavelAll, R.id.imgWaitBiding, R.id.imgOverBiding, R.id.imgGreatestBiding, R.id.btnLoseBiding};
         String[] status = {"", "1", "3", "2", "71"};
+        String[] titles = {"競標中：全部", "競標中：等待出價", "競標中：被超越", "競標中：最高出價", "未得標"};
         for (int i = 0; i < tiles.length; i++) {
             AppDriver.click(main, tiles[i]);
             List<String> expected = serverList("v1/auction/GetMyAuctionDetail", "{\"type\":\"" + (i == 4 ? "4" : "2") + "\"}",
@@ -74,6 +79,7 @@ public class MyAuctionsTest {
             Collections.sort(expected);
             Collections.sort(shown);
             assertEquals("status " + status[i], expected, shown);
+            assertEquals(titles[i], ((TextView) AppDriver.shown(main, R.id.tvStatusTitle)).getText().toString());
             AppDriver.click(main, R.id.btn_reply);
         }
     }
@@ -83,12 +89,13 @@ public class MyAuctionsTest {
         MainActivity main = gavelTab();
         AppDriver.click(main, R.id.imgGavelAll);
         AppDriver.waitFor("bidding list", () -> biddingRows(main).size() > 1);
+        List<String> expected = serverList("v1/auction/GetMyAuctionDetail", "{\"type\":\"2\",\"sort\":\"currentprice_ASC\"}",
+                "aucorder_itemid", "");
+        assertNotEquals("shown by end time, the list is in another order", expected, biddingRows(main));
         AppDriver.click(main, R.id.btn_sort_alpha_asc);
         AppDriver.waitFor("sort list", () -> AppDriver.shown(main, R.id.listView) != null);
         ListView sorts = (ListView) AppDriver.shown(main, R.id.listView);
-        sorts.performItemClick(sorts.getChildAt(3), 3, 3); // price high to low
-        List<String> expected = serverList("v1/auction/GetMyAuctionDetail", "{\"type\":\"2\",\"sort\":\"currentprice_DESC\"}",
-                "aucorder_itemid", "");
+        sorts.getChildAt(2).performClick(); // price low to high
         AppDriver.waitFor("sorted list", () -> biddingRows(main).equals(expected));
     }
 
@@ -110,17 +117,23 @@ public class MyAuctionsTest {
                 + "\",\"enddate\":\"" + day.format(Calendar.getInstance().getTime()) + "\"}", "aucbidhistory_id", "");
         List<String> shown = new ArrayList<>();
         List<String> items = new ArrayList<>();
+        List<String> words = new ArrayList<>();
         AppDriver.waitFor("bids of the week", () -> {
             shown.clear();
             items.clear();
+            words.clear();
             for (Object o : items(main, R.id.lvBidLogList)) {
                 shown.add(((EntityBidLog.ListItem) o).aucbidhistory_id);
                 items.add(((EntityBidLog.ListItem) o).aucbidhistory_itemid);
+                words.add(((EntityBidLog.ListItem) o).aucbidhistory_itemid + " " + ((EntityBidLog.ListItem) o).aucbidhistory_bidstatus);
             }
             return shown.equals(expected);
         });
         assertTrue(items.contains("a10030"));      // bid 2 days ago
         assertFalse(items.contains("a10033"));     // bid 10 days ago
+        // Each row names what happened (newest first): won and lost at the end, placed or waiting before.
+        assertEquals(List.of("a10030 已得標", "a10003 等待出價", "a10040 未得標", "a10040 出價成功", "a10030 出價成功"),
+                words.stream().filter(w -> w.matches("a100(30|40|03) .*")).collect(Collectors.toList()));
     }
 
     @Test
@@ -139,7 +152,10 @@ public class MyAuctionsTest {
                 service.performClick();
             }
         }
+        BigDecimal before = new BigDecimal(balance());
         AppDriver.click(won, R.id.btnPay);
+        String quote = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()
+                .substring(won.getString(R.string.ship_order_do_pay).length());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.waitFor("done dialog", () -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
                 && ShadowDialog.getLatestDialog().isShowing());
@@ -147,6 +163,7 @@ public class MyAuctionsTest {
                 .getJSONArray("list").getJSONObject(0);
         String packing = ship.getString("aucshiporder_packingid");
         assertEquals("1", ship.getString("aucshiporder_servicetype"));
+        assertEquals("the quoted amount is charged", 0, before.subtract(new BigDecimal(quote)).compareTo(new BigDecimal(balance())));
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().contains(packing));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idle();
@@ -263,6 +280,12 @@ public class MyAuctionsTest {
             }
         }
         return values;
+    }
+
+    /** Member 10001's balance on the server. */
+    private static String balance() throws Exception {
+        return post("v1/auctionorder/GetMyShipOrder", "{\"auctionid\":\"a10030\"}").getJSONObject("data").getJSONObject("common")
+                .getString("member_accountbalance");
     }
 
     /** A call to the replacement server as member 10001, to read the state the screens must show. */

@@ -5,9 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.squareup.otto.Subscribe;
+
 import java.util.ArrayList;
 
 import tw.com.dalbevik.buy4u.adapter.BidLoseListAdapter;
+import tw.com.dalbevik.buy4u.busevent.GetAuctionsEvent;
+import tw.com.dalbevik.buy4u.busevent.UpdateFavoriteSortOrderEvent;
 
 // 已失標
 public class FragmentBidingLose extends FragmentBiding {
@@ -52,6 +56,19 @@ public class FragmentBidingLose extends FragmentBiding {
             iv_empty_view.setVisibility(View.GONE);
             rvList.setVisibility(View.VISIBLE);
         }
+    }
+
+    // Otto registers only the @Subscribe methods that the registered class itself declares.
+    @Subscribe
+    @Override
+    public void recvUpdateFavoriteSortOrderEvent(UpdateFavoriteSortOrderEvent event) {
+        super.recvUpdateFavoriteSortOrderEvent(event);
+    }
+
+    @Subscribe
+    @Override
+    public void recvAuctions(GetAuctionsEvent event) {
+        super.recvAuctions(event);
     }
 
 }

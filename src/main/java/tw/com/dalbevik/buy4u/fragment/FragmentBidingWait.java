@@ -5,9 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.squareup.otto.Subscribe;
+
 import java.util.ArrayList;
 
 import tw.com.dalbevik.buy4u.adapter.BidWaitListAdapter;
+import tw.com.dalbevik.buy4u.busevent.GetAuctionsEvent;
+import tw.com.dalbevik.buy4u.busevent.UpdateFavoriteSortOrderEvent;
 
 // 待得標
 public class FragmentBidingWait extends FragmentBiding {
@@ -54,6 +58,19 @@ public class FragmentBidingWait extends FragmentBiding {
             iv_empty_view.setVisibility(View.GONE);
             rvList.setVisibility(View.VISIBLE);
         }
+    }
+
+    // Otto registers only the @Subscribe methods that the registered class itself declares.
+    @Subscribe
+    @Override
+    public void recvUpdateFavoriteSortOrderEvent(UpdateFavoriteSortOrderEvent event) {
+        super.recvUpdateFavoriteSortOrderEvent(event);
+    }
+
+    @Subscribe
+    @Override
+    public void recvAuctions(GetAuctionsEvent event) {
+        super.recvAuctions(event);
     }
 
 }
