@@ -144,7 +144,7 @@ public final class AppDriver {
     public static void uncover(Activity activity) {
         for (ActivityController<?> controller : OPENED) {
             if (controller.get() == activity) {
-                controller.resume();
+                controller.resume().postResume();
             }
         }
         idle();
