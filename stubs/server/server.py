@@ -1689,7 +1689,11 @@ def shipment_fee(b):
         if not ships:
             raise Fail("包裹不存在")
         weight = sum(s["weight"] for s in ships)
-    rows = fees_for(weight, g(b, "country"))
+    # "country" holds the address's province id when it has one (the app sends the country id only without one).
+    code = g(b, "country")
+    country = next((c["id"] for r in S["countries"] for c in r["children"]
+                    if c["id"] == code or any(v["id"] == code for v in c.get("children", []))), code)
+    rows = fees_for(weight, country)
     d = {r["shiptype"]: r for r in rows}
     d.update({"fee": rows, "expressfee": str(S["seed"]["domestic_express"]), "expressfeecurrency": "JPY"})
     return ok(d)

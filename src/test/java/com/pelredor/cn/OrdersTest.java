@@ -13,7 +13,9 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.function.Predicate;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.pelredor.cn.activities.ActivityChooseCountry2;
 import com.pelredor.cn.activities.ActivityCreateShipOrder;
 import com.pelredor.cn.activities.ActivityCreateShipOrderDetail;
 import com.pelredor.cn.activities.ActivityDeliverManagement;
@@ -48,7 +51,7 @@ import tw.com.dalbevik.buy4u.utility.Utility;
 
 /**
  * The order jobs of the Kotlin screens. Member "kotlin" (10003) owns the seed objects these tests
- * change: a10050 (won), 90051/90052 (received, only 90052 is noticed), OOC3001 (second payment),
+ * change: a10050 (won), 90051/90052 (received, only 90052 is noticed, to Taiwan), OOC3001 (second payment),
  * OOC3002 (shipped). The details are read from member 10001's paid OOC1003, which nothing moves.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +88,13 @@ public class OrdersTest {
         AppDriver.click(step1, R.id.btnNext);
         ActivityDeliverNoticedStep2 step2 = AppDriver.open(ActivityDeliverNoticedStep2.class);
         AppDriver.waitFor("the ways", () -> ((ViewGroup) step2.findViewById(R.id.llTransportWays)).getChildCount() > 0);
+        AppDriver.click(step2, R.id.tvModifyDestination);
+        ActivityChooseCountry2 countries = AppDriver.open(ActivityChooseCountry2.class);
+        AppDriver.waitFor("the countries", () -> text(countries, "台湾") != null);
+        ListView list = countries.findViewById(R.id.lvCountry);
+        int taiwan = list.getPositionForView(text(countries, "台湾"));
+        list.performItemClick(list.getChildAt(taiwan - list.getFirstVisiblePosition()), taiwan, list.getItemIdAtPosition(taiwan));
+        shadowOf(step2).receiveResult(countries.getIntent(), shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
         AppDriver.click(step2, R.id.btnDoInform);
         AppDriver.waitFor("noticed", step2::isFinishing);
         assertEquals("已通知出貨", ShadowToast.getTextOfLatestToast());
@@ -94,6 +104,18 @@ public class OrdersTest {
         ActivityDeliverManagement received = deliverManagement(0);
         AppDriver.waitFor("the other item only", () -> AppDriver.showsText(received, "90051"));
         assertFalse(AppDriver.showsText(received, "90052"));
+        assertEquals(1, AppDriver.views(received, v -> v instanceof Button && v.isShown()
+                && ((Button) v).getText().toString().equals("通知出貨")).size());
+
+        // The notice's row tells its packing and item count; its detail, the destination.
+        ActivityDeliverManagement noticed = deliverManagement(1);
+        AppDriver.waitFor("the notice", () -> text(noticed, "PK9052") != null);
+        View row = itemOf(text(noticed, "PK9052"));
+        assertEquals("共 1 件商品", ((TextView) row.findViewById(R.id.tvTotal)).getText().toString());
+        row.performClick();
+        ActivityOrderDetail detail = AppDriver.open(ActivityOrderDetail.class);
+        AppDriver.waitFor("the detail", () -> AppDriver.shown(detail, R.id.tvModifyDestination) != null);
+        assertEquals("台灣", ((TextView) AppDriver.shown(detail, R.id.tvModifyDestination)).getText().toString());
     }
 
     @Test

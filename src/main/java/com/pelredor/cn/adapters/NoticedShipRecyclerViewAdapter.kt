@@ -28,6 +28,8 @@ class NoticedShipRecyclerViewAdapter(private val context: Context, private val m
         val item = mList[position]
         holder!!.sdvOrder.setImageURI(item.image1)
         holder.tvOocid.text = String.format(context.getString(R.string.value_noticed_no), item.aucshiporder_oocid)
+        holder.tvShipmentno.text = String.format(context.getString(R.string.value_order_id), item.aucshiporder_packingid)
+        holder.tvTotal.text = String.format(context.getString(R.string.value_item3), item.ptotal)
         holder.tvReceiveTime.text = item.aucshiporder_receivetimeLocal.split(" ")[0]
         holder.btnConfirmReceived.visibility = View.GONE
     }
@@ -37,6 +39,8 @@ class NoticedShipRecyclerViewAdapter(private val context: Context, private val m
     class ViewHolder(itemView: View, val list: List<EntityShipOrderList.ListItem>) : RecyclerView.ViewHolder(itemView) {
         val sdvOrder: SimpleDraweeView = itemView.findViewById(R.id.sdvOrder)
         val tvOocid: TextView = itemView.findViewById(R.id.tvOocid)
+        val tvShipmentno: TextView = itemView.findViewById(R.id.tvShipmentno)
+        val tvTotal: TextView = itemView.findViewById(R.id.tvTotal)
         val tvReceiveTime: TextView = itemView.findViewById(R.id.tvReceiveTime)
         val btnConfirmReceived: View = itemView.findViewById(R.id.btnConfirmReceived)
 

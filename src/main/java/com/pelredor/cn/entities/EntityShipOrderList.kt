@@ -55,6 +55,7 @@ class EntityShipOrderList(result: JSONObject) : Serializable {
         val aucshippackage_shipmenttimeLocal: String = obj.optString("aucshippackage_shipmenttimeLocal")
         val aucorder_title: String = obj.optString("aucorder_title")
         val packagecnt: String = obj.optString("packagecnt")
+        val ptotal: String = obj.optString("ptotal")
         val is_customerposint: String = obj.optString("is_customerposint")
         val image1: String = obj.optJSONObject("imgs")?.optString("Image1") ?: ""
         val packageItems = ArrayList<PackageItem>()

@@ -88,7 +88,7 @@ class FragmentOrderDetail : Fragment() {
      */
     private fun getReceivertransportoversea(country : String) : String{
         var str = ""
-        // Both "7" and "0" show China, and "9" shows Japan. Any other code falls back to the
+        // Both "7" and "0" show China, and "9" shows Taiwan. Any other code falls back to the
         // other-country label.
         when(country){
             "7" -> {
@@ -98,7 +98,7 @@ class FragmentOrderDetail : Fragment() {
                 str =   getString(R.string.common_str_china)
             }
             "9" ->{
-                str =  getString(R.string.japan)
+                str =  getString(R.string.taiwan)
             }
             else ->{
                 str = getString(R.string.other_country)

@@ -34,7 +34,8 @@ import tw.com.dalbevik.buy4u.view.ConfirmReceivedPopupWindow;
 
 /**
  * Delivery management of seed member 10001 from the Gavel tab's tiles. Changes seed ship orders 90033 (stage 6 -> 7,
- * new notice) and 90038 / OOC1004 (stage 10 -> 11, rated); reads 90034, OOC1001, OOC1003 (P3001, 90037), OOC1005.
+ * new notice to Taiwan) and 90038 / OOC1004 (stage 10 -> 11, rated); reads 90034, OOC1001, OOC1003 (P3001, 90037),
+ * OOC1004 (P4001), OOC1005.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryTest {
@@ -49,13 +50,20 @@ public class DeliveryTest {
         ActivityDelivery received = stage(main, R.id.imgOverSeaReceived, "90034");
         assertTrue(AppDriver.showsText(received, "90033"));
         stage(main, R.id.imgDeliverNotified, "OOC1001");
-        stage(main, R.id.imgOverSeaDelivered, "OOC1004");
+        ActivityDelivery shipped = stage(main, R.id.imgOverSeaDelivered, "OOC1004");
         stage(main, R.id.imgBidingDone, "OOC1005");
+
+        // A shipped package shows its id and tracking link; one ready to go its receiver.
+        clickText(shipped.getWindow().getDecorView(), "OOC1004");
+        AppDriver.waitFor("shipped package", () -> AppDriver.shown(shipped, R.id.rlProductDetail) != null);
+        assertEquals("P4001", ((TextView) AppDriver.shown(shipped, R.id.tvPackageId)).getText().toString());
+        assertTrue(AppDriver.shown(shipped, R.id.rlAucshippackageShipmentno) != null);
 
         // The items of a package, from a ship order that is ready to go.
         ActivityDelivery ready = stage(main, R.id.imgDeliverReady, "OOC1003");
         clickText(ready.getWindow().getDecorView(), "OOC1003");
         AppDriver.waitFor("packages", () -> AppDriver.shown(ready, R.id.rlProductDetail) != null);
+        assertEquals("张三", ((TextView) AppDriver.shown(ready, R.id.tvReceiver)).getText().toString());
         AppDriver.click(ready, R.id.rlProductDetail);
         AppDriver.waitFor("box items", () -> AppDriver.showsText(ready, "90037"));
 
@@ -65,7 +73,7 @@ public class DeliveryTest {
         AppDriver.click(received, R.id.btnToStep02);
         AppDriver.waitFor("destination", () -> AppDriver.shown(received, R.id.btnModifyDestination) != null);
         AppDriver.click(received, R.id.btnModifyDestination);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "China, 中國");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Taiwan, 台灣");
         ((EditText) AppDriver.shown(received, R.id.etDeliverMemo)).setText("易碎品");
         AppDriver.click(received, R.id.btnDoInform);
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -75,9 +83,10 @@ public class DeliveryTest {
         String oocid = message.substring(message.indexOf("OOC"));
         positive(ShadowDialog.getLatestDialog());
         AppDriver.waitFor("new notice listed", () -> AppDriver.showsText(received, oocid));
+        assertTrue(AppDriver.showsText(received, "PK9033"));
         clickText(received.getWindow().getDecorView(), oocid);
         AppDriver.waitFor("notice detail", () -> AppDriver.showsText(received, "易碎品"));
-        assertTrue(AppDriver.showsText(received, "中國"));
+        assertEquals("台灣", ((TextView) AppDriver.shown(received, R.id.tvDeliverNoticedDestination)).getText().toString());
         ActivityDelivery receivedAgain = stage(main, R.id.imgOverSeaReceived, "90034");
         assertFalse(AppDriver.showsText(receivedAgain, "90033"));
 

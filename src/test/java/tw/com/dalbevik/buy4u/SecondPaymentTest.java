@@ -185,6 +185,7 @@ public class SecondPaymentTest {
         AppDriver.waitFor("shipments", () -> ShadowDialog.getLatestDialog() != addresses
                 && ShadowDialog.getLatestDialog().findViewById(R.id.llDeliverInfo) != null);
         Dialog shipments = ShadowDialog.getLatestDialog();
+        assertTrue("sea freight to a province of China", !find(shipments.getWindow().getDecorView(), "海运", null).isEmpty());
         shipments.findViewById(R.id.llDeliverInfo).performClick();
         if (insurance) {
             shipments.findViewById(R.id.llEnhance).performClick();

@@ -55,6 +55,8 @@ public class NoticedShipRecyclerViewAdapter extends RecyclerView.Adapter<Noticed
         holder.tvReceiveTime.setText(mList.get(position).aucshiporder_receivetime.split(" ")[0]);
         // 集運單號
         holder.tvOocid.setText(mList.get(position).aucshiporder_oocid);
+        // 出貨單號
+        holder.tvShipmentno.setText(mList.get(position).aucshiporder_packingid);
         // 商品數量
         holder.tvTotal.setText(String.format(mContext.getResources().getString(R.string.deliver_noticed_product), mList.get(position).ptotal));
         // 集運狀態
@@ -76,6 +78,8 @@ public class NoticedShipRecyclerViewAdapter extends RecyclerView.Adapter<Noticed
         TextView tvReceiveTime;
         //集運單號
         TextView tvOocid;
+        //出貨單號
+        TextView tvShipmentno;
         //商品數量
         TextView tvTotal;
         //集運狀態按鈕
@@ -96,6 +100,7 @@ public class NoticedShipRecyclerViewAdapter extends RecyclerView.Adapter<Noticed
             });
             tvReceiveTime = itemView.findViewById(R.id.tvReceiveTime);
             tvOocid = itemView.findViewById(R.id.tvOocid);
+            tvShipmentno = itemView.findViewById(R.id.tvShipmentno);
             tvTotal = itemView.findViewById(R.id.tvTotal);
             btnConfirmReceived = itemView.findViewById(R.id.btnConfirmReceived);
             sdvOrder = itemView.findViewById(R.id.sdvOrder);

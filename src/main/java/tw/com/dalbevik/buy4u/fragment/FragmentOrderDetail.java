@@ -100,7 +100,7 @@ public class FragmentOrderDetail extends BaseFragment {
                 country = "中國";
                 break;
             case "9":
-                country = "日本";
+                country = "台灣";
                 break;
             case "10":
                 country = "其他國家";

@@ -311,7 +311,7 @@ public class FragmentOrderDetail2 extends BaseFragment {
                 break;
 
             case "9":
-                countryName = "日本";
+                countryName = "台灣";
                 break;
 
             case "10":
