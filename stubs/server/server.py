@@ -382,7 +382,7 @@ def product_page(p, mid):
 
 def cat_node(cid, deep):
     c, kids = S["cats"][cid], sorted((x for x in S["cats"].values() if x["pid"] == cid), key=lambda x: x["order"])
-    d = {"yahoocategory_categorypid": max(0, num(c["pid"], 0)), "yahoocategory_categoryid": cid,
+    d = {"yahoocategory_categorypid": num(c["pid"], 0), "yahoocategory_categoryid": cid,
          "yahoocategory_depth": len(chain(cid)) - 1, "yahoocategory_order": c["order"],
          "yahoocategory_isleaf": "0" if kids else "1", "yahoocategory_isadult": "0", "yahoocategory_isleaftolink": "0",
          "yahoocategory_pidpath": ",".join(chain(cid)), "child_number": len(kids), "child": []}
@@ -481,7 +481,7 @@ def my_orders(mid, typ):
                 (typ == 3 and st in (21, 22) and (not sh or sh["status"] < 6)):
             rows.append(arow(S["items"][o["item"]], o, mid))
     if typ == 10:
-        rows = [arow(S["items"][i], None, mid) for i in S["wish"].get(mid, []) if i in S["items"]]
+        rows = [dict(arow(S["items"][i], None, mid), aucorder_createdate=utc(t)) for i, t in S["wish"].get(mid, {}).items() if i in S["items"]]
     return rows
 
 
@@ -1138,9 +1138,9 @@ def bid_history(b):
 def wish_add(b):
     m = member(b)
     it = item_or_fail(g(b, "pid") or g(b, "aucorder_itemid"))
-    w = S["wish"].setdefault(m["id"], [])
+    w = S["wish"].setdefault(m["id"], {})  # item id -> when it was added
     if it["id"] not in w:
-        w.append(it["id"])
+        w[it["id"]] = now()
     return ok(it["id"])
 
 
@@ -1150,7 +1150,7 @@ def wish_delete(b):
     iid = g(b, "aucorder_itemid") or g(b, "pid")
     if not iid:
         raise Fail("缺少商品编号")
-    S["wish"][m["id"]] = [x for x in S["wish"].get(m["id"], []) if x != iid]
+    S["wish"].get(m["id"], {}).pop(iid, None)
     return ok(iid)
 
 
@@ -1964,7 +1964,8 @@ def load(path):
         p["insurance_fee"] = max(d["insurance_min"], math.ceil(p["customs"] * d["insurance_rate"])) if p["isinsurance"] else 0
         S["packages"][p["id"]] = p
     S["addresses"] = {a["address_id"]: dict(a) for a in d["addresses"]}
-    S["wish"] = {k: list(v) for k, v in d["wishlist"].items()}
+    # a wish list is listed in the order its items were added, an hour apart
+    S["wish"] = {k: {iid: now() - (len(v) - i) * 3600 for i, iid in enumerate(v)} for k, v in d["wishlist"].items()}
     for mid, sellers in d["favorite_sellers"].items():
         S["fav"][mid] = [{"id": nid(), "seller": s, "country": "CN", "weight": i + 1} for i, s in enumerate(sellers)]
     S["searchcons"] = {}

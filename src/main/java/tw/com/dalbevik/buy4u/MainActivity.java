@@ -1682,7 +1682,7 @@ public class MainActivity extends BaseActivity
                 ConstAPI.FAVORITE_SORT_OPTION.getIndexBySortType(event.getSortOption()));
         FragmentSortSelect fragment = FragmentSortSelect.newInstance(bundle);
 
-        addTopFragment(fragment, event.getFragAnimMode(), false);
+        addTopFragment(fragment, R.id.fragment_container);
     }
 
     //============================================================

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -163,7 +164,15 @@ public final class AppDriver {
      * tab; the app logs it in and restarts MainActivity, which is returned showing the User tab.
      */
     public static MainActivity signup(MainActivity main) throws Exception {
-        tab(main, Const.TAB_SPEC.USER);
+        MainActivity restarted = signup(main, Const.TAB_SPEC.USER);
+        ((TabWidget) restarted.findViewById(android.R.id.tabs)).getChildTabViewAt(Const.TAB_SPEC.USER.ordinal()).performClick();
+        idle();
+        return restarted;
+    }
+
+    /** Signs up as above through the log-in gate of that tab; returns the restarted MainActivity as it opens. */
+    public static MainActivity signup(MainActivity main, Const.TAB_SPEC from) throws Exception {
+        tab(main, from);
         click(main, R.id.btn_goto_signup);
         waitFor("sign-up page", () -> shown(main, R.id.et_email) != null);
         String n = String.valueOf(10000000 + System.nanoTime() % 90000000L);
@@ -181,9 +190,16 @@ public final class AppDriver {
                 controller.pause().stop().destroy(); // as the system would: the old one leaves the event bus
             }
         }
-        ((TabWidget) restarted.findViewById(android.R.id.tabs)).getChildTabViewAt(Const.TAB_SPEC.USER.ordinal()).performClick();
-        idle();
         return restarted;
+    }
+
+    /** Searches as a member does: a touch on the Search tab's box opens the search page, whose box takes the typing. */
+    public static void search(MainActivity main, String keyword) throws Exception {
+        tab(main, Const.TAB_SPEC.SEARCH);
+        shown(main, R.id.et_looking_for).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        waitFor("search page", () -> shown(main, R.id.btn_tab_related) != null);
+        ((EditText) shown(main, R.id.et_looking_for)).setText(keyword);
+        click(main, R.id.btn_search);
     }
 
     /** Clicks the shown view with that id. */

@@ -140,10 +140,41 @@ public class BidTest {
         AppDriver.waitFor("off the wish list tab", () -> !AppDriver.showsText(main, "ヴィンテージ ワンピース"));
     }
 
+    @Test
+    public void bidFromHomeAfterSigningUpOnTheGavelTabGoesToTheGavelTab() throws Exception {
+        MainActivity main = AppDriver.signup(AppDriver.start(), Const.TAB_SPEC.GAVEL);
+        AppDriver.waitFor("popular items on the home page", () -> AppDriver.showsText(main, "ポケモンカード 未開封 BOX"));
+        View row = AppDriver.views(main, v -> v instanceof TextView && v.isShown()
+                && ((TextView) v).getText().toString().equals("ポケモンカード 未開封 BOX")).get(0);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AppDriver.waitFor("item detail", () -> AppDriver.shown(main, R.id.btn_detail_more2) != null);
+        AppDriver.click(main, R.id.btn_bidorbuy);
+        AppDriver.waitFor("bid page", () -> AppDriver.shown(main, R.id.btn_bid_review) != null);
+        AppDriver.idle(); // the page takes one click in 230 ms
+        AppDriver.idle();
+        AppDriver.click(main, R.id.btn_bid_review);
+        AppDriver.waitFor("confirm page", () -> AppDriver.shown(main, R.id.btn_bid_confirm) != null);
+        AppDriver.click(main, R.id.btn_bid_confirm);
+        AppDriver.waitFor("bid recorded", () -> bid("a10019") != null);
+        AppDriver.waitFor("on the Gavel tab", () -> "1".equals(text(main, R.id.tvCountAll)));
+    }
+
+    @Test
+    public void searchResultHeartShowsAWishAndTakesItOff() throws Exception {
+        MainActivity main = AppDriver.start();
+        AppDriver.login(main, "test@example.com", AppDriver.PASSWORD);
+        openItemList(main, "ウォークマン");
+        TextView heart = (TextView) AppDriver.shown(main, R.id.tv_favorite_icon);
+        assertEquals("red: on the wish list", main.getResources().getColor(R.color.color_f1673d), heart.getCurrentTextColor());
+        heart.performClick();
+        AppDriver.waitFor("wish dropped", () -> !wishes().contains("a10004"));
+    }
+
     private static void openItemList(MainActivity main, String keyword) throws Exception {
-        AppDriver.tab(main, Const.TAB_SPEC.SEARCH);
-        ((EditText) AppDriver.shown(main, R.id.et_looking_for)).setText(keyword);
-        AppDriver.click(main, R.id.btn_search);
+        AppDriver.search(main, keyword);
         AppDriver.waitFor("results", () -> AppDriver.shown(main, R.id.list_view) != null
                 && ((ViewGroup) AppDriver.shown(main, R.id.list_view)).getChildCount() > 0);
     }

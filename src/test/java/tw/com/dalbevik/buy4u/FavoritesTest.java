@@ -1,8 +1,11 @@
 package tw.com.dalbevik.buy4u;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -27,10 +30,19 @@ public class FavoritesTest {
         AppDriver.tab(main, Const.TAB_SPEC.FAVORITE);
         AppDriver.waitFor("wish list", () -> AppDriver.showsText(main, "SONY") && AppDriver.showsText(main, "SEIKO"));
 
-        AppDriver.click(main, R.id.btn_sort);
-        AppDriver.waitFor("sort choices", () -> AppDriver.showsText(main, "目前價格 高→低"));
-        clickText(main, "目前價格 高→低");
+        // SONY ends first and was added first, SEIKO costs more and was added later
+        sort(main, "目前價格 高→低");
         AppDriver.waitFor("price order", () -> firstOf(main, "SONY", "SEIKO").equals("SEIKO"));
+        sort(main, "加入時間 舊→新");
+        AppDriver.waitFor("first added first", () -> firstOf(main, "SONY", "SEIKO").equals("SONY"));
+        sort(main, "加入時間 新→舊");
+        AppDriver.waitFor("last added first", () -> firstOf(main, "SONY", "SEIKO").equals("SEIKO"));
+        // the sort page has closed itself: back asks before leaving the app
+        main.onBackPressed();
+        assertFalse("back left the app", main.isFinishing());
+        AlertDialog leave = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("確定要離開嗎？", ((TextView) leave.findViewById(android.R.id.message)).getText().toString());
+        leave.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         AppDriver.click(main, R.id.btn_trashcan);
         AppDriver.waitFor("delete page", () -> AppDriver.shown(main, R.id.btn_delete) != null);
@@ -65,6 +77,14 @@ public class FavoritesTest {
         AppDriver.tab(main, Const.TAB_SPEC.FAVORITE);
         AppDriver.waitFor("the empty list", () -> AppDriver.showsText(main, "暫無資料"));
         assertFalse(AppDriver.showsText(main, "SONY"));
+    }
+
+    /** Picks the wish list's sort; the sort page closes itself. */
+    private static void sort(MainActivity main, String choice) throws Exception {
+        AppDriver.click(main, R.id.btn_sort);
+        AppDriver.waitFor("sort choices", () -> AppDriver.showsText(main, choice));
+        clickText(main, choice);
+        AppDriver.waitFor("sort page closed", () -> !AppDriver.showsText(main, choice));
     }
 
     private static void clickText(MainActivity main, String text) {

@@ -1,5 +1,6 @@
 package tw.com.dalbevik.buy4u;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -35,16 +36,26 @@ public class HomeTest {
         AppDriver.login(main, "test@example.com", AppDriver.PASSWORD);
         AppDriver.tab(main, Const.TAB_SPEC.HOME);
         AppDriver.waitFor("category pages", () -> tabTitles(main).equals("首頁|相機|電視遊戲|"));
+        ViewGroup strip = (ViewGroup) ((MySlidingTabLayout) AppDriver.shown(main, R.id.sliding_tab_layout)).getChildAt(0);
+        assertEquals("one set of tabs fits the row, the home page's selected", "0", selectedTabs(strip));
         assertTrue(AppDriver.shown(main, R.id.banner_slider) != null);
         // the home page shows the thumbnails of the three items this member viewed, and the popular items
         AppDriver.waitFor("viewed and popular items", () -> AppDriver.shown(main, R.id.twv_viewlog) != null
                 && ((ViewGroup) AppDriver.shown(main, R.id.twv_viewlog)).getChildCount() == 3
                 && AppDriver.showsText(main, "ポケモンカード 未開封 BOX"));
         // choosing the tab of page 1 loads it and its neighbours: categories 201 and 401 list the server's items
-        ViewGroup strip = (ViewGroup) ((MySlidingTabLayout) AppDriver.shown(main, R.id.sliding_tab_layout)).getChildAt(0);
         strip.getChildAt(1).performClick();
         AppDriver.waitFor("items of 201 and 401", () -> AppDriver.showsText(main, "Canon EF 50mm F1.8")
                 && AppDriver.showsText(main, "Nintendo Switch 本体"));
+    }
+
+    /** The indexes of the row's selected tabs. */
+    private static String selectedTabs(ViewGroup strip) {
+        StringBuilder selected = new StringBuilder();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            selected.append(strip.getChildAt(i).isSelected() ? (selected.length() > 0 ? "," : "") + i : "");
+        }
+        return selected.toString();
     }
 
     /** Adds the root category of that row through FragmentChooseCategory; returns its name. */

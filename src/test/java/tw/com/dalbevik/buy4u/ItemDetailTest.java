@@ -5,10 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,9 +35,7 @@ public class ItemDetailTest {
 
     /** Searches on the Search tab and opens the first result's detail page. */
     private static void openItem(MainActivity main, String keyword) throws Exception {
-        AppDriver.tab(main, Const.TAB_SPEC.SEARCH);
-        ((EditText) AppDriver.shown(main, R.id.et_looking_for)).setText(keyword);
-        AppDriver.click(main, R.id.btn_search);
+        AppDriver.search(main, keyword);
         AppDriver.waitFor("results", () -> AppDriver.shown(main, R.id.list_view) != null
                 && ((ViewGroup) AppDriver.shown(main, R.id.list_view)).getChildCount() > 0);
         ((ViewGroup) AppDriver.shown(main, R.id.list_view)).getChildAt(0).performClick();
@@ -67,8 +67,12 @@ public class ItemDetailTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(TITLE + "\n" + api + "page/auction/a10015", send.getStringExtra(Intent.EXTRA_TEXT));
 
-        AppDriver.views(main, v -> v.getId() == R.id.iv_photo).get(0).performClick();
+        // the image in view is image 1, as the counter says, and a tap on it opens image 1 full-screen
+        Fragment image = shownImage(main);
+        assertEquals(api + "img/item/a10015-1.png", image.getArguments().getString("imageUrl"));
+        image.getView().findViewById(R.id.iv_photo).performClick();
         AppDriver.waitFor("full-screen images", () -> AppDriver.shown(main, R.id.photo_view) != null);
+        assertEquals("1 / 3", ((TextView) AppDriver.shown(main, R.id.tv_position)).getText().toString());
         assertEquals(TITLE, ((TextView) AppDriver.shown(main, R.id.tv_title)).getText().toString());
         AppDriver.click(main, R.id.btn_back);
 
@@ -77,6 +81,20 @@ public class ItemDetailTest {
         List<View> pages = descriptionPages(main);
         assertEquals(api + "page/desc/a10015", shadowOf((WebView) pages.get(0)).getLastLoadedUrl());
         assertEquals(api + "page/translate/a10015", shadowOf((WebView) pages.get(1)).getLastLoadedUrl());
+    }
+
+    /** The page of the item page's image pager that is in view. */
+    private static Fragment shownImage(MainActivity main) {
+        ViewPager pager = (ViewPager) AppDriver.shown(main, R.id.view_pager_image);
+        List<Fragment> fragments = new ArrayList<>(main.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < fragments.size(); i++) {
+            View view = fragments.get(i).getView();
+            if (view != null && view.getParent() == pager && view.getLeft() == pager.getScrollX()) {
+                return fragments.get(i);
+            }
+            fragments.addAll(fragments.get(i).getChildFragmentManager().getFragments());
+        }
+        throw new AssertionError("no image in view");
     }
 
     @Test

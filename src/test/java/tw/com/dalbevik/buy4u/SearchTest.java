@@ -60,9 +60,7 @@ public class SearchTest {
     @Test
     public void savedSearchIsListedOpenedEditedAndDeleted() throws Exception {
         MainActivity main = AppDriver.signup(AppDriver.start());
-        AppDriver.tab(main, Const.TAB_SPEC.SEARCH);
-        ((EditText) AppDriver.shown(main, R.id.et_looking_for)).setText("トミカ");
-        AppDriver.click(main, R.id.btn_search);
+        AppDriver.search(main, "トミカ");
         AppDriver.waitFor("results", () -> results(main).size() == 20);
         List<String> first = results(main);
         AppDriver.click(main, R.id.btn_favorite);
@@ -70,6 +68,7 @@ public class SearchTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_button_save).performClick();
         AppDriver.waitFor("saved", () -> ShadowToast.shownToastCount() > 0 && toast().equals(main.getString(R.string.page_search_template_message_ok)));
 
+        main.onBackPressed();
         main.onBackPressed();
         AppDriver.click(main, R.id.ll_saved_search);
         AppDriver.waitFor("saved list", () -> AppDriver.showsText(main, "小車"));
@@ -99,7 +98,13 @@ public class SearchTest {
         AppDriver.click(main, R.id.ll_category_search);
         AppDriver.waitFor("top categories", () -> AppDriver.showsText(main, "玩具、遊戲"));
         clickText(main, "玩具、遊戲");
-        AppDriver.waitFor("sub categories", () -> AppDriver.showsText(main, "公仔"));
+        AppDriver.waitFor("sub categories", () -> AppDriver.showsText(main, "公仔")
+                && ((TextView) AppDriver.shown(main, R.id.tv_search_breadcrumb)).getText().toString().contains("玩具、遊戲"));
+        AppDriver.click(main, R.id.btn_search);
+        AppDriver.waitFor("the top category's items", () -> results(main).size() == 20
+                && ((TextView) AppDriver.shown(main, R.id.tv_number)).getText().toString().endsWith("/ 27 件"));
+        main.onBackPressed();
+        AppDriver.waitFor("sub categories", () -> AppDriver.showsText(main, "公仔") && resultListOrNull(main) == null);
         clickText(main, "公仔");
         AppDriver.waitFor("breadcrumb", () -> ((TextView) AppDriver.shown(main, R.id.tv_search_breadcrumb)).getText().toString().contains("公仔"));
         AppDriver.click(main, R.id.btn_search);

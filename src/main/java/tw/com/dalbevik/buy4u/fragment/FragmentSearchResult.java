@@ -636,7 +636,7 @@ public class FragmentSearchResult extends BaseFragment {
         // member id are set, so it covers their final values.
         searchQuery.setQuery(et_looking_for.getText().toString());
         searchQuery.setPage(nowPage);
-        searchQuery.setMemberId("");
+        searchQuery.setMemberId(MySharedPreferences.getMemberId());
         searchQuery.calcVerificationCode();
 
         // Only the first page resets state. The favourite star is lit when the current conditions

@@ -1040,7 +1040,7 @@ public class FragmentShopItemDetail extends BaseFragment implements BaseSliderVi
             public Fragment getItem(int position) {
                 int totalSize = mImageList.size();
                 MyLog.e(TAG, "add image" + position);
-                if (position == 0 || position == totalSize || mImageList.isEmpty()) {
+                if (position == totalSize - 1 || mImageList.isEmpty()) {
                     String lastUrl = mImageList.get(mImageList.size() - 1);
                     Bundle bundle = new Bundle();
                     bundle.putString("imageUrl", lastUrl);
@@ -1055,7 +1055,7 @@ public class FragmentShopItemDetail extends BaseFragment implements BaseSliderVi
                     FragmentShopItemDetailPhoto frag = FragmentShopItemDetailPhoto.newInstance(bundle);
                     mFragmentList.put(position, frag);
                 } else {
-                    int listIndex = position - 1;
+                    int listIndex = position;
                     String middleUrl = mImageList.get(listIndex);
                     Bundle bundle = new Bundle();
                     bundle.putString("imageUrl", middleUrl);

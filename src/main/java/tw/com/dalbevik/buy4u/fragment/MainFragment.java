@@ -98,6 +98,7 @@ public class MainFragment extends Fragment {
                 FragmentUserV2.class, null);
 
         mTabHost.setOnTabChangedListener(onTabChangeListener);
+        MySharedPreferences.setCurrentTab(mTabHost.getCurrentTab());
 
         // pop backstack if clicked
         mTabHost.getTabWidget().getChildAt(Const.TAB_SPEC.HOME.ordinal()).setOnClickListener(new View.OnClickListener() {

@@ -17,9 +17,9 @@ import java.util.List;
 
 /**
  * A row of tabs over a ViewPager: one tab per page, titled with the page title. Tapping a tab
- * shows its page, and the tab of the shown page takes its selected look. With looping on, the row
- * holds the tabs three times over and keeps the middle set in view, so it can be scrolled both
- * ways past the ends.
+ * shows its page, and the tab of the shown page takes its selected look. With looping on and one
+ * set of tabs wider than the row, the row holds the tabs three times over and keeps the middle set
+ * in view, so it can be scrolled both ways past the ends.
  */
 public class MySlidingTabLayout extends HorizontalScrollView {
 
@@ -54,6 +54,7 @@ public class MySlidingTabLayout extends HorizontalScrollView {
     private boolean mLooping;
     private ViewPager mViewPager;
     private int mPageCount;
+    private int mCopies;
 
     public MySlidingTabLayout(Context context) {
         this(context, null);
@@ -106,9 +107,10 @@ public class MySlidingTabLayout extends HorizontalScrollView {
 
         PagerAdapter adapter = viewPager.getAdapter();
         mPageCount = (adapter != null) ? adapter.getCount() : 0;
-        int copies = mLooping ? LOOP_COPIES : 1;
+        mCopies = 1;
+        int setWidth = 0;
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        for (int tabIndex = 0; tabIndex < mPageCount * copies; tabIndex++) {
+        for (int tabIndex = 0; tabIndex < mPageCount * mCopies; tabIndex++) {
             final int page = tabIndex % mPageCount;
             View tab;
             TextView title;
@@ -131,6 +133,11 @@ public class MySlidingTabLayout extends HorizontalScrollView {
                 }
             });
             mTabStrip.addView(tab);
+            tab.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+            setWidth += tab.getMeasuredWidth();
+            if (mLooping && tabIndex == mPageCount - 1 && setWidth > getWidth()) {
+                mCopies = LOOP_COPIES;
+            }
         }
         selectTab(viewPager.getCurrentItem());
     }
@@ -143,14 +150,14 @@ public class MySlidingTabLayout extends HorizontalScrollView {
     }
 
     private int tabIndexOfPage(int page) {
-        return mLooping ? mPageCount + page : page;
+        return mCopies > 1 ? mPageCount + page : page;
     }
 
     private void selectTab(int page) {
         mTabStrip.mSelectedTab = tabIndexOfPage(page);
         for (int i = 0; i < mTabStrip.getChildCount(); i++) {
             View tab = mTabStrip.getChildAt(i);
-            boolean selected = (mPageCount > 0) && (i % mPageCount == page);
+            boolean selected = i == mTabStrip.mSelectedTab;
             tab.setSelected(selected);
             if (mCustomTabViews != null && !mCustomTabViews.isEmpty()) {
                 CustomTabView custom = mCustomTabViews.get(i % mCustomTabViews.size());
