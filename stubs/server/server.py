@@ -416,7 +416,7 @@ def maxbid_of(m):
 def common(m):
     return {"member_level": m["level"], "member_emailisauth": m["emailauth"], "member_mphoneisauth": m["phoneauth"],
             "member_accountdebt": money(m["debt"]), "member_accountbalance": money(m["balance"]), "member_accountrefund": "0.00",
-            "member_accountrefund_checkout": "0.00", "member_depositbalance": money(m["deposit"] + m["deposit_sp"]),
+            "member_accountrefund_checkout": "0.00", "member_depositbalance": money(m["deposit"]),
             "member_depositnum": 1 if m["deposit"] + m["deposit_sp"] > 0 else 0, "member_rewardbalance": money(m["reward"]),
             "member_rewardexpired": 0, "member_bonusbalance": "0.00",
             "member_bidnum": sum(1 for o in S["orders"].values() if o["mid"] == m["id"] and not o.get("status")),
@@ -579,7 +579,7 @@ def srow(o, sh=None):
     svc = services_of(sh)
     sfee = sum(num(s["servicetype_price"]) for s in svc)
     exp = S["seed"]["domestic_express"]
-    total = o["wonprice"] + exp + sfee
+    total = step1_jpy(o, sh)
     st = sh["status"]
     r = {"aucshiporder_id": sh["id"], "aucshiporder_aucorderid": o["id"], "aucshiporder_packingid": sh["packingid"],
          "aucshiporder_exleadid": "", "aucshiporder_receiveid": sh["receiveid"], "aucshiporder_oocid": sh["oocid"],

@@ -104,6 +104,12 @@ public class BalanceTest {
         upgrade(balance, "银卡会员");
         AppDriver.waitFor("1000 in deposit", () -> text(balance, R.id.tvBalanceAmount).equals(String.format("¥%.2f", before))
                 && text(balance, R.id.tvNormalBalance).equals("¥1000.00"));
+        // The special deposit is paid from the balance too, and the normal-deposit box still shows the normal deposit alone.
+        upgrade(balance, R.id.llSpecialBlock, "特殊卖家出价");
+        AppDriver.waitFor("special deposit paid", () -> text(balance, R.id.tvBalanceAmount).equals(String.format("¥%.2f", before - 5000)));
+        assertEquals("¥1000.00", text(balance, R.id.tvNormalBalance));
+        upgrade(balance, R.id.llSpecialBlock, "不开通");
+        AppDriver.waitFor("special deposit back", () -> text(balance, R.id.tvBalanceAmount).equals(String.format("¥%.2f", before)));
     }
 
     /** A Taobao order id left empty is refused on the spot; nothing is sent. */
@@ -135,7 +141,12 @@ public class BalanceTest {
 
     /** From the balance page: the normal levels, the one whose description starts so, upgrade, OK. */
     private static void upgrade(ActivityBalance balance, String level) throws Exception {
-        AppDriver.click(balance, R.id.llNormalBlock);
+        upgrade(balance, R.id.llNormalBlock, level);
+    }
+
+    /** The same from the normal or the special deposit block. */
+    private static void upgrade(ActivityBalance balance, int block, String level) throws Exception {
+        AppDriver.click(balance, block);
         AppDriver.waitFor("levels", () -> !AppDriver.views(balance, v -> v instanceof RadioButton && v.isShown()
                 && ((RadioButton) v).getText().toString().startsWith(level)).isEmpty());
         View radio = AppDriver.views(balance, v -> v instanceof RadioButton && v.isShown()

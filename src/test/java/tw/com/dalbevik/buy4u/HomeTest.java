@@ -49,6 +49,33 @@ public class HomeTest {
                 && AppDriver.showsText(main, "Nintendo Switch 本体"));
     }
 
+    /** Shown on the home tab, a page made from a saved keyword search shows the wished Walkman's heart filled. */
+    @Test
+    public void savedSearchPageShowsWishedHearts() throws Exception {
+        MainActivity main = AppDriver.start();
+        AppDriver.login(main, "test@example.com", AppDriver.PASSWORD);
+        AppDriver.tab(main, Const.TAB_SPEC.HOME);
+        AppDriver.waitFor("category pages", () -> tabTitles(main).equals("首頁|相機|電視遊戲|"));
+        AppDriver.click(main, R.id.btn_option);
+        AppDriver.waitFor("custom categories", () -> AppDriver.shown(main, R.id.btn_category_add) != null
+                && AppDriver.showsText(main, "SONY 相机"));
+        AppDriver.views(main, v -> v.getId() == R.id.real_area && v.isShown()
+                && ((TextView) v.findViewById(R.id.tv_category_title)).getText().toString().equals("SONY 相机")).get(0).performClick();
+        AppDriver.waitFor("save", () -> AppDriver.shown(main, R.id.btn_save) != null);
+        AppDriver.click(main, R.id.btn_save);
+        AppDriver.waitFor("saved search page", () -> tabTitles(main).equals("首頁|相機|電視遊戲|SONY 相机|"));
+        ((ViewGroup) ((MySlidingTabLayout) AppDriver.shown(main, R.id.sliding_tab_layout)).getChildAt(0)).getChildAt(3).performClick();
+        String walkman = "SONY ウォークマン NW-A105 16GB ブラック";
+        AppDriver.waitFor("the Walkman", () -> AppDriver.showsText(main, walkman));
+        java.util.List<android.view.View> titles = AppDriver.views(main, v -> v.getId() == R.id.tv_title && v.isShown()
+                && ((TextView) v).getText().toString().equals(walkman));
+        assertTrue(!titles.isEmpty());
+        for (android.view.View title : titles) {
+            TextView heart = ((android.view.View) title.getParent()).findViewById(R.id.tv_favorite_icon);
+            assertEquals(main.getResources().getColor(R.color.color_f1673d), heart.getCurrentTextColor());
+        }
+    }
+
     /** The indexes of the row's selected tabs. */
     private static String selectedTabs(ViewGroup strip) {
         StringBuilder selected = new StringBuilder();

@@ -79,6 +79,13 @@ public class SecondPaymentTest {
         AppDriver.waitFor("step 3", () -> AppDriver.shown(delivery, R.id.btnPay) != null
                 && ((TextView) delivery.findViewById(R.id.tvSecPay02Total)).length() > 0);
         assertEquals("3000", ((TextView) delivery.findViewById(R.id.tvTotalCustomsFee)).getText().toString());
+        // The item rows (one has 开箱检查 chosen, which the second payment charges) add up to 商品小計.
+        ViewGroup items = (ViewGroup) delivery.findViewById(R.id.llItemContainer);
+        BigDecimal rows = BigDecimal.ZERO;
+        for (int i = 0; i < items.getChildCount(); i++) {
+            rows = rows.add(new BigDecimal(((TextView) items.getChildAt(i).findViewById(R.id.tvPrice)).getText().toString()));
+        }
+        assertEquals(0, rows.compareTo(new BigDecimal(((TextView) delivery.findViewById(R.id.tvItemSubtotal)).getText().toString())));
         BigDecimal before = new BigDecimal(((TextView) AppDriver.shown(delivery, R.id.tvCanPayAccountBalance)).getText().toString());
         BigDecimal fee = new BigDecimal(((TextView) delivery.findViewById(R.id.tvSecPay02Total)).getText().toString());
         assertTrue(fee.signum() > 0);

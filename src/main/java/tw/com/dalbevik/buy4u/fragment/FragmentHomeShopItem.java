@@ -801,7 +801,7 @@ public class FragmentHomeShopItem extends BaseFragment {
                     .build();
 
             // The member id is set before the verification code is calculated.
-            mDataPackSearchYProduct.setMemberId("");
+            mDataPackSearchYProduct.setMemberId(MySharedPreferences.getMemberId());
             mDataPackSearchYProduct.calcVerificationCode();
 
             Buy4uService buy4uService = Buy4uServiceProvider.getBuy4uService();
