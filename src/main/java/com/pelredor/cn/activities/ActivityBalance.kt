@@ -60,13 +60,13 @@ class ActivityBalance : AppCompatActivity(), FragmentBalanceMain.OnFragmentInter
         }
 
         // The first fragment is added without a back stack entry, so Back from it closes the
-        // activity. This runs on every onCreate, including recreation, and replaces any restored
-        // fragment.
-        if(mIsGoDeposit) {
+        // activity. This runs only on the first onCreate; on recreation the restored fragments
+        // are kept.
+        if(savedInstanceState == null && mIsGoDeposit) {
             supportFragmentManager.beginTransaction()
                     .replace(R.id.frame_container, FragmentDeposit.newInstance())
                     .commitAllowingStateLoss()
-        } else {
+        } else if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                     .replace(R.id.frame_container, FragmentBalanceMain.newInstance())
                     .commitAllowingStateLoss()
