@@ -110,6 +110,8 @@ class ActivityChooseProvince : AppCompatActivity() {
 
                 rvProvinceList.visibility = View.VISIBLE
                 vProvinceLine.visibility = View.VISIBLE
+                rvCityList.visibility = View.GONE
+                rvDistrictList.visibility = View.GONE
 
                 tvCityTitle.visibility = View.GONE
                 vCityLine.visibility = View.GONE
@@ -307,6 +309,7 @@ class ActivityChooseProvince : AppCompatActivity() {
             override fun onFinish() {
                 // This runs on success and failure alike, so the loader is hidden even when
                 // setView was not reached.
+                mIsCallAPI = false
                 if (!isFinishing) {
                     rlLoadingRoot.visibility = View.GONE
                 }
