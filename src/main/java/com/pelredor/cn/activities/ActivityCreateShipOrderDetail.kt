@@ -74,6 +74,7 @@ class ActivityCreateShipOrderDetail : BaseBidingActivity() {
     var aucshiporder_packingid: String by argExtra()
 
     private var isShowDialog: Boolean = false
+    private var mBonusWatcher: TextWatcher? = null
     var mServiceList: ArrayList<String> = ArrayList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -131,7 +132,8 @@ class ActivityCreateShipOrderDetail : BaseBidingActivity() {
             getDescription()
         }
 
-        findViewById<EditText>(R.id.edBonus).addTextChangedListener(object : TextWatcher {
+        mBonusWatcher?.let { findViewById<EditText>(R.id.edBonus).removeTextChangedListener(it) }
+        val bonusWatcher = object : TextWatcher {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
 
             }
@@ -141,8 +143,8 @@ class ActivityCreateShipOrderDetail : BaseBidingActivity() {
             }
 
             override fun afterTextChanged(edt: Editable) {
-                // An empty field counts as no bonus, so the payable goes back to step1shouldpay.
-                if (edt.toString().isEmpty()) {
+                // An empty field or a lone point counts as no bonus, so the payable goes back to step1shouldpay.
+                if (edt.toString().isEmpty() || edt.toString() == ".") {
                     findViewById<TextView>(R.id.tvOrderBonus).text = 0.0.toString()
                     mPayableAmount = mEntityShipOrderInfo.step1shouldpay.toDouble()
                     findViewById<TextView>(R.id.tvSection1Payment).text = mPayableAmount.toString()
@@ -164,19 +166,19 @@ class ActivityCreateShipOrderDetail : BaseBidingActivity() {
                         // Example: a payable of 100 with a cap of 20 shows 80.00 on all three
                         // payable labels.
                         val paymentNotLessZero = mPayableAmount - bonus
-                        findViewById<TextView>(R.id.tvSection1Payment).text = String.format(Locale.getDefault(), "%.2f", paymentNotLessZero)
+                        findViewById<TextView>(R.id.tvSection1Payment).text = String.format(Locale.US, "%.2f", paymentNotLessZero)
 
-                        findViewById<TextView>(R.id.tvCanPayPayable).text = String.format(Locale.getDefault(), "%.2f", paymentNotLessZero)
-                        findViewById<TextView>(R.id.tvNotEnougnPayable).text = String.format(Locale.getDefault(), "%.2f", paymentNotLessZero)
+                        findViewById<TextView>(R.id.tvCanPayPayable).text = String.format(Locale.US, "%.2f", paymentNotLessZero)
+                        findViewById<TextView>(R.id.tvNotEnougnPayable).text = String.format(Locale.US, "%.2f", paymentNotLessZero)
                         checkActionLayout()
                     } else {
                         val userInput = edt.toString()
                         findViewById<TextView>(R.id.tvOrderBonus).text = edt.toString()
                         val payment = mPayableAmount - edt.toString().toDouble()
-                        findViewById<TextView>(R.id.tvSection1Payment).text = String.format(Locale.getDefault(), "%.2f", payment)
+                        findViewById<TextView>(R.id.tvSection1Payment).text = String.format(Locale.US, "%.2f", payment)
 
-                        findViewById<TextView>(R.id.tvCanPayPayable).text = String.format(Locale.getDefault(), "%.2f", payment)
-                        findViewById<TextView>(R.id.tvNotEnougnPayable).text = String.format(Locale.getDefault(), "%.2f", payment)
+                        findViewById<TextView>(R.id.tvCanPayPayable).text = String.format(Locale.US, "%.2f", payment)
+                        findViewById<TextView>(R.id.tvNotEnougnPayable).text = String.format(Locale.US, "%.2f", payment)
                         checkActionLayout()
                         val pointIndex = userInput.indexOf(".")
                         // With no point, or a point as the first character, there is nothing to
@@ -195,14 +197,16 @@ class ActivityCreateShipOrderDetail : BaseBidingActivity() {
                         }
                         findViewById<TextView>(R.id.tvOrderBonus).text = edt.toString()
                         val payment_ = mPayableAmount - edt.toString().toDouble()
-                        findViewById<TextView>(R.id.tvSection1Payment).text = String.format(Locale.getDefault(), "%.2f", payment_)
+                        findViewById<TextView>(R.id.tvSection1Payment).text = String.format(Locale.US, "%.2f", payment_)
 
-                        findViewById<TextView>(R.id.tvCanPayPayable).text = String.format(Locale.getDefault(), "%.2f", payment_)
-                        findViewById<TextView>(R.id.tvNotEnougnPayable).text = String.format(Locale.getDefault(), "%.2f", payment_)
+                        findViewById<TextView>(R.id.tvCanPayPayable).text = String.format(Locale.US, "%.2f", payment_)
+                        findViewById<TextView>(R.id.tvNotEnougnPayable).text = String.format(Locale.US, "%.2f", payment_)
                     }
                 }
             }
-        })
+        }
+        mBonusWatcher = bonusWatcher
+        findViewById<EditText>(R.id.edBonus).addTextChangedListener(bonusWatcher)
 
         findViewById<SimpleDraweeView>(R.id.sdvImage).setImageURI(Image1)
         AppUtil(this).setPlatform(aucorder_platform, findViewById(R.id.tvAucorderPlatform))
@@ -383,9 +387,9 @@ class ActivityCreateShipOrderDetail : BaseBidingActivity() {
                 } else {
                     llContainer.addView(mChild)
                 }
-                // Rows for wms id 9, 10 and 11 are held back above. Once the last entry is
+                // Rows for wms id 9, 10 and 11 are held back above. Once the last of them is
                 // reached, they are shown as a single row that starts with the first held case.
-                if (index == entity.mServiceTypeList.size - 1) {
+                if (index == entity.mServiceTypeList.indexOfLast { it.servicetype_wms_id == "9" || it.servicetype_wms_id == "10" || it.servicetype_wms_id == "11" }) {
                     if (mMultiCaseList.isNotEmpty()) {
                         tvTitle.setTextColor(resources.getColor(R.color.colorPrimary))
                         ivMultFlag.visibility = View.VISIBLE
