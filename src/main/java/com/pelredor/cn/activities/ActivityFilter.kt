@@ -99,6 +99,8 @@ class ActivityFilter : AppCompatActivity() {
 
         if (mIsFilterCategory) {
             rvChooseCategory.visibility = View.GONE
+            mSelectedCategoryId = FilterUtil.selected_category_id
+            mSelectedCategoryName = FilterUtil.selected_category_name
         } else {
             rvChooseCategory.visibility = View.VISIBLE
             rvChooseCategory.setOnClickListener {
@@ -187,6 +189,9 @@ class ActivityFilter : AppCompatActivity() {
         FilterUtil.price_max = ""
         FilterUtil.selected_category_id = ""
         FilterUtil.selected_category_name = ""
+        mSelectedCategoryId = ""
+        mSelectedCategoryName = ""
+        tvChooseCategory.text = getString(R.string.category_choose)
 
         tvCurrentPrice.performClick()
         tvPublisherAll.performClick()
@@ -594,7 +599,7 @@ class ActivityFilter : AppCompatActivity() {
                 etMaxPrice.removeTextChangedListener(maxWatcher)
 
             }
-            if (event.action == MotionEvent.ACTION_UP) {
+            if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 etMinPrice.addTextChangedListener(minWatcher)
                 etMaxPrice.addTextChangedListener(maxWatcher)
 
@@ -632,17 +637,17 @@ class ActivityFilter : AppCompatActivity() {
         var minValue = 1f
         var maxValue = mDefaultMax.toFloat()
         if (min.isNotEmpty()) {
-            if (min.toInt() > mDefaultMin.toInt()) {
+            if (min.toFloat() > mDefaultMin.toFloat()) {
                 minValue = min.toFloat()
             }
-            if (min.toInt() > mDefaultMax.toInt()) {
+            if (min.toFloat() > mDefaultMax.toFloat()) {
                 minValue = mDefaultMax.toFloat() - 1f
             }
         }
 
         if (max.isNotEmpty()) {
-            if (max.toInt() < mDefaultMax.toInt()) {
-                maxValue = max.toFloat()
+            if (max.toFloat() < mDefaultMax.toFloat()) {
+                maxValue = max.toFloat().coerceAtLeast(minValue)
             }
         }
         Log.e("minValue", "minValue = $minValue")
