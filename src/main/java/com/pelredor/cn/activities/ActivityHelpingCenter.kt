@@ -48,13 +48,13 @@ class ActivityHelpingCenter : AppCompatActivity(), FragmentHelping.OnFragmentInt
         // An absent extra reads as 0, so anything other than GOTO_SERVICEPHONE (100) opens
         // FragmentHelping.
         var gotopage = intent.getIntExtra(PARAMS_GOTOPAGE,0)
-        if ( gotopage == GOTO_SERVICEPHONE) {
+        if (savedInstanceState == null && gotopage == GOTO_SERVICEPHONE) {
             // The first fragment is not put on the back stack, so Back from it finishes the
             // activity.
             supportFragmentManager.beginTransaction()
                     .replace(R.id.frame_container, FragmentServicePhone.newInstance())
                     .commitAllowingStateLoss()
-        } else {
+        } else if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                     .replace(R.id.frame_container, FragmentHelping.newInstance())
                     .commitAllowingStateLoss()
