@@ -700,6 +700,7 @@ class ActivitySecondPaymentStep1 : BaseActivity() {
             calendar.add(Calendar.DATE, 1)
         }
         tvSelectedDate.text = dateFormatCN.format(calendar.time)
+        IsSundaySelected = false
         // Two renderings of one date: "yyyy-MM-dd" is stored and sent, and "yyyy/MM/dd" is shown.
         mSelectedDeliverDate = dateFormatTW.format(calendar.time)
         dialogView.findViewById<ImageView>(R.id.ivSearchEDate).setOnClickListener {
@@ -762,6 +763,9 @@ class ActivitySecondPaymentStep1 : BaseActivity() {
 
         dialogBuilder.setView(dialogView)
         ShipmentDialog = dialogBuilder.create()
+        ShipmentDialog.setOnCancelListener {
+            isShowDialog = true
+        }
         ShipmentDialog.window!!.attributes.windowAnimations = R.style.DialogAnimSlideRightToLeft
         ShipmentDialog.show()
     }
@@ -780,6 +784,9 @@ class ActivitySecondPaymentStep1 : BaseActivity() {
 
         dialogBuilder.setView(dialogView)
         ManualDialog = dialogBuilder.create()
+        ManualDialog.setOnCancelListener {
+            isShowDialog = true
+        }
         ManualDialog.show()
     }
 
