@@ -453,7 +453,7 @@ class ActivitySellerStore : BaseActivity() {
             })
             // Touching the bar marks input as coming from the bar and detaches both text watchers,
             // so writing pin values into the boxes does not feed back into setRangePinsByValue.
-            // The watchers are attached again on ACTION_UP. Returning false lets the RangeBar
+            // The watchers are attached again on ACTION_UP or ACTION_CANCEL. Returning false lets the RangeBar
             // handle the touch itself.
             sbPriceRange.setOnTouchListener(object: View.OnTouchListener{
                 override fun onTouch(v: View?, event: MotionEvent): Boolean {
@@ -463,7 +463,7 @@ class ActivitySellerStore : BaseActivity() {
                         etMaxPrice.removeTextChangedListener(priceTextWatcher2)
                     }
 
-                    if (event.action == MotionEvent.ACTION_UP) {
+                    if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                         etMinPrice.addTextChangedListener(priceTextWatcher)
                         etMaxPrice.addTextChangedListener(priceTextWatcher2)
                     }
@@ -848,10 +848,10 @@ class ActivitySellerStore : BaseActivity() {
         Log.e("max", "max = $max")
         // Clamps to the bar's range. An empty minimum, or one at or below 1, becomes 1. A minimum
         // above 1000000 becomes 999999. An empty maximum, or one at or above 1000000, becomes
-        // 1000000. Example: ("0", "50") puts the pins at 1 to 50. toInt throws
-        // NumberFormatException on text that is not a whole number.
-        val minValue = if (min.isNotEmpty() && min.toInt() > mDefaultMin.toInt()) {
-            if (min.toInt() > mDefaultMax.toInt()) {
+        // 1000000. Example: ("0", "50") puts the pins at 1 to 50. toFloat throws
+        // NumberFormatException on text that is not a number.
+        val minValue = if (min.isNotEmpty() && min.toFloat() > mDefaultMin.toFloat()) {
+            if (min.toFloat() > mDefaultMax.toFloat()) {
                 mDefaultMax.toFloat() - 1
             } else {
                 min.toFloat()
@@ -860,7 +860,7 @@ class ActivitySellerStore : BaseActivity() {
             1f
         }
 
-        val maxValue = if (max.isNotEmpty() && max.toInt() < mDefaultMax.toInt()) {
+        val maxValue = if (max.isNotEmpty() && max.toFloat() < mDefaultMax.toFloat()) {
             max.toFloat()
         } else {
             mDefaultMax.toFloat()
