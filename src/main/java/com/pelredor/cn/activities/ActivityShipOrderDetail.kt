@@ -103,8 +103,8 @@ class ActivityShipOrderDetail : BaseBidingActivity() {
     private fun setViews() {
 
         tvDeclare.setOnClickListener {
-            // The flag is set only after the description loads and is cleared by the dialog's back
-            // icon, so taps while the dialog is open start no new request.
+            // The flag is set only after the description loads and is cleared when the dialog is
+            // dismissed, so taps while the dialog is open start no new request.
             if (!isShowDialog) {
                 getDescription()
             }
@@ -115,7 +115,7 @@ class ActivityShipOrderDetail : BaseBidingActivity() {
         tvAucorderTitle.text = aucorder_title
         tvAucorderMaxBid.text = String.format(getString(R.string.value_mybiding_yen), aucorder_maxbid)
         // Keeps only the text before the first space of the won time.
-        tvItemEndTime.text = String.format(getString(R.string.value_ship_order_won_date), mEntityShipOrderInfo.listItems[0].aucorder_wontimeLocal.split(" ")[0])
+        if (mEntityShipOrderInfo.listItems.isNotEmpty()) tvItemEndTime.text = String.format(getString(R.string.value_ship_order_won_date), mEntityShipOrderInfo.listItems[0].aucorder_wontimeLocal.split(" ")[0])
 
         rlContainer.setOnClickListener {
             // Only platform "p0001" (matched case-insensitively) opens an item page; taps on other
@@ -254,6 +254,7 @@ class ActivityShipOrderDetail : BaseBidingActivity() {
         builder.setView(view)
         // Assigned before show, so the back icon's listener always finds the lateinit dialog set.
         mDeclareDialog = builder.create()
+        mDeclareDialog.setOnDismissListener { isShowDialog = false }
         val window = mDeclareDialog.window
         // The animation style must be on the window attributes before show to apply to the opening
         // transition.
