@@ -249,19 +249,19 @@ class ActivityShopItemDetail : BaseActivity() {
 
 
         // Store items get an untaxed note on both price titles, and a reserve-not-met note is
-        // added when it applies. For non-store items only the reserve note is appended, to the
-        // current bid title's existing text.
+        // added when it applies. For non-store items only the reserve note is added to the
+        // current bid title.
         if (entity.item.isstore == "1" && entity.reservedNotMet) {
             val reservedNotMet = "(" + getString(R.string.untax) + "、" + getString(R.string.reservednotmet) + ")"
             findViewById<TextView>(R.id.tvCurrentBidTitle) .setText(getString(R.string.current_bid) + reservedNotMet)
-            findViewById<TextView>(R.id.tvBidorbuyTitle) .setText(getString(R.string.bidorbuy2) + getString(R.string.untax))
+            findViewById<TextView>(R.id.tvBidorbuyTitle) .setText(getString(R.string.bidorbuy2) + "(" + getString(R.string.untax) + ")")
         } else if (entity.item.isstore == "1") {
             val isStore = "(" + getString(R.string.untax) + ")"
             findViewById<TextView>(R.id.tvCurrentBidTitle) .setText(getString(R.string.current_bid) + isStore)
             findViewById<TextView>(R.id.tvBidorbuyTitle) .setText(getString(R.string.bidorbuy2) + isStore)
         }  else if (entity.reservedNotMet) {
             val reservedNotMet = "(" + getString(R.string.reservednotmet) + ")"
-            findViewById<TextView>(R.id.tvCurrentBidTitle) .setText(findViewById<TextView>(R.id.tvCurrentBidTitle).getText().toString() + reservedNotMet)
+            findViewById<TextView>(R.id.tvCurrentBidTitle) .setText(getString(R.string.current_bid) + reservedNotMet)
         }
 
 
