@@ -72,7 +72,7 @@ class ActivityShowItemsByCategory : BaseActivity() {
             }
 
             override fun onSuccess(result: JSONObject) {
-                if (isFinishing) return
+                if (isFinishing || mBreadcrumbs.lastOrNull()?.id != id) return
                 if (result.getInt("result") == 1) {
                     val children = result.getJSONObject("data").getJSONArray("child")
                     mChildren.clear()
