@@ -46,9 +46,11 @@ class PushActivity : AppCompatActivity(), FragmentPushMain.OnFragmentInteraction
         // The first fragment is not put on the back stack, so Back from it finishes the activity
         // rather than leaving an empty container. commitAllowingStateLoss lets the transaction run
         // after state is saved, at the cost of possibly losing it.
-        supportFragmentManager.beginTransaction()
-                .replace(R.id.frame_container, FragmentPushSetting.newInstance())
-                .commitAllowingStateLoss()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                    .replace(R.id.frame_container, FragmentPushSetting.newInstance())
+                    .commitAllowingStateLoss()
+        }
     }
 
     /**
