@@ -82,6 +82,7 @@ class CategoryItemListRecyclerViewAdapter(private val context: Context,private v
         }
 
         private fun doCallAPI(isDelete: Boolean, id: String, selectedImageView: ImageView) {
+            val item = mList[adapterPosition]
 
             object : ApiUtil.Companion.ServerCallback() {
 
@@ -104,13 +105,15 @@ class CategoryItemListRecyclerViewAdapter(private val context: Context,private v
 
                             // On success the flag becomes the opposite of the request made: a
                             // delete leaves it false and an add leaves it true.
-                            mList[adapterPosition].in_wishlist =!isDelete
+                            item.in_wishlist =!isDelete
 
-                            if (mList[adapterPosition].in_wishlist) {
-                                selectedImageView.setImageResource(R.drawable.star)
+                            if (adapterPosition != RecyclerView.NO_POSITION && mList[adapterPosition] === item) {
+                                if (item.in_wishlist) {
+                                    selectedImageView.setImageResource(R.drawable.star)
 
-                            } else {
-                                selectedImageView.setImageResource(R.drawable.staruncheck)
+                                } else {
+                                    selectedImageView.setImageResource(R.drawable.staruncheck)
+                                }
                             }
 
 
