@@ -90,6 +90,7 @@ class HomeBidingRecyclerViewAdapter(internal val context: Context, internal val 
         }
 
         private fun doCallAPI(isDelete: Boolean, selectedImageView: ImageView) {
+            val item = mList[adapterPosition]
             object : ApiUtil.Companion.ServerCallback() {
                 override fun execute() {
                     if (isDelete) {
@@ -108,11 +109,13 @@ class HomeBidingRecyclerViewAdapter(internal val context: Context, internal val 
                         if (result.getInt("result") == 1) {
                             // A delete leaves isFavorite false and an add leaves it true, so the
                             // list matches the server without a reload.
-                            mList[adapterPosition].isFavorite = !isDelete
-                            if (mList[adapterPosition].isFavorite) {
-                                selectedImageView.setImageResource(R.drawable.star)
-                            } else {
-                                selectedImageView.setImageResource(R.drawable.staruncheck)
+                            item.isFavorite = !isDelete
+                            if (adapterPosition != RecyclerView.NO_POSITION && mList[adapterPosition] === item) {
+                                if (item.isFavorite) {
+                                    selectedImageView.setImageResource(R.drawable.star)
+                                } else {
+                                    selectedImageView.setImageResource(R.drawable.staruncheck)
+                                }
                             }
                         } else {
                             Toast.makeText(context, result.getString("message"), Toast.LENGTH_SHORT).show()
