@@ -27,8 +27,7 @@ class HomeViewLogRecyclerViewAdapter(internal val context: Context, internal val
         ViewUtil.showThumb(holder!!.sdvItemPic, mList[position].image)
         holder.tvItemName.text = mList[position].title
         // Platform ids are matched case-insensitively, so "P0002" and "p0002" give the same badge.
-        // Any other id sets nothing, and a recycled holder keeps the previous row's badge text and
-        // background.
+        // Any other id clears the badge text and background.
         when (mList[position].platformId.toLowerCase()) {
             "p0001" -> {
                 // Only p0001 uses the blue background. The other three platforms share the orange
@@ -47,6 +46,10 @@ class HomeViewLogRecyclerViewAdapter(internal val context: Context, internal val
             "p0004" -> {
                 holder.tvPlatform.backgroundResource = R.drawable.shape_platform_bg_orange
                 holder.tvPlatform.text = context.getString(R.string.platform_p0004)
+            }
+            else -> {
+                holder.tvPlatform.backgroundResource = 0
+                holder.tvPlatform.text = ""
             }
         }
     }
