@@ -34,7 +34,7 @@ class PackageDetailRecyclerViewAdapter(private val fragment: FragmentPackageDeta
         // Asserts the holder is non-null; the lines below rely on the resulting smart cast.
         holder!!
         // Positions are zero-based, so row 0 is labelled via getCNText(1), e.g. "第一箱"; for 1..9
-        // the loop only appends the empty unit for f = 1.
+        // the loop only appends the digit and the empty unit for f = 1.
         holder.tvPackageNumber.text = this.getCNText(position+1)
         holder.tvPackageId.text = packageItem.aucshippackage_packageid
         holder.tvPackageWeight.text = String.format(this.fragment.getString(R.string.second_payment_box_size),packageItem.aucshippackage_volume,packageItem.aucshippackage_weight)
@@ -77,11 +77,15 @@ class PackageDetailRecyclerViewAdapter(private val fragment: FragmentPackageDeta
     private fun getCNText(number: Int): String {
         val f = intArrayOf(10000, 1000, 100, 10, 1)
         var valtmp = number
-        val sb = StringBuilder(this.getCNNum(number))
+        val sb = StringBuilder()
         for (i in f.indices) {
-            if (valtmp >= f[i]) {
+            val digit = valtmp / f[i]
+            valtmp %= f[i]
+            if (digit > 0) {
+                if (digit != 1 || f[i] != 10 || sb.isNotEmpty()) sb.append(this.getCNNum(digit))
                 sb.append(getCNNum2(f[i]))
-                valtmp /= f[i]
+            } else if (sb.isNotEmpty() && valtmp > 0 && !sb.endsWith("零")) {
+                sb.append("零")
             }
         }
         return "第" + sb.toString() + "箱"
@@ -107,13 +111,13 @@ class PackageDetailRecyclerViewAdapter(private val fragment: FragmentPackageDeta
 
     //单位汉字，即 十百千 等
     private fun getCNNum2(number: Int): String {
-        if (number >= 10) {
+        if (number == 10) {
             return "十"
         }
-        if (number >= 100) {
+        if (number == 100) {
             return "百"
         }
-        if (number >= 1000) {
+        if (number == 1000) {
             return "千"
         }
         return if (number >= 10000) "萬" else ""
