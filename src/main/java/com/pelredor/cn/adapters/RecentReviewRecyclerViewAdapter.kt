@@ -107,6 +107,7 @@ class RecentReviewRecyclerViewAdapter(private val context: Context, private val 
         }
 
         private fun doCallAPI(isDelete: Boolean, id: String, selectedImageView: ImageView) {
+            val item = mList[adapterPosition]
             object : ApiUtil.Companion.ServerCallback() {
                 override fun execute() {
                     if (isDelete) {
@@ -122,11 +123,13 @@ class RecentReviewRecyclerViewAdapter(private val context: Context, private val 
                         // the server's message and leaves the flag as it was.
                         if (result.getInt("result") == 1) {
 
-                            mList[adapterPosition].isFavorite = !isDelete
-                            if (mList[adapterPosition].isFavorite == true) {
-                                selectedImageView.setImageResource(R.drawable.star)
-                            } else {
-                                selectedImageView.setImageResource(R.drawable.staruncheck)
+                            item.isFavorite = !isDelete
+                            if (adapterPosition != RecyclerView.NO_POSITION && mList[adapterPosition] === item) {
+                                if (item.isFavorite == true) {
+                                    selectedImageView.setImageResource(R.drawable.star)
+                                } else {
+                                    selectedImageView.setImageResource(R.drawable.staruncheck)
+                                }
                             }
 
                         } else {
