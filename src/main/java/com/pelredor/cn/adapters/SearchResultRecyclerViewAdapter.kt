@@ -62,6 +62,7 @@ class SearchResultRecyclerViewAdapter(private val context: Context, private val 
         }
 
         private fun doCallAPI(isDelete: Boolean, id: String, selectedImageView: ImageView) {
+            val item = mList[adapterPosition]
             object : ApiUtil.Companion.ServerCallback() {
                 override fun execute() {
                     if (isDelete) {
@@ -74,8 +75,10 @@ class SearchResultRecyclerViewAdapter(private val context: Context, private val 
                 override fun onSuccess(result: JSONObject) {
                     try {
                         if (result.getInt("result") == 1) {
-                            mList[adapterPosition].in_wishlist = !isDelete
-                            selectedImageView.setImageResource(if (isDelete) R.drawable.staruncheck else R.drawable.star)
+                            item.in_wishlist = !isDelete
+                            if (mList.getOrNull(adapterPosition) === item) {
+                                selectedImageView.setImageResource(if (isDelete) R.drawable.staruncheck else R.drawable.star)
+                            }
                         } else {
                             Toast.makeText(context, result.getString("message"), Toast.LENGTH_SHORT).show()
                         }
