@@ -89,6 +89,7 @@ class FragmentCaseClosed : Fragment() {
         // Cleared here too so the delayed loading check sees the call as done once data is shown.
         mIsCallAPI = false
         this.view.tvErrorMsg.text = ""
+        this.view.rlErrorRoot.visibility = View.GONE
 
         // listItems must be non-null here; the !! throws otherwise.
         if((mEntityShipOrderList?.listItems?.size!! > 0)){
