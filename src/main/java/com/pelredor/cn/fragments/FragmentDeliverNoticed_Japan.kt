@@ -74,13 +74,13 @@ class FragmentDeliverNoticed_Japan : Fragment() {
     }
 
     private fun doCheck() {
-        // Flags reflect the last selected item
-        for(item in mDeliverNoticedJapanRecyclerViewAdapter.selectedItem) {
-            mIsOverWeight = item.aucshiporder_weight.toDouble() >= 10
-            mHasSpecialServiceFinished = item.hasSpecialServiceFinished
+        // Flags reflect all selected items
+        for((index, item) in mDeliverNoticedJapanRecyclerViewAdapter.selectedItem.withIndex()) {
+            mIsOverWeight = (index > 0 && mIsOverWeight) || item.aucshiporder_weight.toDouble() >= 10
+            mHasSpecialServiceFinished = (index == 0 || mHasSpecialServiceFinished) && item.hasSpecialServiceFinished
         }
 
-        // The dialog appears only when the last selected item's special service is unfinished.
+        // The dialog appears only when any selected item's special service is unfinished.
         // Confirming starts the same step 2 as the direct path.
         if(!mHasSpecialServiceFinished){
             showConfirmDialog()
