@@ -95,6 +95,7 @@ class FragmentDeliverReady : Fragment() {
     internal fun setViews() {
         mIsCallAPI = false
         requireView().findViewById<TextView>(R.id.tvErrorMsg).text = ""
+        requireView().findViewById<RelativeLayout>(R.id.rlErrorRoot).visibility = View.GONE
         // An empty list shows the no-data panel. Otherwise the panel is hidden and the rows are
         // redrawn.
         if (mEntityShipOrderList.getListItems()!!.size <= 0) {
