@@ -107,6 +107,10 @@ class FragmentDepositAliPay : BaseFragment(), View.OnClickListener {
             BaiduUtil.recordPageEnd(context, "支付寶：客服審核中")
         else
             BaiduUtil.recordPageEnd(context, "充值：支付寶")
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
         // This pairs with the registerReceiver call in onViewCreated.
         context.unregisterReceiver(broadCastReceiver)
     }
@@ -147,6 +151,7 @@ class FragmentDepositAliPay : BaseFragment(), View.OnClickListener {
                 ToolsUtil.ChangeActivity(context, ActivityAliPayGuide::class.java, null)
             }
             R.id.etAliPayDate -> showDateDialog(etAliPayDate)
+            R.id.llDate -> showDateDialog(etAliPayDate)
 
             R.id.btnAliPayCommit -> {
                 if (checkInputData()) {
