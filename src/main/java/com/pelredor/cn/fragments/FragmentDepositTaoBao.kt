@@ -153,6 +153,7 @@ class FragmentDepositTaoBao: BaseFragment(), View.OnClickListener{
         if(editText.text.toString().isEmpty()){
             textInputLayout.error = getString(msgId)
         }else{
+            textInputLayout.error = null
             validBool = true
         }
         return validBool
