@@ -11,10 +11,20 @@ import com.pelredor.cn.R
 
 class FragmentEmpty : Fragment() {
     /**
-     * Held in a field, not in the arguments Bundle. A fragment recreated by the system therefore
-     * shows the empty default.
+     * Held in a field, not in the arguments Bundle. It is kept in the saved instance state so a
+     * fragment recreated by the system still shows it.
      */
     var mEmptyMsg = ""
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getString(KEY_EMPTY_MSG)?.let { mEmptyMsg = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_EMPTY_MSG, mEmptyMsg)
+    }
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater!!.inflate(R.layout.fragment_empty, container, false)
@@ -24,6 +34,8 @@ class FragmentEmpty : Fragment() {
     }
 
     companion object {
+        private const val KEY_EMPTY_MSG = "empty_msg"
+
         /**
          * Sets the message before the view exists, so onCreateView can read it.
          */
