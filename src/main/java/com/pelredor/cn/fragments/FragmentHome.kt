@@ -358,6 +358,8 @@ class FragmentHome : BaseFragment(), BaseSliderView.OnSliderClickListener {
             requireView().findViewById<LinearLayout>(R.id.llCustomCategoryBlock).visibility = View.VISIBLE
             // Every custom category is shown, with no cap.
             mCustomCategoryList.addAll(mEntityAppIndex.customCategory)
+        }else{
+            requireView().findViewById<LinearLayout>(R.id.llCustomCategoryBlock).visibility = View.GONE
         }
         mHomeCustomCategoryRecyclerViewAdapter.notifyDataSetChanged()
 
@@ -431,6 +433,7 @@ class FragmentHome : BaseFragment(), BaseSliderView.OnSliderClickListener {
 
             // This walks mEntityAppIndex rather than mCustomCategoryList. Both lists hold the same
             // category objects, so the category adapter sees the new in_wishlist state.
+            if (this@FragmentHome::mEntityAppIndex.isInitialized) {
             for (i in 0 until mEntityAppIndex.customCategory.size) {
                 val customCategoryProductsForIDList = ArrayList<Int>()
                 for (p in 0 until mEntityAppIndex.customCategory[i].customCategoryProducts.size) {
@@ -441,6 +444,7 @@ class FragmentHome : BaseFragment(), BaseSliderView.OnSliderClickListener {
                 for (p in customCategoryProductsForIDList) {
                     mEntityAppIndex.customCategory[i].customCategoryProducts[p].in_wishlist = wishListStatus.isAdd()
                 }
+            }
             }
             mHomeCustomCategoryRecyclerViewAdapter.notifyDataSetChanged()
         }
