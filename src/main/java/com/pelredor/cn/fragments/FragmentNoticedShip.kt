@@ -93,6 +93,7 @@ class FragmentNoticedShip : Fragment() {
 
         // hide error
         getView().findViewById<TextView>(R.id.tvErrorMsg).text = ""
+        getView().findViewById<RelativeLayout>(R.id.rlErrorRoot).visibility = View.GONE
 
         // list
         if(mEntityShipOrderList.listItems.size <= 0) {
