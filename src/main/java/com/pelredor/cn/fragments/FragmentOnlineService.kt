@@ -120,6 +120,7 @@ class FragmentOnlineService : Fragment() {
                     // Clearing the flag here also cancels the effect of the pending delayed show.
                     mIsCallAPI = false
                     requireView().findViewById<RelativeLayout>(R.id.rlLoadingRoot).visibility = View.GONE
+                    requireView().findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing = false
                 }
             }
         }
