@@ -88,6 +88,7 @@ class FragmentOverSeaDelivered : android.support.v4.app.Fragment() {
         mIsCallAPI = false
 
         requireView().findViewById<TextView>(R.id.tvErrorMsg).text = ""
+        requireView().findViewById<RelativeLayout>(R.id.rlErrorRoot)!!.visibility = View.GONE
         // An empty list shows the no-data panel instead of rows.
         if (mEntityShipOrderList.getListItems()!!.size > 0) {
             requireView().findViewById<RelativeLayout>(R.id.rlNoDataRoot)!!.visibility = View.GONE
