@@ -33,6 +33,10 @@ class FragmentPackageDetail : Fragment() {
             val fragment = FragmentPackageDetail()
             fragment.aucshiporder_oocid =aucshiporder_oocid
             fragment.aucshiporder_packingid =aucshiporder_packingid
+            val args = Bundle()
+            args.putString("aucshiporder_oocid", aucshiporder_oocid)
+            args.putString("aucshiporder_packingid", aucshiporder_packingid)
+            fragment.arguments = args
             return fragment
         }
     }
@@ -45,6 +49,10 @@ class FragmentPackageDetail : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        arguments?.let {
+            aucshiporder_oocid = it.getString("aucshiporder_oocid")
+            aucshiporder_packingid = it.getString("aucshiporder_packingid")
+        }
         // onDestroy records the page end with the same label, so start and end pair up.
         BaiduUtil.recordPageStart(context, "訂單詳情：裝箱")
     }
@@ -118,6 +126,7 @@ class FragmentPackageDetail : Fragment() {
                 if (isAdded) {
                     // Shows a generic system error text. errMsg is not shown.
                     Toast.makeText(activity, getString(R.string.common_system_err), Toast.LENGTH_SHORT).show()
+                    swipe.isRefreshing = false
 
                 }
             }
