@@ -94,6 +94,7 @@ class FragmentSecondPayment : Fragment() {
 
     fun setViews(){
         mIsCallAPI = false
+        view!!.findViewById<RelativeLayout>(R.id.rlErrorRoot).visibility = View.GONE
         view!!.findViewById<TextView>(R.id.tvErrorMsg).setText("")
         // This requires mEntityShipOrderList to be set, so it is called only from onSuccess after
         // assignment. An empty result shows the no-data panel instead of the list.
