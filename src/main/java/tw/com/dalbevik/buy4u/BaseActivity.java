@@ -151,9 +151,9 @@ public class BaseActivity extends AppCompatActivity implements OnCommonInteracti
 
         if (!isAvailable && displayMessage) {
             synchronized (getApplicationContext()) {
-                // This overload shows the dialog only when it creates it. A fragment already built
-                // by either overload is not shown again here.
-                if (mNoNetworkDialogFragment == null) {
+                // A dialog that was dismissed (its fragment manager is gone) is replaced by a new one
+                // built with this call's callback; one still shown or pending is left alone.
+                if (mNoNetworkDialogFragment == null || mNoNetworkDialogFragment.getFragmentManager() == null) {
                     mNoNetworkDialogFragment = DialogNoNetwork.newInstance(callbackFuncName, baseEvent, callbackBundle);
                     mNoNetworkDialogFragment.show(getSupportFragmentManager(), TAG);
                 }
