@@ -218,8 +218,9 @@ public class MainActivity extends BaseActivity
         , BaseTabFragment.FragmentTabListener
 {
     private static final String TAG = MainActivity.class.getSimpleName();
-    // True from onCreate until onDestroy; static, so every instance shares one flag.
+    // True while any instance is between onCreate and onDestroy; static, so every instance shares one flag.
     public static boolean mIsAlive = false;
+    private static int sAliveCount = 0;
     private MainFragment mainFragment = null;
     private BroadcastReceiver mBaiduPushBroadcastReceiver = null;
     private Bitmap theBitmap = null;
@@ -228,6 +229,7 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sAliveCount++;
         mIsAlive = true;
 
         PushManager.startWork(getApplicationContext(), 0, "YOUR_BAIDU_API_KEY");
@@ -336,7 +338,8 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mIsAlive = false;
+        sAliveCount--;
+        mIsAlive = sAliveCount > 0;
     }
 
     /**
@@ -362,7 +365,9 @@ public class MainActivity extends BaseActivity
                 // The AsyncTask worker thread gets a Looper prepared before Glide is used from it.
                 // get() blocks this background thread until a 100 by 100 pixel bitmap or an error
                 // arrives; an error is only logged.
-                Looper.prepare();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
 
                 try {
                     theBitmap = Glide.with(MainActivity.this)
@@ -398,6 +403,7 @@ public class MainActivity extends BaseActivity
                         // The bitmap is recycled in finally whether or not the file write
                         // succeeded, so it must not be used after this point.
                         theBitmap.recycle();
+                        theBitmap = null;
                         try {
                             if (imageStream != null) {
                                 imageStream.close();
