@@ -41,6 +41,7 @@ public class AnnounceActivity extends BaseActivity
 
     private JSONObject JsonResponse;
     private EntityNotice mEntityNotice;
+    private int mRequestSeq;
 
     /**
      * Built on the main thread while the activity is constructed, so this handler uses the main
@@ -51,20 +52,22 @@ public class AnnounceActivity extends BaseActivity
         @Override
         public boolean handleMessage(Message msg) {
             // Skips view updates once the activity is finishing, because the worker thread may
-            // report after the user has left.
-            if (!isFinishing()) {
+            // report after the user has left. Replies from superseded requests are ignored.
+            if (!isFinishing() && msg.arg1 == mRequestSeq) {
                 mSwipe.setRefreshing(false);
                 switch (msg.what) {
                     case 0: // 失敗
                         try {
-                            // JsonResponse was set by the worker thread before it sent this
+                            // msg.obj holds the response the worker thread parsed for this
                             // message.
+                            JsonResponse = (JSONObject) msg.obj;
                             showAlertToast(JsonResponse.getJSONArray("message").get(0).toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         break;
                     case 1: // 成功
+                        mEntityNotice = (EntityNotice) msg.obj;
                         setView();
                         break;
                     case 9: // 載入失敗
@@ -239,11 +242,13 @@ public class AnnounceActivity extends BaseActivity
         rvAnnounceList.setVisibility(View.GONE);
         // The request runs off the main thread. Results reach the UI only through the handler
         // message.
+        final int requestSeq = ++mRequestSeq;
         new Thread() {
             @Override
             public void run() {
                 super.run();
                 Message Msg = BalanceRecordActivityHandler.obtainMessage();
+                Msg.arg1 = requestSeq;
                 try {
                     String result = UtilityAPI.GETNotice(month,
                             type,
@@ -252,15 +257,17 @@ public class AnnounceActivity extends BaseActivity
                     // An empty response and any exception, including a body without an integer
                     // "result", both end as code 9.
                     if (!result.isEmpty()) {
-                        JsonResponse = new JSONObject(result);
-                        // mEntityNotice is replaced only on result 1, which is also the only code
+                        JSONObject response = new JSONObject(result);
+                        // An EntityNotice is built only on result 1, which is also the only code
                         // that makes the handler call setView.
-                        if (JsonResponse.getInt("result") == 1) {
-                            mEntityNotice = new EntityNotice(JsonResponse);
+                        if (response.getInt("result") == 1) {
+                            Msg.obj = new EntityNotice(response);
+                        } else {
+                            Msg.obj = response;
                         }
                         // Codes other than 0, 1 and 9 reach the handler but only stop the refresh
                         // indicator.
-                        Msg.what = JsonResponse.getInt("result");
+                        Msg.what = response.getInt("result");
                     } else {
                         Msg.what = 9;
                     }
