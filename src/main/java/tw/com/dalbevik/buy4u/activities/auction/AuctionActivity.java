@@ -18,6 +18,9 @@ import com.squareup.otto.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+
 import tw.com.dalbevik.buy4u.BaseActivity;
 import tw.com.dalbevik.buy4u.R;
 import tw.com.dalbevik.buy4u.api.EntityAuctionDetail;
@@ -41,12 +44,14 @@ public class AuctionActivity extends BaseActivity implements FragmentShipOrderIn
         View.OnClickListener , FragmentSortSelect.FragmentSortSelectListener
 {
     private RelativeLayout mBackButton;
+    private final Deque<Integer> mBackButtonStates = new ArrayDeque<>();
 
     private static final int TYPE_BIDING = 0;
     private static final int TYPE_BID_WON = 1;
     private static final int TYPE_DELIVERY = 2;
 
-    private EntityDescription mEntityDescription;
+    private volatile EntityDescription mEntityDescription;
+    private volatile boolean mDescriptionLoading;
 
     private String mAucorderStatus;
     private boolean IsDeliver = false;
@@ -110,16 +115,18 @@ public class AuctionActivity extends BaseActivity implements FragmentShipOrderIn
     @Override
     public void onBackPressed() {
         // super pops one back-stack entry, or finishes the activity when the stack is empty. The
-        // toggle below knows only two states, so a button left INVISIBLE is not changed.
+        // back button state saved when the popped screen was pushed is restored below.
         super.onBackPressed();
-        if(mBackButton.getVisibility() == View.GONE){
-            mBackButton.setVisibility(View.VISIBLE);
-        }else if(mBackButton.getVisibility() == View.VISIBLE){
-            mBackButton.setVisibility(View.GONE);
+        if(!mBackButtonStates.isEmpty()){
+            mBackButton.setVisibility(mBackButtonStates.pop());
         }
     }
 
     private void getDescription() {
+        if (mDescriptionLoading) {
+            return;
+        }
+        mDescriptionLoading = true;
         new Thread() {
             @Override
             public void run() {
@@ -129,6 +136,8 @@ public class AuctionActivity extends BaseActivity implements FragmentShipOrderIn
                     mEntityDescription = new EntityDescription(result);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    mDescriptionLoading = false;
                 }
             }
         }.start();
@@ -196,19 +205,22 @@ public class AuctionActivity extends BaseActivity implements FragmentShipOrderIn
 
     /**
      * Every screen opened here is pushed on the back stack. The visibility argument is the back
-     * button state for the new screen, and onBackPressed flips it when that screen is popped.
+     * button state for the new screen, and onBackPressed restores the previous state when that
+     * screen is popped.
      */
     private void goFragment(Fragment fragment, int visibility) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.container, fragment);
         transaction.addToBackStack(null);
         transaction.commit();
+        mBackButtonStates.push(mBackButton.getVisibility());
         mBackButton.setVisibility(visibility);
     }
 
     @Override
     public void showServiceDialog() {
-        // While the description has not arrived, this only starts another fetch and shows nothing.
+        // While the description has not arrived, this starts another fetch unless one is running,
+        // and shows nothing.
         // The dialog appears on a later call once loading has finished.
         if (mEntityDescription == null) {
             getDescription();
@@ -278,9 +290,9 @@ public class AuctionActivity extends BaseActivity implements FragmentShipOrderIn
     public void recvBackFragmentEvent(BackFragmentEvent event) {
         int backStackCount = event.getBackStackCount();
 
-        // Each pass pops one screen and flips the back button once. Example: a count of 2 pops two
-        // screens and toggles the button twice, leaving it as it was. A count larger than the
-        // stack depth finishes the activity.
+        // Each pass pops one screen and restores the back button state from before that screen.
+        // Example: a count of 2 pops two screens and restores the state from before both. A count
+        // larger than the stack depth finishes the activity.
         while (backStackCount > 0) {
             backStackCount--;
             onBackPressed();
