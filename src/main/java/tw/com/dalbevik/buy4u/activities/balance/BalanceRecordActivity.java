@@ -44,6 +44,7 @@ public class BalanceRecordActivity extends BaseActivity implements View.OnClickL
 
     private JSONObject JsonResponse;
     private EntityBalanceList mEntityBalanceList;
+    private int mRequestSeq;
 
     private RelativeLayout iv_empty_view;
     private String mToday = "", mLastYearDate = "";
@@ -197,28 +198,32 @@ public class BalanceRecordActivity extends BaseActivity implements View.OnClickL
         mSwipe.setRefreshing(true);
         // The list stays hidden until setView shows it again on success.
         mBalanceRecyclerView.setVisibility(View.GONE);
+        final int seq = ++mRequestSeq;
 
         new Thread() {
             @Override
             public void run() {
                 super.run();
                 Message Msg = BalanceRecordActivityHandler.obtainMessage();
+                Msg.arg1 = seq;
                 try {
                     String result = UtilityAPI.GetBalanceList(MySharedPreferences.getMemberId(), sDate, eDate,
                             "1", "0", Utility.getCurrentUTC());
 
                     if (!result.isEmpty()) {
-                        JsonResponse = new JSONObject(result);
+                        JSONObject response = new JSONObject(result);
 
                         // Only result 1 replaces mEntityBalanceList. Other codes leave the
                         // previous data as it was.
-                        if (JsonResponse.getInt("result") == 1) {
-                            mEntityBalanceList = new EntityBalanceList(JsonResponse);
+                        if (response.getInt("result") == 1) {
+                            Msg.obj = new EntityBalanceList(response);
+                        } else {
+                            Msg.obj = response;
                         }
 
                         // Result values other than 0 and 1 reach the handler's default branch and
                         // are ignored.
-                        Msg.what = JsonResponse.getInt("result");
+                        Msg.what = response.getInt("result");
                     } else {
                         Msg.what = 9;
                     }
@@ -242,7 +247,7 @@ public class BalanceRecordActivity extends BaseActivity implements View.OnClickL
         @Override
         public boolean handleMessage(Message msg) {
             // Skips all UI work, including stopping the spinner, once the activity is finishing.
-            if (!isFinishing()) {
+            if (!isFinishing() && msg.arg1 == mRequestSeq) {
                 mSwipe.setRefreshing(false);
 
                 switch (msg.what) {
@@ -250,12 +255,14 @@ public class BalanceRecordActivity extends BaseActivity implements View.OnClickL
                         showTMsg(getString(R.string.try_later));
                         break;
                     case 1:
+                        mEntityBalanceList = (EntityBalanceList) msg.obj;
                         setView();
                         break;
                     case 0:
                         try {
                             // For code 0, "message" is expected to be an array, and only its first
                             // element is shown.
+                            JsonResponse = (JSONObject) msg.obj;
                             showAlertToast(JsonResponse.getJSONArray("message").get(0).toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
