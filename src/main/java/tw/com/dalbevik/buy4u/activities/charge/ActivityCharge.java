@@ -128,7 +128,7 @@ public class ActivityCharge extends BaseActivity {
         // audit page is ever shown.
         fragmentManager.beginTransaction()
                 .replace(R.id.ll_container, fragment)
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     protected OnOneClickListener back = new OnOneClickListener() {
@@ -181,6 +181,7 @@ public class ActivityCharge extends BaseActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    dismissProgressDialog(0L);
                 } else {
                     // When the body reports failure, the current fragment stays and only the
                     // progress dialog is closed.
@@ -232,6 +233,7 @@ public class ActivityCharge extends BaseActivity {
             @Override
             public void onFailure(Call<ProtocolData.Message<List<ProtocolData.GetMatrixRecord>>> call, Throwable t) {
                 toastErrorMessage(mActivity, t, getResources().getString(R.string.api_fail));
+                dismissProgressDialog(0L);
             }
         });
     }
