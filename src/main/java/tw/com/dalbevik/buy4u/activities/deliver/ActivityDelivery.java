@@ -92,7 +92,8 @@ public class ActivityDelivery extends BaseActivity
 	public static final int TYPE_OVER_SEA_DELIVERED = 4;
 	public static final int TYPE_BIDING_DONE = 5;
 
-	private EntityDescription mEntityDescription;
+	private volatile EntityDescription mEntityDescription;
+	private volatile boolean mDescriptionLoading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,6 +119,10 @@ public class ActivityDelivery extends BaseActivity
 	 * showing.
 	 */
 	private void getDescription(){
+		if (mDescriptionLoading) {
+			return;
+		}
+		mDescriptionLoading = true;
 		new Thread() {
 			@Override
 			public void run() {
@@ -128,6 +133,8 @@ public class ActivityDelivery extends BaseActivity
 					mEntityDescription = new EntityDescription(result);
 				} catch (JSONException e) {
 					e.printStackTrace();
+				} finally {
+					mDescriptionLoading = false;
 				}
 
 			}
