@@ -218,7 +218,7 @@ public class FragmentMailAddressList extends BaseFragment {
                         if (!result.isEmpty()) {
                             JsonResponse = new JSONObject(result);
                             // The entity is replaced only on result 1, but the result code is
-                            // always sent to the handler. An empty response sends no message.
+                            // always sent to the handler. An empty response or a failure sends 9.
                             if (JsonResponse.getInt("result") == 1) {
                                 mEntityMailAddress = new EntityMailAddress(JsonResponse);
                             }
@@ -226,9 +226,12 @@ public class FragmentMailAddressList extends BaseFragment {
                             Msg.what = JsonResponse.getInt("result");
                             FragmentMailAddressListHandler.sendMessage(Msg);
 
+                        } else {
+                            FragmentMailAddressListHandler.sendEmptyMessage(9);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        FragmentMailAddressListHandler.sendEmptyMessage(9);
                     }
 
                 }
@@ -292,10 +295,15 @@ public class FragmentMailAddressList extends BaseFragment {
                             // the one the server stored.
                             if (JsonResponse.getInt("result") == 1) {
                                 getAllAddressbook();
+                            } else {
+                                FragmentMailAddressListHandler.sendEmptyMessage(JsonResponse.getInt("result"));
                             }
+                        } else {
+                            FragmentMailAddressListHandler.sendEmptyMessage(9);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        FragmentMailAddressListHandler.sendEmptyMessage(9);
                     }
 
                 }
