@@ -31,6 +31,9 @@ public class ActivityUserNotificationList extends BaseActivity
         rl_bottom_save = (RelativeLayout) findViewById(R.id.rl_bottom_save);
         // Tapping the bottom bar only finishes the activity.
         rl_bottom_save.setOnClickListener(back);
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_layout) != null) {
+            return;
+        }
         android.support.v4.app.FragmentTransaction
                 fragmenttransaction = getSupportFragmentManager().beginTransaction();
         fragmenttransaction.setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_FADE);
@@ -48,11 +51,14 @@ public class ActivityUserNotificationList extends BaseActivity
         }
     };
     /**
-     * Every key, not only back, finishes the activity; returning false reports the event as not
-     * consumed.
+     * The back key finishes the activity; false reports the event as not consumed. Other keys
+     * get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         finish();
         return false;
     }
