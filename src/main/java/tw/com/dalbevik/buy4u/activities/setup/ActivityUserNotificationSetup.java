@@ -30,6 +30,9 @@ public class ActivityUserNotificationSetup extends BaseActivity
         rl_bottom_save = (RelativeLayout) findViewById(R.id.rl_bottom_save);
         // The bottom bar closes the screen; it triggers no save of its own.
         rl_bottom_save.setOnClickListener(back);
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_layout) != null) {
+            return;
+        }
         android.support.v4.app.FragmentTransaction
                 fragmenttransaction = getSupportFragmentManager().beginTransaction();
         fragmenttransaction.setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_FADE);
@@ -47,11 +50,14 @@ public class ActivityUserNotificationSetup extends BaseActivity
         }
     };
     /**
-     * Any key press, whatever its code, finishes the activity; false reports the event as not
-     * consumed.
+     * The back key finishes the activity; false reports the event as not consumed. Other keys
+     * get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         finish();
         return false;
     }
