@@ -113,6 +113,7 @@ public class BidWaitListAdapter extends ArrayAdapter<EntityAuctionDetail_Biding.
                             viewHolder.ivAction.setImageResource(R.drawable.toolunder);
                             break;
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             viewHolder.ivAction.setBackgroundColor(Color.parseColor("#ffffff"));
                             viewHolder.ivAction.setImageResource(R.drawable.tool);
                             break;
@@ -135,6 +136,7 @@ public class BidWaitListAdapter extends ArrayAdapter<EntityAuctionDetail_Biding.
 
         // The container listener is created once per view, so it reads the currently bound row
         viewHolder.boundPosition = position;
+        viewHolder.llActionLayout.setVisibility(View.GONE);
 
         if (mList != null) {
             viewHolder.sdvOrder.setImageURI(mList.get(position).Image1);
