@@ -158,9 +158,8 @@ public class FavoriteShopItemAdapter extends ArrayAdapter<ProtocolData.MyAuction
             viewHolder.tv_price_day.setVisibility(View.VISIBLE);
             Utility.setTextSafety(viewHolder.tv_price_day, mContext.getString(R.string.time_expire));
         } else {
-            // The time view ends up hidden in every branch. Without a day part, the time text
-            // moves into the day view.
-            viewHolder.tv_price_time.setVisibility(View.GONE);
+            // Without a day part, the time text moves into the day view.
+            viewHolder.tv_price_time.setVisibility(View.VISIBLE);
             viewHolder.tv_price_day.setVisibility(View.VISIBLE);
             if (day.isEmpty() == false) {
                 Utility.setTextSafety(viewHolder.tv_price_day, day);
@@ -208,7 +207,7 @@ public class FavoriteShopItemAdapter extends ArrayAdapter<ProtocolData.MyAuction
                     Utility.setTextSafety(viewHolder.tv_shopitem_tags[tagIdx++], text);
                 }
                 text = iconText.getEasyPaymentIcon();
-                if (!TextUtils.isEmpty(text)) {
+                if (!TextUtils.isEmpty(text) && tagIdx < viewHolder.tv_shopitem_tags.length) {
                     Utility.setTextSafety(viewHolder.tv_shopitem_tags[tagIdx++], text);
                 }
             }
