@@ -118,7 +118,7 @@ public class FavoriteShopItemDeleteAdapter extends ArrayAdapter<ProtocolData.MyA
                 holder.tv_price_day.setVisibility(View.VISIBLE);
                 Utility.setTextSafety(holder.tv_price_day, mContext.getString(R.string.time_expire));
             } else {
-                holder.tv_price_time.setVisibility(View.GONE);
+                holder.tv_price_time.setVisibility(View.VISIBLE);
                 holder.tv_price_day.setVisibility(View.VISIBLE);
                 // With a day text, the day goes in tv_price_day and the time follows in
                 // tv_price_time with a "+" prefix. With only a time text, the time moves into
