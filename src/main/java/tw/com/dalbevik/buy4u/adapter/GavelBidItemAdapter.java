@@ -144,7 +144,7 @@ public class GavelBidItemAdapter extends ArrayAdapter<ProtocolData.MyAuctionDeta
                 holder.tv_price_day.setVisibility(View.VISIBLE);
                 Utility.setTextSafety(holder.tv_price_day, mContext.getString(R.string.time_expire));
             } else {
-                holder.tv_price_time.setVisibility(View.GONE);
+                holder.tv_price_time.setVisibility(View.VISIBLE);
                 holder.tv_price_day.setVisibility(View.VISIBLE);
                 // With a day text, the time follows in tv_price_time with a "+" prefix. With only
                 // a time text, the time moves into tv_price_day.
@@ -225,7 +225,7 @@ public class GavelBidItemAdapter extends ArrayAdapter<ProtocolData.MyAuctionDeta
                     }
 
                     text = iconText.getEasyPaymentIcon();
-                    if (text != null && !text.isEmpty()) {
+                    if (text != null && !text.isEmpty() && i < holder.tv_shopitem_tags.length) {
                         Utility.setTextSafety(holder.tv_shopitem_tags[i++], text);
                     }
                 }
