@@ -9,7 +9,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import tw.com.dalbevik.buy4u.R;
 import tw.com.dalbevik.buy4u.api.ProtocolData;
@@ -28,6 +30,7 @@ public class GavelShippingItemAdapter extends ArrayAdapter<ProtocolData.MyAuctio
     private static final String TAG = GavelShippingItemAdapter.class.getSimpleName();
     private Context mContext;
     private String formatPrice;
+    private final Set<ProtocolData.MyAuctionShipDetail.MyAuctionShipData> mExpandedItems = new HashSet<>();
 
 
 
@@ -63,8 +66,7 @@ public class GavelShippingItemAdapter extends ArrayAdapter<ProtocolData.MyAuctio
             holder.ll_status.setTag(holder);
             holder.tv_fold = (TextView) convertView.findViewById(R.id.tv_fold);
             holder.ll_more_info = convertView.findViewById(R.id.ll_more_info);
-            // New rows start collapsed. On reuse, the expanded state stays with the view, not with
-            // the item.
+            // New rows start collapsed. On each bind, the expanded state is restored from the item.
             holder.ll_more_info.setVisibility(View.GONE);
             holder.tv_shipment_id = (TextView) convertView.findViewById(R.id.tv_shipment_id);
 
@@ -74,6 +76,7 @@ public class GavelShippingItemAdapter extends ArrayAdapter<ProtocolData.MyAuctio
         }
         // Populate the data into the template view using the data object
         ProtocolData.MyAuctionShipDetail.MyAuctionShipData auctionData = getItem(position);
+        holder.ll_more_info.setVisibility(mExpandedItems.contains(auctionData) ? View.VISIBLE : View.GONE);
 
         if(auctionData.getImgs() != null) {
             MyGlide.loadCenterCrop(MyGlide.TYPE.SQUARE, auctionData.getImgs().getImage1(), holder.iv_shopitem_image);
@@ -183,11 +186,13 @@ public class GavelShippingItemAdapter extends ArrayAdapter<ProtocolData.MyAuctio
                     if (holder != null && holder.ll_more_info != null) {
                         if (holder.ll_more_info.getVisibility() == View.VISIBLE) {
                             holder.ll_more_info.setVisibility(View.GONE);
+                            mExpandedItems.remove(auctionData);
                             if(mContext != null) {
                                 holder.tv_fold.setText(mContext.getResources().getText(R.string.ic_plus_square_o));
                             }
                         } else {
                             holder.ll_more_info.setVisibility(View.VISIBLE);
+                            mExpandedItems.add(auctionData);
                             if(mContext != null) {
                                 holder.tv_fold.setText(mContext.getResources().getText(R.string.ic_minus_square_o));
                             }
