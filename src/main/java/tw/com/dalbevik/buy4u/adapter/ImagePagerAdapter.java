@@ -2,6 +2,7 @@ package tw.com.dalbevik.buy4u.adapter;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -76,7 +77,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         // File URLs are decoded straight from storage, and every other URL is loaded through
         // MyGlide.
         if (URLUtil.isFileUrl(itemInfo.mImageUrl)) {
-            photoView.setImageBitmap(BitmapFactory.decodeFile(itemInfo.mImageUrl));
+            photoView.setImageBitmap(BitmapFactory.decodeFile(Uri.parse(itemInfo.mImageUrl).getPath()));
         } else {
             MyGlide.load(MyGlide.TYPE.RECT, itemInfo.mImageUrl, photoView);
         }
