@@ -220,8 +220,8 @@ public class OverSeaDeliveredRecyclerViewAdapter extends RecyclerView.Adapter<Ov
     }
 
     /**
-     * Both fields are written by the worker thread before it sends its message, and read in
-     * handleMessage.
+     * Both fields are written by the worker thread before it sends its message. handleMessage
+     * reads the values carried by the message itself.
      */
     private JSONObject JsonResponse;    // API回應
     private String aucshiporder_oocid;  //存放集運單號
@@ -235,13 +235,13 @@ public class OverSeaDeliveredRecyclerViewAdapter extends RecyclerView.Adapter<Ov
                 case 0: // 更新失敗
                     try {
                         // Shows the first entry of the server's "message" array.
-                        Toast.makeText(mContext, JsonResponse.getJSONArray("message").get(0).toString() , Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, ((JSONObject) msg.obj).getJSONArray("message").get(0).toString() , Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     break;
                 case 1: // 更新成功，跳出確認收貨popupWindow
-                    CustomerPoint(aucshiporder_oocid);
+                    CustomerPoint(msg.getData().getString("oocid"));
                     break;
                 case 9: // 網路異常
                     Toast.makeText(mContext, mContext.getResources().getString(R.string.try_later), Toast.LENGTH_SHORT).show();
@@ -268,6 +268,7 @@ public class OverSeaDeliveredRecyclerViewAdapter extends RecyclerView.Adapter<Ov
                 aucshiporder_oocid = oocid;
                 // The message comes from the pool and is already targeted at this handler.
                 Message Msg = FragmentOverSeaDeliveredHandler.obtainMessage();
+                Msg.getData().putString("oocid", oocid);
 
                 try {
                     //丟入狀態變更
@@ -276,11 +277,13 @@ public class OverSeaDeliveredRecyclerViewAdapter extends RecyclerView.Adapter<Ov
                     // parsing included.
                     if(!result.isEmpty()){
                         // translate the json string to json object
-                        JsonResponse = new JSONObject(result);
-                        if(1 == JsonResponse.getInt("result")){
+                        JSONObject response = new JSONObject(result);
+                        JsonResponse = response;
+                        Msg.obj = response;
+                        if(1 == response.getInt("result")){
                         }
                         //回傳狀態
-                        Msg.what = JsonResponse.getInt("result");
+                        Msg.what = response.getInt("result");
                     }else {
                         Msg.what = 9; // 網路異常
                     }
