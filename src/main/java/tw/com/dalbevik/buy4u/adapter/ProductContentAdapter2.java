@@ -3,6 +3,7 @@ package tw.com.dalbevik.buy4u.adapter;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,6 +102,7 @@ public class ProductContentAdapter2 extends RecyclerView.Adapter<ProductContentA
         // Anything else shows grey text at size 16.
         if(data.aucshippackage_isinsurance.equals("1")){
             holder.tvInsurance.setTextColor(ContextCompat.getColor(mContext, R.color.color_f13701));
+            holder.tvInsurance.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.insuranceTextSize);
             holder.tvInsurance.setText(R.string.ic_checked);}
                 
         else{
@@ -132,6 +134,7 @@ public class ProductContentAdapter2 extends RecyclerView.Adapter<ProductContentA
         TextView tvProductDetail;
         RelativeLayout rlProductDetail;
         TextView tvTotalMoney,tvAddress,tvReceiver,tvReceiveAddress,tvMobileNum,tvContactPhone,tvDeliverWay,tvInsurance,tvDeliverDate;
+        float insuranceTextSize;
         public ViewHolder(View itemView) {
             super(itemView);
             tvShowMore = (MyCustomTextView) itemView.findViewById(R.id.tvShowMore);
@@ -163,6 +166,7 @@ public class ProductContentAdapter2 extends RecyclerView.Adapter<ProductContentA
             tvContactPhone=itemView.findViewById(R.id.tvContactPhone);
             tvDeliverWay=itemView.findViewById(R.id.tvDeliverWay);
             tvInsurance=itemView.findViewById(R.id.tvInsurance);
+            insuranceTextSize=tvInsurance.getTextSize();
             tvDeliverDate=itemView.findViewById(R.id.tvDeliverDate);
 
         }
@@ -170,15 +174,20 @@ public class ProductContentAdapter2 extends RecyclerView.Adapter<ProductContentA
 
     // Builds the Chinese ordinal label of a package
     private String getCNText(int number){
-        // The leading digit comes from getCNNum. Then each range the number reaches appends its
-        // unit, and number is divided by that range. Example: 3 gives 三 plus the empty unit of 1,
-        // so 第三箱. 10 gives an empty digit, then 十, then the empty unit, so 第十箱.
-        StringBuilder CNText = new StringBuilder(getCNNum(number));
+        // Each range gives its digit from getCNNum followed by its unit; skipped zeros between
+        // digits give 零. Example: 3 gives 第三箱, 10 gives 第十箱, 101 gives 第一百零一箱.
+        StringBuilder CNText = new StringBuilder();
         int[] ranges = {10000, 1000, 100, 10, 1};
+        boolean zero = false;
         for(int range : ranges){
-            if(number >= range){
+            int digit = number / range % 10;
+            if(digit == 0){
+                if(CNText.length() > 0) zero = true;
+            } else {
+                if(zero) CNText.append("零");
+                zero = false;
+                if(!(digit == 1 && range == 10 && number < 20)) CNText.append(getCNNum(digit));
                 CNText.append(getCNNum2(range));
-                number /= range;
             }
         }
         return "第" + CNText.toString() + "箱";
