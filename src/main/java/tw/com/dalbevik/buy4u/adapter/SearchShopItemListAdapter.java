@@ -151,7 +151,7 @@ public class SearchShopItemListAdapter extends ArrayAdapter<ProtocolData.YahooPr
             holder.tv_price_day.setVisibility(View.VISIBLE);
             Utility.setTextSafety(holder.tv_price_day, mContext.getString(R.string.time_expire)); // 已結束
         } else {
-            holder.tv_price_time.setVisibility(View.GONE);
+            holder.tv_price_time.setVisibility(View.VISIBLE);
             holder.tv_price_day.setVisibility(View.VISIBLE);
 
             // The day part goes first when present. Otherwise the hour part moves into the day
@@ -206,7 +206,7 @@ public class SearchShopItemListAdapter extends ArrayAdapter<ProtocolData.YahooPr
                 iTagIndex++;
             }
 
-            if (!TextUtils.isEmpty(tag.getFeaturedIcon())) { // 注目
+            if (!TextUtils.isEmpty(tag.getFeaturedIcon()) && iTagIndex < holder.tv_shopitem_tags.length) { // 注目
                 Utility.setTextSafety(holder.tv_shopitem_tags[iTagIndex], tag.getFeaturedIcon());
                 iTagIndex++;
             }
