@@ -65,7 +65,11 @@ public class ViewLogAdapterV2 extends RecyclerView.Adapter<ViewLogAdapterV2.View
 			itemView.setOnClickListener(new OnOneClickListener() {
 				@Override
 				public void onOneClick(View v) {
-					ProtocolData.HomeWebPageData.ViewlogResult itemData = viewLogList.get(getAdapterPosition());
+					int adapterPosition = getAdapterPosition();
+					if (adapterPosition == RecyclerView.NO_POSITION) {
+						return;
+					}
+					ProtocolData.HomeWebPageData.ViewlogResult itemData = viewLogList.get(adapterPosition);
 					BusProvider.postOnMain(new GotoShopItemDetailEvent.EventBuilder().setAuctionID(itemData.getViewLogProductId()).build());
 				}
 			});
