@@ -53,26 +53,26 @@ public class Deserializer_ShopItemDetail_Img implements JsonDeserializer<Protoco
 
             } else {
                 // The empty {} written by the GetItem formatter has no Image keys, so every
-                // getAsJsonObject check below returns null and no image is set.
+                // get check below returns null and no image is set.
                 JsonObject imgObject = json.getAsJsonObject().getAsJsonObject("Img");
 
-                if (null != imgObject.getAsJsonObject("Image1")) {
-                    imageList.setImage1(imgObject.getAsJsonObject("Image1").getAsString());
+                if (null != imgObject.get("Image1")) {
+                    imageList.setImage1(imgObject.get("Image1").getAsString());
                 }
-                if (null != imgObject.getAsJsonObject("Image2")) {
-                    imageList.setImage2(imgObject.getAsJsonObject("Image2").getAsString());
+                if (null != imgObject.get("Image2")) {
+                    imageList.setImage2(imgObject.get("Image2").getAsString());
                 }
-                if (null != imgObject.getAsJsonObject("Image3")) {
-                    imageList.setImage3(imgObject.getAsJsonObject("Image3").getAsString());
+                if (null != imgObject.get("Image3")) {
+                    imageList.setImage3(imgObject.get("Image3").getAsString());
                 }
-                if (null != imgObject.getAsJsonObject("Image4")) {
-                    imageList.setImage4(imgObject.getAsJsonObject("Image4").getAsString());
+                if (null != imgObject.get("Image4")) {
+                    imageList.setImage4(imgObject.get("Image4").getAsString());
                 }
-                if (null != imgObject.getAsJsonObject("Image5")) {
-                    imageList.setImage5(imgObject.getAsJsonObject("Image5").getAsString());
+                if (null != imgObject.get("Image5")) {
+                    imageList.setImage5(imgObject.get("Image5").getAsString());
                 }
-                if (null != imgObject.getAsJsonObject("Image6")) {
-                    imageList.setImage6(imgObject.getAsJsonObject("Image6").getAsString());
+                if (null != imgObject.get("Image6")) {
+                    imageList.setImage6(imgObject.get("Image6").getAsString());
                 }
             }
         }
