@@ -35,9 +35,9 @@ public class EntityAuctionDetail {
                     // aucshiporder_status is not "5". When status is "22", items with
                     // aucshiporder_status "5" go only to deliverListItems, never to both lists.
                     if (!status.isEmpty()) {
-                        if (item.aucorder_status.equals(status) && !item.aucshiporder_status.equals("5"))
+                        if (item.aucorder_status.equals(status) && !"5".equals(item.aucshiporder_status))
                             listItems.add(item);
-                        if (status.equals("22") && item.aucshiporder_status.equals("5"))
+                        if (status.equals("22") && "5".equals(item.aucshiporder_status))
                             deliverListItems.add(item);
                     } else {
                         listItems.add(item);
