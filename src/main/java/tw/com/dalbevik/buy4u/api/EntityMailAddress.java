@@ -44,7 +44,7 @@ public class EntityMailAddress {
     /**
      * A holder for one address with every value kept as a string, ids and rank included.
      */
-    public class Item implements Serializable {
+    public static class Item implements Serializable {
         public String address_id;
         public String membername;
         public String address;
