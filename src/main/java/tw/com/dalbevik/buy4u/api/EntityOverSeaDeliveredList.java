@@ -212,11 +212,15 @@ public class EntityOverSeaDeliveredList {
                 // Once the address object is present, all four keys inside it are required. A
                 // missing one leaves it and the following address fields null.
                 if (obj.has("aucshippackage_addressid")) {
-                    aucshippackage_addressid = obj.getJSONObject("aucshippackage_addressid");
-                    address_membername = aucshippackage_addressid.getString("address_membername");
-                    address_address = aucshippackage_addressid.getString("address_address");
-                    address_mphone = aucshippackage_addressid.getString("address_mphone");
-                    address_phone = aucshippackage_addressid.getString("address_phone");
+                    try {
+                        aucshippackage_addressid = obj.getJSONObject("aucshippackage_addressid");
+                        address_membername = aucshippackage_addressid.getString("address_membername");
+                        address_address = aucshippackage_addressid.getString("address_address");
+                        address_mphone = aucshippackage_addressid.getString("address_mphone");
+                        address_phone = aucshippackage_addressid.getString("address_phone");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 if (obj.has("aucshippackage_isinsurance")) {
