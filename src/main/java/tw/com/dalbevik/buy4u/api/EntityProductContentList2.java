@@ -64,12 +64,12 @@ public class EntityProductContentList2 {
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < listItems.size(); i++) {
                 if (i < listItems.size() - 1) {
-                    if (!builder.toString().contains(listItems.get(i).aucshiporder_receiveid)) {
+                    if (listItems.get(i).aucshiporder_receiveid != null && !builder.toString().contains(listItems.get(i).aucshiporder_receiveid)) {
                         builder.append(listItems.get(i).aucshiporder_receiveid);
                         builder.append(",");
                     }
                 } else {
-                    if (!builder.toString().contains(listItems.get(i).aucshiporder_receiveid)) {
+                    if (listItems.get(i).aucshiporder_receiveid != null && !builder.toString().contains(listItems.get(i).aucshiporder_receiveid)) {
                         builder.append(listItems.get(i).aucshiporder_receiveid);
                     }
                 }
@@ -214,7 +214,7 @@ public class EntityProductContentList2 {
                 }
                 // Once the address object is present, all four keys inside it are required. A
                 // missing one leaves it and the later address fields null.
-                if (obj.has("aucshippackage_addressid")) {
+                if (obj.has("aucshippackage_addressid") && !obj.isNull("aucshippackage_addressid")) {
                     aucshippackage_addressid = obj.getJSONObject("aucshippackage_addressid");
                     address_membername = aucshippackage_addressid.getString("address_membername");
                     address_address = aucshippackage_addressid.getString("address_address");
@@ -298,7 +298,7 @@ public class EntityProductContentList2 {
 
                 // Take platform, currency and order id from the matching ship order
                 for (int i = 0; i < listItems.size(); i++) {
-                    if (listItems.get(i).aucshiporder_id.equals(aucshippackageinfo_shiporderid)) {
+                    if (listItems.get(i).aucshiporder_id != null && listItems.get(i).aucshiporder_id.equals(aucshippackageinfo_shiporderid)) {
                         platform = listItems.get(i).aucshiporder_platform;
                         currency = listItems.get(i).aucshiporder_currency;
                         orderId = listItems.get(i).aucorder_id;
