@@ -225,7 +225,7 @@ public class EntityShipOrderInfo {
                     picsArr = new String[picsarr.length()];
                     for (int i = 0; i < picsarr.length(); i++) {
                         // protocol-relative URLs get an explicit scheme
-                        if(!picsarr.get(i).toString().startsWith("http:")){
+                        if(!picsarr.get(i).toString().startsWith("http:") && !picsarr.get(i).toString().startsWith("https:")){
                             picsArr[i] = "http:"+picsarr.get(i).toString();
                         } else {
                             picsArr[i] = picsarr.get(i).toString();
