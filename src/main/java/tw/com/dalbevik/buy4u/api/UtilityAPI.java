@@ -72,24 +72,35 @@ public class UtilityAPI {
 
     private static String doCallApi(String postUrl, String postParas) {
         String responseStr = "";
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(MySharedPreferences.getAPIHost() + postUrl);
             MyLog.v("postUrl", url.toString());
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestProperty(CONTENT_TYPE, APPLICATION_JSON);
             conn.setRequestMethod(DO_POST);
             conn.setDoInput(true);
             conn.setDoOutput(true);
             OutputStreamWriter out = new OutputStreamWriter(conn.getOutputStream());
-            out.write(postParas);
-            out.close();
+            try {
+                out.write(postParas);
+            } finally {
+                out.close();
+            }
             int responseCode = conn.getResponseCode();
             MyLog.v("responseCode", String.valueOf(responseCode));
             if (responseCode == 200) {
                 InputStream is = conn.getInputStream();
-                responseStr = getStringFromInputStream(is);
+                try {
+                    responseStr = getStringFromInputStream(is);
+                } finally {
+                    is.close();
+                }
             }
         } catch (Exception e) { e.printStackTrace(); }
+        finally {
+            if (conn != null) conn.disconnect();
+        }
         return responseStr;
     }
 
