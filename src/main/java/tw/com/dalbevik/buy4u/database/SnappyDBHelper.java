@@ -51,7 +51,7 @@ public class SnappyDBHelper
     public static final String HOME_WEBPAGE = "HOME_WEBPAGE";
     /**
      * saveAuctionDetailData writes keys of prefix + auction ID + ":" + time.
-     * updateAuctionDetailData writes prefix + auction ID with no suffix.
+     * updateAuctionDetailData overwrites an existing time-suffixed entry of that auction ID.
      */
     public static final String AUCTION_ITEM_DETAIL = "AUCTION_ITEM_DETAIL:";
 
@@ -89,12 +89,12 @@ public class SnappyDBHelper
      */
     private static synchronized long getSystemNanoTime()
     {
-        // Scaling by 10 leaves nine spare values per clock reading. A call that lands on the same
-        // reading as the previous call is bumped by one instead of reusing the number. Example: a
+        // Scaling by 10 leaves nine spare values per clock reading. A call that would not exceed
+        // the previous number counts up past it instead of reusing a number. Example: a
         // reading of 1234 gives 12340, and a second call at the same reading gets 12341.
         long newNanoTime = System.nanoTime() * 10;
 
-        while (newNanoTime == mPrevSystemNanoTime) {
+        while (newNanoTime <= mPrevSystemNanoTime) {
             newNanoTime++;
         }
 
@@ -525,12 +525,14 @@ public class SnappyDBHelper
 
                     String auctionKey = YAHOO_PRODUCT + itemData.getAuctionID();
 
-                    // Every key beginning with the item key is removed before the bare item key is
+                    // An existing copy under the item key is removed before the bare item key is
                     // written, so only one stored copy is read back.
                     String[] existAucKeys = db.findKeys(auctionKey);
                     if (existAucKeys.length > 0) {
                         for (String key : existAucKeys) {
-                            db.del(key);
+                            if (key.equals(auctionKey)) {
+                                db.del(key);
+                            }
                         }
                     }
 
@@ -661,13 +663,14 @@ public class SnappyDBHelper
 
                 String[] itemKeys = db.findKeys(prefixKey);
 
+                String[] allItemKeys = db.findKeys(YAHOO_PRODUCT);
+
                 // For each index key of this category, the item record it points to is removed
-                // first, then the index key itself.
+                // first, unless another category still indexes it, then the index key itself.
                 for (String key : itemKeys) {
                     String auctionItemKey = db.get(key);
-                    String[] auctionKeys = db.findKeys(auctionItemKey);
-                    for (String keyAuction : auctionKeys) {
-                        db.del(keyAuction);
+                    if (isIndexedByOtherCategory(allItemKeys, prefixKey, auctionItemKey) == false) {
+                        db.del(auctionItemKey);
                     }
                     db.del(key);
                 }
@@ -675,6 +678,23 @@ public class SnappyDBHelper
                 e.printStackTrace();
             }
         }
+    }
+
+    // True when an index key outside cidPrefixKey points to the given item record key.
+    private static boolean isIndexedByOtherCategory(String[] allItemKeys, String cidPrefixKey,
+                                                    String auctionItemKey)
+    {
+        String auctionPart = ":" + auctionItemKey.substring(YAHOO_PRODUCT.length()) + ":";
+        for (String key : allItemKeys) {
+            if (key.startsWith(cidPrefixKey) == false) {
+                String keyHead = key.substring(0, key.lastIndexOf(':') + 1);
+                if (keyHead.length() >= YAHOO_PRODUCT.length() + auctionPart.length()
+                        && keyHead.endsWith(auctionPart)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
@@ -1157,13 +1177,13 @@ public class SnappyDBHelper
             try {
                 DB db = SnappyDBProvider.getInstance().getSnappyDB();
 
-                // The key has no ":" + time suffix. It matches existing time-suffixed entries by
-                // prefix, and the write lands on the bare key.
+                // The key has no ":" + time suffix. Existing time-suffixed entries are found by
+                // prefix, and the write lands on the first of them.
                 String auctionKey = AUCTION_ITEM_DETAIL + auctionDetailData.getItem().getAuctionID();
 
-                String[] itemKeys = db.findKeys(auctionKey);
+                String[] itemKeys = db.findKeys(auctionKey + ":");
                 if (itemKeys.length > 0) {
-                    db.put(auctionKey, auctionDetailData);
+                    db.put(itemKeys[0], auctionDetailData);
                     isSuccess = true;
                 }
             } catch (SnappydbException e) {
@@ -1761,7 +1781,9 @@ public class SnappyDBHelper
                 String[] existKeys = db.findKeys(prefixKey);
                 if (existKeys.length > 0) {
                     for (String key : existKeys) {
-                        db.del(key);
+                        if (key.equals(prefixKey)) {
+                            db.del(key);
+                        }
                     }
                 }
 
