@@ -57,6 +57,7 @@ public class FragmentBidLog extends BaseFragment {
     private String mToday = "";
     private String mLastYearDate = "";
     private RelativeLayout iv_empty_view;
+    private int mRequestSeq;
 
     public static FragmentBidLog newInstance() {
         FragmentBidLog fragment = new FragmentBidLog();
@@ -201,13 +202,18 @@ public class FragmentBidLog extends BaseFragment {
         public boolean handleMessage(Message msg) {
             // The reply can arrive after the fragment is removed. Without this check, the views
             // and getString calls would run while it is detached.
-            if (isAdded()) {
+            if (isAdded() && msg.arg1 == mRequestSeq) {
                 mSwipe.setRefreshing(false);
+                if (msg.what != 1) {
+                    lvBidLogList.setVisibility(View.VISIBLE);
+                }
                 switch (msg.what) {
                     case 1:
+                        mEntityBidLog = (EntityBidLog) msg.obj;
                         setView();
                         break;
                     case 0:
+                        JsonResponse = (JSONObject) msg.obj;
                         try {
                             // Only the first entry of the "message" array is shown. A missing
                             // array is logged, and nothing is shown to the user.
@@ -228,32 +234,35 @@ public class FragmentBidLog extends BaseFragment {
     });
 
     /**
-     * The list stays hidden until setView shows it, so old rows are never visible during a reload.
+     * The list stays hidden until setView shows it, or until the handler shows it again when the
+     * reload does not return a list.
      */
     private void getBidLogs(final String sDate, final String eDate) {
         mSwipe.setRefreshing(true);
         lvBidLogList.setVisibility(View.GONE);
+        final int seq = ++mRequestSeq;
         new Thread() {
             public void run() {
                 super.run();
                 // The message is obtained before the try block so that one is always sent. Every
                 // request therefore ends by stopping the refresh spinner.
                 Message Msg = FragmentBidLogHandler.obtainMessage();
+                Msg.arg1 = seq;
                 try {
                     String result = UtilityAPI.GetMyAuctionPrice(MySharedPreferences.getMemberId(), "1", sDate, eDate, Utility.getCurrentUTC());
                     if (!result.isEmpty()) {
-                        // JsonResponse and mEntityBidLog are written on this thread and read in
-                        // the handler. Posting through the handler orders these writes before the
-                        // reads.
-                        JsonResponse = new JSONObject(result);
+                        // The reply travels in the message and is stored by the handler, which
+                        // ignores replies from requests older than the latest one.
+                        JSONObject response = new JSONObject(result);
+                        Msg.obj = response;
                         // A missing or non-integer "result" throws JSONException and is reported
                         // as 9.
-                        if (JsonResponse.getInt("result") == 1) {
+                        if (response.getInt("result") == 1) {
                             // getContext() is read from this worker thread, so it is null if the
                             // fragment detached mid-request.
-                            mEntityBidLog = new EntityBidLog(JsonResponse, getContext());
+                            Msg.obj = new EntityBidLog(response, getContext());
                         }
-                        Msg.what = JsonResponse.getInt("result");
+                        Msg.what = response.getInt("result");
                     } else {
                         Msg.what = 9;
                     }
@@ -272,12 +281,12 @@ public class FragmentBidLog extends BaseFragment {
     private void setView() {
         mList.clear();
         mList.addAll(mEntityBidLog.listItems);
+        mBidLogListAdapter.notifyDataSetChanged();
         // When the result is empty, the list keeps the GONE state set in getBidLogs and only the
         // empty view shows.
         if(mList.isEmpty()){
             iv_empty_view.setVisibility(View.VISIBLE);
         }else{
-            mBidLogListAdapter.notifyDataSetChanged();
             iv_empty_view.setVisibility(View.GONE);
             lvBidLogList.setVisibility(View.VISIBLE);
         }
