@@ -234,6 +234,21 @@ public abstract class FragmentBiding extends BaseFragment {
         super.onDetach();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (AUTORELOAD && autoReloadRunnable != null) {
+            autoReloadHandler.removeCallbacks(autoReloadRunnable);
+            autoReloadHandler.postDelayed(autoReloadRunnable, 1000);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        autoReloadHandler.removeCallbacks(autoReloadRunnable);
+        super.onPause();
+    }
+
     /**
      * Created with the fragment, so it runs on the main thread. Code 1 means success and 9 a
      * failed or empty reply. Any other server result code only stops the spinner and leaves the
@@ -282,7 +297,7 @@ public abstract class FragmentBiding extends BaseFragment {
                     // mEntityAuctionDetail is replaced only on result 1, so any other reply keeps
                     // the previous data. A parse error or a missing "result" key becomes code 9.
                     if (!result.isEmpty()) {
-                        JsonResponse = new JSONObject(result);
+                        JSONObject JsonResponse = new JSONObject(result);
                         if (JsonResponse.getInt("result") == 1)
                             mEntityAuctionDetail = new EntityAuctionDetail_Biding(JsonResponse, mStatus);
                         Msg.what = JsonResponse.getInt("result");
@@ -321,6 +336,8 @@ public abstract class FragmentBiding extends BaseFragment {
     private boolean AUTORELOAD=false;
     private final int AUTOLOADING_TIME =30;//(秒)
     private int timecount= AUTOLOADING_TIME;
+    private final Handler autoReloadHandler = new Handler();
+    private Runnable autoReloadRunnable;
 
 
     /**
@@ -335,8 +352,9 @@ public abstract class FragmentBiding extends BaseFragment {
             autoreload_unit.setTextColor(Color.parseColor("#44619d"));
             autoreload_icon.setImageResource(R.drawable.circleselect);
 
-            final Handler handler = new Handler();
-            handler.post(new Runnable()
+            final Handler handler = autoReloadHandler;
+            handler.removeCallbacks(autoReloadRunnable);
+            autoReloadRunnable = new Runnable()
             {
                 @Override
                 public void run()
@@ -364,7 +382,8 @@ public abstract class FragmentBiding extends BaseFragment {
                         handler.removeCallbacks(this);
                     }
                 }
-            });
+            };
+            handler.post(autoReloadRunnable);
         }
         else
         {
