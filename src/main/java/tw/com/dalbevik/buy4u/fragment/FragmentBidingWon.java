@@ -190,7 +190,7 @@ public class FragmentBidingWon extends BaseFragment {
                         Utility.getCurrentUTC()
                     );
                     if (!result.isEmpty()) {
-                        JsonResponse = new JSONObject(result);
+                        JSONObject JsonResponse = new JSONObject(result);
                         // The entity is replaced only on result 1; parse errors and a missing
                         // "result" key become code 9.
                         if (JsonResponse.getInt("result") == 1)
