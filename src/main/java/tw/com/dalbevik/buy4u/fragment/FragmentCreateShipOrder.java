@@ -192,6 +192,11 @@ public class FragmentCreateShipOrder extends BaseFragment implements View.OnClic
                     tvNotEnougnPayable.setText(String.valueOf(mPayableAmount));
 
                 } else {
+                    try {
+                        Double.parseDouble(edt.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // The bonus may cover at most the service fee and at most the member's reward
                     // balance, so the cap is the smaller of the two. Example: reward 12.5, fee 30
                     // gives a cap of 12.5.
@@ -453,8 +458,10 @@ public class FragmentCreateShipOrder extends BaseFragment implements View.OnClic
 
         if (mEntityShipOrderInfo.mServiceTypeList.size() > 0) {
             llCaseRoot.setVisibility(View.VISIBLE);
-            // Old service buttons are cleared first because setView runs again after every reload.
+            // Old service buttons and chosen ids are cleared first because setView runs again after
+            // every reload.
             llCaseBlock.removeAllViews();
+            serviceList.clear();
 
             for (int i = 0; i < mEntityShipOrderInfo.mServiceTypeList.size(); i++) {
                 View view = View.inflate(getContext(), R.layout.item_special_service, null);
