@@ -111,7 +111,7 @@ public class FragmentDeliverReady extends BaseFragment {
      */
     private void doGetNoticesShipList() {
         // The spinner stays on and the list stays hidden until the handler receives the reply.
-        // Only a result of 1 makes the list visible again, through setView.
+        // The handler makes the list visible again on any reply. A result of 1 also refills it through setView.
         mSwipe.setRefreshing(true);
         rvNoticedShipList.setVisibility(View.GONE);
         // The request runs off the main thread. JsonResponse and mEntityDeliverReadyList are
@@ -164,6 +164,7 @@ public class FragmentDeliverReady extends BaseFragment {
             if (isAdded()) {
 
                 mSwipe.setRefreshing(false);
+                rvNoticedShipList.setVisibility(View.VISIBLE);
 
                 switch (msg.what) {
                     case 0:
