@@ -435,7 +435,7 @@ public class FragmentFavoriteMyAuction extends BaseFragment {
     //// API Function Start
     ////
 
-    private void getFavoriteMyAuctionList(int page) {
+    private void getFavoriteMyAuctionList(final int page) {
 
         // Check Network
         if (!((OnCommonInteractionListener)mListener).isNetworkAvailable(true, TAG+"getFavoriteMyAuctionList", null, new CallbackBundle.BundleBuilder().putInt("page", page).build())) {
@@ -460,6 +460,9 @@ public class FragmentFavoriteMyAuction extends BaseFragment {
                 // IOException.
                 if (!response.isSuccessful()) {
                     onLoadListFinish();
+                    if (!isAdded()) {
+                        return;
+                    }
                     try {
                         toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
                     } catch (IOException e) {
@@ -472,10 +475,10 @@ public class FragmentFavoriteMyAuction extends BaseFragment {
                     ProtocolData.MyAuctionDetail myAuctionDetail = response.body().getBody();
                     if (myAuctionDetail != null) {
                         // 若是第一頁要先清空資料
-                        if (mOffset == 0) {
-                            // This checks mOffset when the response arrives, not when the request
-                            // was sent. Only a first-page result replaces the stored rows; later
-                            // pages are appended.
+                        if (page == 1) {
+                            // This checks the page that was requested, not mOffset when the
+                            // response arrives. Only a first-page result replaces the stored rows;
+                            // later pages are appended.
                             SnappyDBHelper.clearAllMyAuctionDetailData();
                         }
                         List<ProtocolData.MyAuctionDetail.MyAuctionData> myAuctionDataList = myAuctionDetail.getyAuctionDataList();
@@ -504,6 +507,9 @@ public class FragmentFavoriteMyAuction extends BaseFragment {
             public void onFailure(Call<ProtocolData.Message<ProtocolData.MyAuctionDetail>> call, Throwable t) {
                 onLoadListFinish();
                 MyLog.d(TAG, t.getMessage());
+                if (!isAdded()) {
+                    return;
+                }
                 toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
             }
         });
