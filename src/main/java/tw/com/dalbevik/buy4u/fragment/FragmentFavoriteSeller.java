@@ -484,6 +484,9 @@ public class FragmentFavoriteSeller extends BaseFragment {
                                    Response<ProtocolData.Message<List<ProtocolData.FavoriteSellerData>>> response) {
                 if (!response.isSuccessful()) {
                     onLoadListFinish();
+                    if (!isAdded()) {
+                        return;
+                    }
                     try {
                         toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
                     } catch (IOException e) {
@@ -491,9 +494,9 @@ public class FragmentFavoriteSeller extends BaseFragment {
                     }
                 } else if (response.isSuccessful()) {
                     List<ProtocolData.FavoriteSellerData> items = response.body().getBody();
-                    // The local SnappyDB copy is replaced only when the server returns at least
-                    // one item. A null or empty body leaves the cached list untouched.
-                    if (items != null && !items.isEmpty()) {
+                    // The local SnappyDB copy is replaced whenever the server returns a list, even
+                    // an empty one. A null body leaves the cached list untouched.
+                    if (items != null) {
                         SnappyDBHelper.clearAllFavoriteSellerData();
                         for (ProtocolData.FavoriteSellerData item: items) {
                             SnappyDBHelper.saveFavoriteSellerData(item);
@@ -530,6 +533,9 @@ public class FragmentFavoriteSeller extends BaseFragment {
 
                 onLoadListFinish();
                 MyLog.d(TAG, t.getMessage());
+                if (!isAdded()) {
+                    return;
+                }
                 toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
             }
         });
