@@ -415,6 +415,8 @@ public class FragmentGavelBid extends BaseFragment{
                     if (!response.isSuccessful()) {
                         onLoadListFinish();
 
+                        if (!isAdded())
+                            return;
                         try {
                             toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
                         } catch (IOException e) {
@@ -458,6 +460,8 @@ public class FragmentGavelBid extends BaseFragment{
                     onLoadListFinish();
 
                     MyLog.d(TAG, t.getMessage());
+                    if (!isAdded())
+                        return;
                     toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
                 }
             });
