@@ -397,6 +397,9 @@ public class FragmentGavelShipping extends BaseFragment {
                     // text.
                     if (!response.isSuccessful()) {
                         onLoadListFinish();
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
                             toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
                         } catch (IOException e) {
@@ -435,7 +438,9 @@ public class FragmentGavelShipping extends BaseFragment {
                     // On a network or parse failure, the spinners stop before the error toast.
                     onLoadListFinish();
                     MyLog.d(TAG, t.getMessage());
-                    toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                    if (isAdded()) {
+                        toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                    }
                 }
             });
         }
