@@ -76,6 +76,9 @@ public class FragmentGavelShippingV2 extends BaseTabFragment {
                 public void onResponse(Call<Message<MyAuctionShipDetail>> call, Response<Message<MyAuctionShipDetail>> response) {
                     if (!response.isSuccessful()) {
                         onLoadListFinish();
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
                             toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
                         } catch (IOException e) {
@@ -109,6 +112,9 @@ public class FragmentGavelShippingV2 extends BaseTabFragment {
                 public void onFailure(Call<Message<MyAuctionShipDetail>> call, Throwable t) {
                     onLoadListFinish();
                     MyLog.d(TAG, t.getMessage());
+                    if (!isAdded()) {
+                        return;
+                    }
                     toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
                 }
             });
