@@ -84,9 +84,9 @@ public class FragmentGavelV2 extends BaseFragment implements View.OnClickListene
                 switch (msg.what) {
                     case 0:
                         try {
-                            // Only reached for result 0. JsonResponse was set by the same request
-                            // just before the message was sent.
-                            showTMsg(JsonResponse.getJSONArray("message").get(0).toString());
+                            // Only reached for result 0. msg.obj carries the reply of the same
+                            // request that sent this message.
+                            showTMsg(((JSONObject) msg.obj).getJSONArray("message").get(0).toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -387,15 +387,16 @@ public class FragmentGavelV2 extends BaseFragment implements View.OnClickListene
                     );
                     // An empty body is treated like a network failure (9), not parsed.
                     if (!result.isEmpty()) {
-                        JsonResponse = new JSONObject(result);
+                        JSONObject response = new JSONObject(result);
+                        Msg.obj = response;
                         // mEntityCaseCount is replaced only on success. setView runs only for what
                         // == 1, so it never sees counts from a failed call.
-                        if (JsonResponse.getInt("result") == 1) {
-                            mEntityCaseCount = new EntityCaseCount(JsonResponse);
+                        if (response.getInt("result") == 1) {
+                            mEntityCaseCount = new EntityCaseCount(response);
                         }
                         // The handler branches on this value, so any server codes added later must
                         // get a matching case there.
-                        Msg.what = JsonResponse.getInt("result");
+                        Msg.what = response.getInt("result");
                     } else {
                         Msg.what = 9;
                     }
