@@ -368,6 +368,7 @@ public class FragmentGavelWin extends BaseFragment {
                 public void onResponse(Call< ProtocolData.Message<ProtocolData.MyAuctionDetail> > call, Response< ProtocolData.Message<ProtocolData.MyAuctionDetail> > response) {
                     if(!response.isSuccessful()) {
                         onLoadListFinish();
+                        if (!isAdded()) return;
 
                         try {
                             // Reading the error body can throw. In that case the failure is only
@@ -413,6 +414,7 @@ public class FragmentGavelWin extends BaseFragment {
                 public void onFailure(Call< ProtocolData.Message<ProtocolData.MyAuctionDetail> > call, Throwable t) {
                     onLoadListFinish();
                     MyLog.d(TAG, t.getMessage());
+                    if (!isAdded()) return;
                     toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
                 }
             });
