@@ -634,12 +634,15 @@ public class FragmentHome extends BaseFragment
                 // was shown.
                 if (!response.isSuccessful()) {
                     ((BusyInterface)mListener).dismissProgressDialog(0);
+                    if (!isAdded()) {
+                        return;
+                    }
                     try {
                         toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                } else if (response.isSuccessful()) {
+                } else if (response.body().isSuccess()) {
                     final ProtocolData.HomeWebPageData homeWebPageData = response.body().getBody();
 
                     // The page data is stored before the tabs are rebuilt. A null body leaves the
@@ -668,7 +671,9 @@ public class FragmentHome extends BaseFragment
             public void onFailure(Call<ProtocolData.Message<ProtocolData.HomeWebPageData>> call, Throwable t) {
                 MyLog.d(TAG, t.getMessage());
 
-                toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                if (isAdded()) {
+                    toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                }
 
                 if (isShowLoading) {
                     ((BusyInterface)mListener).dismissProgressDialog(0);
@@ -861,15 +866,14 @@ public class FragmentHome extends BaseFragment
     @Subscribe
     public void recvUpdateHomeNumberEvent(UpdateHomeNumberEvent event) {
 
-        // Needs more than one page in the map. Page 0 reads the entry at key size - 2 and the last
-        // page reads key 0; other pages read their own key. With 5 entries, page 0 reads key 3 and
-        // page 4 reads key 0.
+        // Needs more than one page in the map. Every page, including the first and the last,
+        // reads its own key.
         int pageIndex = -1;
         if (mFragmentList != null && mFragmentList.size() > 1) {
             if (mCurrentPage == 0) {
-                pageIndex = mFragmentList.size() - 2;
+                pageIndex = mCurrentPage;
             } else if (mCurrentPage == mFragmentList.size() - 1) {
-                pageIndex = 0;
+                pageIndex = mCurrentPage;
             } else {
                 pageIndex = mCurrentPage;
             }
