@@ -88,7 +88,7 @@ public class FragmentHomeShopItem extends BaseFragment {
     private int mTabIndex;
     private boolean mIsLoadMoreing;
     /**
-     * The last page requested; the next request asks for this plus one.
+     * The last page loaded; the next request asks for this plus one.
      */
     private int mPreviousPage;
     /**
@@ -637,7 +637,7 @@ public class FragmentHomeShopItem extends BaseFragment {
             // A previous page of 0 makes the reload request page 1.
             mOffset = 0;
             mPreviousPage = 0;
-            SnappyDBHelper.clearAllYahooItemData(mCustomCategoryCID + mCustomCategorySCID);
+            SnappyDBHelper.clearAllYahooItemData(mCustomCategoryCID + "vs" + mCustomCategorySCID);
             // The flag is set before posting, so a second reload or load-more is ignored until
             // onLoadListFinish clears it.
             mIsLoadMoreing = true;
@@ -742,9 +742,9 @@ public class FragmentHomeShopItem extends BaseFragment {
                 return;
             }
 
-            // This is recorded before the request is sent, so getCurrentPage advances even when
-            // the call later fails.
-            mPreviousPage = page;
+            // The page is recorded only after a successful response, so a failed page is
+            // requested again.
+            final int requestedPage = page;
 
             ListYProductByCidBuilder listYProductByCidBuilder = new ListYProductByCidBuilder();
             DataPack.ListYProductByCid mDataPackListYProductByCid = listYProductByCidBuilder
@@ -819,6 +819,10 @@ public class FragmentHomeShopItem extends BaseFragment {
                 @Override
                 public void onResponse(Call<ProtocolData.Message<ProtocolData.YahooProduct>> call, Response<ProtocolData.Message<ProtocolData.YahooProduct>> response) {
                     if (!response.isSuccessful()) {
+                        if (!isAdded()) {
+                            onLoadListFinish();
+                            return;
+                        }
                         try {
                             this.toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
 
@@ -833,6 +837,7 @@ public class FragmentHomeShopItem extends BaseFragment {
                     }
 
                     if (response.body().isSuccess()) {
+                        mPreviousPage = requestedPage;
                         ProtocolData.YahooProduct yahooProduct = response.body().getBody();
 
                         if (null != yahooProduct) {
@@ -882,6 +887,9 @@ public class FragmentHomeShopItem extends BaseFragment {
                 public void onFailure(Call<ProtocolData.Message<ProtocolData.YahooProduct>> call, Throwable t) {
                     onLoadListFinish();
                     MyLog.d(TAG, t.getMessage());
+                    if (!isAdded()) {
+                        return;
+                    }
                     this.toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
                 }
             });
@@ -896,10 +904,10 @@ public class FragmentHomeShopItem extends BaseFragment {
             mScrollListenerOption.onScrollStateChanged(absListView, i);
 
             // The count badge is lighter while idle and darker while scrolling.
-            if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            if (null != rl_number_bg && i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 rl_number_bg.setBackgroundResource(R.drawable.shape_corner_solid_989898);
                 rl_number_bg.setAlpha(0.5f);
-            } else {
+            } else if (null != rl_number_bg) {
                 rl_number_bg.setBackgroundResource(R.drawable.shape_corner_solid_464646);
                 rl_number_bg.setAlpha(0.8f);
             }
