@@ -479,8 +479,9 @@ public class FragmentHomeViewLog extends BaseFragment implements LoadMoreGridVie
                 if (visibleItemCount < totalItemCount) {
                     mTotalNumber = mTotalNumber - headerCount;
                 }
-                // The cap to realCount applies only after the first row has scrolled off.
-                if (firstVisibleItem > 0) {
+                // The cap to realCount applies after the first row has scrolled off, or when
+                // everything fits on screen.
+                if (firstVisibleItem > 0 || visibleItemCount >= totalItemCount) {
                     int footerCount = gridView.getFooterViewCount() * gridView.getNumColumns();
                     int realCount = totalItemCount - headerCount - footerCount;
                     if (mTotalNumber > realCount) {
@@ -643,6 +644,9 @@ public class FragmentHomeViewLog extends BaseFragment implements LoadMoreGridVie
                                        final Response<ProtocolData.Message<HomeWebPageData>> response) {
                     if (!response.isSuccessful()) {
                         onLoadListFinish();
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
                             toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
                         } catch (IOException e) {
@@ -699,6 +703,9 @@ public class FragmentHomeViewLog extends BaseFragment implements LoadMoreGridVie
                 @Override
                 public void onFailure(final Call<ProtocolData.Message<HomeWebPageData>> call, final Throwable t) {
                     MyLog.d(TAG, t.getMessage());
+                    if (!isAdded()) {
+                        return;
+                    }
                     // Network failures clear the loading state as well, so the spinner never stays
                     // on.
                     toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
