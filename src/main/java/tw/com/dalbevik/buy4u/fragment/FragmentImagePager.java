@@ -60,8 +60,8 @@ public class FragmentImagePager extends Fragment {
 
     private boolean IsHideBack = false;
     /**
-     * The back-button flag is kept in a field, not in the arguments Bundle, so it is not part of
-     * any saved or restored state.
+     * The back-button flag is kept in a field, not in the arguments Bundle, and is carried
+     * through the saved instance state.
      */
     public static FragmentImagePager newInstance(Bundle args,boolean isHideBack) {
         FragmentImagePager fragment = new FragmentImagePager();
@@ -105,6 +105,7 @@ public class FragmentImagePager extends Fragment {
             }.getType();
             mImageList = ProtocolData.getGson().fromJson(json, listType);
             mIsShowFooter = savedInstanceState.getBoolean("mIsShowFooter", true);
+            IsHideBack = savedInstanceState.getBoolean("IsHideBack", IsHideBack);
 
         }
 
@@ -122,6 +123,7 @@ public class FragmentImagePager extends Fragment {
             // can rebuild it.
             outState.putString("mImageList", ProtocolData.getGson().toJson(mImageList));
             outState.putBoolean("mIsShowFooter", mIsShowFooter);
+            outState.putBoolean("IsHideBack", IsHideBack);
         }
     }
 
@@ -133,12 +135,14 @@ public class FragmentImagePager extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
 
-        // Every view creation reads position and list from the arguments, and the footer always
-        // starts shown.
+        // Position and list are read from the arguments only when no state is held yet, and the
+        // footer then starts shown.
+        if (mImageList == null) {
         mCurrentPosition = getArguments().getInt(CURRENT_POSITION);
         mImageList = ProtocolData.getGson().fromJson(getArguments().getString(IMAGE_LIST), new TypeToken<List<ImagePagerAdapter.ImagePagerInfo>>() {
         }.getType());
         mIsShowFooter = true;
+        }
 
 
         View view = inflater.inflate(R.layout.fragment_image_pager, container, false);
@@ -147,6 +151,7 @@ public class FragmentImagePager extends Fragment {
         tv_title = view.findViewById(R.id.tv_title);
         tv_position = view.findViewById(R.id.tv_position);
         rl_border = view.findViewById(R.id.rl_border);
+        if (!mIsShowFooter) rl_border.setAlpha(0f);
 
         RelativeLayout btn_back = view.findViewById(R.id.btn_back);
         btn_back.setOnClickListener(onOneClick);
