@@ -255,8 +255,8 @@ public class FragmentInformDeliverStep02 extends BaseFragment implements OnClick
                     String response="";
                     try {
                         response = UtilityAPI.GetCountryList("zh-cn");
-                        // An empty response sends no message, so the progress dialog shown above
-                        // stays up.
+                        // An empty response sends result 9, which closes the progress dialog shown
+                        // above.
                         if (!response.isEmpty()) {
                             JsonResponse = new JSONObject(response);
                             if (JsonResponse.getInt("result") == 1) {
@@ -268,10 +268,13 @@ public class FragmentInformDeliverStep02 extends BaseFragment implements OnClick
                             final Message Msg = FragmentInputPhoneHandler.obtainMessage();
                             Msg.what = JsonResponse.getInt("result");
                             FragmentInputPhoneHandler.sendMessage(Msg);
+                        } else {
+                            FragmentInputPhoneHandler.sendEmptyMessage(9);
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        FragmentInputPhoneHandler.sendEmptyMessage(9);
                     }
                 }
             }.start();
@@ -379,8 +382,16 @@ public class FragmentInformDeliverStep02 extends BaseFragment implements OnClick
     private void doInformShip() {
         // Map the destination country id to the over_sea shipping type
         final String over_sea;
-        // Requires tvDestination to carry a tag, which setView sets once the country list loads. A
-        // null tag would throw here on the main thread.
+        // Requires tvDestination to carry a tag, which setView sets once the country list loads.
+        // Without a tag the user is asked to choose a destination first.
+        if (tvDestination.getTag() == null) {
+            if (mEntityCountry != null) {
+                showCountryDialog();
+            } else {
+                getCountryList();
+            }
+            return;
+        }
         if (tvDestination.getTag().toString().equals("9"))
             over_sea = "0";
         else if (tvDestination.getTag().toString().equals("234"))
@@ -413,13 +424,15 @@ public class FragmentInformDeliverStep02 extends BaseFragment implements OnClick
                         } else {
                             Msg.what = Inform_failed;
                         }
-                        // The message is sent only for a non-empty response. An empty reply or an
-                        // exception sends nothing, and the progress dialog stays up until
-                        // onDetach.
+                        // An empty reply or an exception sends code 9 instead, which closes the
+                        // progress dialog.
                         FragmentInputPhoneHandler.sendMessage(Msg);
+                    } else {
+                        FragmentInputPhoneHandler.sendEmptyMessage(9);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    FragmentInputPhoneHandler.sendEmptyMessage(9);
                 }
             }
         }.start();
