@@ -309,9 +309,12 @@ public class FragmentInputPhone extends Fragment implements View.OnClickListener
                             Message Msg = FragmentInputPhoneHandler.obtainMessage();
                             Msg.what = JsonResponse.getInt("result");
                             FragmentInputPhoneHandler.sendMessage(Msg);
+                        } else {
+                            FragmentInputPhoneHandler.sendEmptyMessage(9);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        FragmentInputPhoneHandler.sendEmptyMessage(9);
                     }
                 }
             }.start();
@@ -394,6 +397,7 @@ public class FragmentInputPhone extends Fragment implements View.OnClickListener
                         FragmentInputPhoneHandler.sendMessage(Msg);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        FragmentInputPhoneHandler.sendEmptyMessage(9);
                     }
 
                 }
