@@ -95,11 +95,15 @@ public class FragmentItemInfo extends BaseFragment implements BaseSliderView.OnS
     private View ll_price_done;
 
     /**
-     * The item id is stored in a field and used for the detail request and the Q&A URL.
+     * The item id is stored in a field and in the arguments, and used for the detail request and
+     * the Q&A URL.
      */
     public static FragmentItemInfo newInstance(String itemId) {
         FragmentItemInfo fragment = new FragmentItemInfo();
         fragment.mItemId = itemId;
+        Bundle args = new Bundle();
+        args.putString("itemId", itemId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -122,6 +126,9 @@ public class FragmentItemInfo extends BaseFragment implements BaseSliderView.OnS
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mItemId = getArguments().getString("itemId");
+        }
     }
 
     @Override
@@ -508,9 +515,10 @@ public class FragmentItemInfo extends BaseFragment implements BaseSliderView.OnS
 
             @Override
             public int getCount() {
-                return mImageList.size();
+                return mImageList.size() + 2;
             }
         });
+        mViewPager.setCurrentItem(1, false);
     }
 
     ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -523,9 +531,9 @@ public class FragmentItemInfo extends BaseFragment implements BaseSliderView.OnS
         @Override
         public void onPageSelected(int position) {
             if (mImageList != null && !mImageList.isEmpty()) {
-                // Converts the pager index to a 1-based counter. With 3 images, index 4 gives 4 %
-                // 3 + 1 = 2.
-                mCurrentPosition = mViewPager.getCurrentItem() % mImageList.size() + 1;
+                // Converts the pager index to a 1-based counter, page 1 being the first image. With
+                // 3 images, index 4 gives (4 + 2) % 3 + 1 = 1.
+                mCurrentPosition = (mViewPager.getCurrentItem() + mImageList.size() - 1) % mImageList.size() + 1;
 
                 // The counter text is written 400 ms later and reads mCurrentPosition when it
                 // runs, so after quick swipes the latest selection is shown.
@@ -707,6 +715,9 @@ public class FragmentItemInfo extends BaseFragment implements BaseSliderView.OnS
             public void onResponse(Call<ProtocolData.Message<ProtocolData.SellerResult>> call,
                              Response<ProtocolData.Message<ProtocolData.SellerResult>> response) {
                 if (!response.isSuccessful()) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     try {
                         toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
                     } catch (IOException e) {
@@ -722,7 +733,9 @@ public class FragmentItemInfo extends BaseFragment implements BaseSliderView.OnS
                             // favorite seller lists refresh.
                             BusProvider.postOnMain(new UpdateFavoriteSellerListEvent.EventBuilder().build());
 
-                            showTMsg(getContext().getString(R.string.favorite_seller_add));
+                            if (isAdded()) {
+                                showTMsg(getContext().getString(R.string.favorite_seller_add));
+                            }
                         }
                     } else {
                         // When the server reports failure, each of its messages is shown
@@ -740,7 +753,9 @@ public class FragmentItemInfo extends BaseFragment implements BaseSliderView.OnS
             public void onFailure(Call<ProtocolData.Message<ProtocolData.SellerResult>> call, Throwable t) {
                 MyLog.d(TAG, t.getMessage());
 
-                toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                if (isAdded()) {
+                    toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                }
             }
         });
     }
