@@ -67,8 +67,8 @@ public class FragmentOrderDetail2 extends BaseFragment {
                 return false;
             }
 
-            // The progress dialog cannot be cancelled, so only this call releases the screen. It
-            // runs for every code that gets past the isAdded check.
+            // The progress dialog cannot be cancelled; this call releases the screen, and
+            // onDestroyView also closes it. It runs for every code that gets past the isAdded check.
             mProgressDialog.dismiss();
 
             // Any code other than 0 and 1, including 9, only closes the progress dialog.
@@ -104,8 +104,8 @@ public class FragmentOrderDetail2 extends BaseFragment {
             String aucshiporder_memo,
             String appstatusText
     ) {
-        // The five values go straight into fields that onCreateView reads. No argument Bundle is
-        // used.
+        // The five values go straight into fields that onCreateView reads. They are also kept in
+        // the argument Bundle so onCreate can restore them when the fragment is recreated.
         FragmentOrderDetail2 fragment = new FragmentOrderDetail2();
 
         fragment.mOocid = oocid;
@@ -114,12 +114,29 @@ public class FragmentOrderDetail2 extends BaseFragment {
         fragment.aucshiporder_memo = aucshiporder_memo;
         fragment.appstatusText = appstatusText;
 
+        Bundle args = new Bundle();
+        args.putString("oocid", oocid);
+        args.putString("aucshiporder_enhancecharge", aucshiporder_enhancecharge);
+        args.putString("aucshiporder_receivertransportoversea", aucshiporder_receivertransportoversea);
+        args.putString("aucshiporder_memo", aucshiporder_memo);
+        args.putString("appstatusText", appstatusText);
+        fragment.setArguments(args);
+
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+
+        Bundle args = getArguments();
+        if (args != null) {
+            mOocid = args.getString("oocid");
+            aucshiporder_enhancecharge = args.getString("aucshiporder_enhancecharge");
+            aucshiporder_receivertransportoversea = args.getString("aucshiporder_receivertransportoversea");
+            aucshiporder_memo = args.getString("aucshiporder_memo");
+            appstatusText = args.getString("appstatusText");
+        }
 
         // onCreate runs after onAttach, so getContext() is non-null here.
         mProgressDialog = new ProgressDialog(getContext());
@@ -164,6 +181,14 @@ public class FragmentOrderDetail2 extends BaseFragment {
         doGetShipOrder();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     /**
