@@ -317,7 +317,7 @@ public class FragmentPlaceBid extends BaseFragment {
                     tv_price_day.setVisibility(View.VISIBLE);
                     Utility.setTextSafety(tv_price_day, getString(R.string.time_expire));
                 } else {
-                    tv_price_time.setVisibility(View.GONE);
+                    tv_price_time.setVisibility(View.VISIBLE);
                     tv_price_day.setVisibility(View.VISIBLE);
 
                     if(!day.isEmpty()) {
@@ -368,7 +368,7 @@ public class FragmentPlaceBid extends BaseFragment {
                     tv_price_day.setVisibility(View.VISIBLE);
                     Utility.setTextSafety(tv_price_day, getString(R.string.time_expire));
                 } else {
-                    tv_price_time.setVisibility(View.GONE);
+                    tv_price_time.setVisibility(View.VISIBLE);
                     tv_price_day.setVisibility(View.VISIBLE);
 
                     if(!day.isEmpty()) {
@@ -857,7 +857,7 @@ public class FragmentPlaceBid extends BaseFragment {
                         // On success, listeners get a CANCEL update for this auction, the bidding
                         // list reloads if one was given, and the counts are refreshed.
                         BusProvider.postOnMain(new UpdatePlaceBidEvent.EventBuilder()
-                                .setAuctionID(mAuctionData.getAucOrderItemId())
+                                .setAuctionID(mAuctionId)
                                 .setAuctionData(mAuctionData)
                                 .setBidMethod(ConstAPI.BID_METHOD.CANCEL)
                                 .build());
