@@ -234,7 +234,7 @@ public class FragmentPlaceBidConfirm extends BaseFragment {
                         tv_price_day.setVisibility(View.VISIBLE);
                         Utility.setTextSafety(tv_price_day, getString(R.string.time_expire));
                     } else {
-                        tv_price_time.setVisibility(View.GONE);
+                        tv_price_time.setVisibility(View.VISIBLE);
                         tv_price_day.setVisibility(View.VISIBLE);
                         // The larger unit goes in tv_price_day. If only the smaller unit is left,
                         // it moves up to tv_price_day and tv_price_time is cleared.
@@ -274,7 +274,7 @@ public class FragmentPlaceBidConfirm extends BaseFragment {
                     tv_price_day.setVisibility(View.VISIBLE);
                     Utility.setTextSafety(tv_price_day, getString(R.string.time_expire));
                 } else {
-                    tv_price_time.setVisibility(View.GONE);
+                    tv_price_time.setVisibility(View.VISIBLE);
                     tv_price_day.setVisibility(View.VISIBLE);
                     if (!one.isEmpty()) {
                         Utility.setTextSafety(tv_price_day, one);
@@ -388,6 +388,7 @@ public class FragmentPlaceBidConfirm extends BaseFragment {
                             toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            toastErrorMessage(getContext(), e, getResources().getString(R.string.api_fail));
                         }
                     } else if (response.body().isSuccess()) {
                         ((BusyInterface) mListener).dismissProgressDialog(200L);
