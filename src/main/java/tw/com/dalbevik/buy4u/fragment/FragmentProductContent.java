@@ -52,7 +52,9 @@ public class FragmentProductContent extends BaseFragment {
      */
     public static FragmentProductContent newInstance(String aucshiporderOocid) {
         FragmentProductContent fragment = new FragmentProductContent();
-
+        Bundle args = new Bundle();
+        args.putString("aucshiporderOocid", aucshiporderOocid);
+        fragment.setArguments(args);
         fragment.mAucshiporderOocid = aucshiporderOocid;
         return fragment;
     }
@@ -64,6 +66,9 @@ public class FragmentProductContent extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mAucshiporderOocid = getArguments().getString("aucshiporderOocid");
+        }
         // The list is created here, before onCreateView starts the fetch, so setView can clear and
         // refill it.
         mList = new ArrayList<EntityProductContentList.ListItem>();
