@@ -40,13 +40,17 @@ public class FragmentProductContent2 extends BaseFragment {
     private String mAucshiporderOocid;
 
     /**
-     * Both ids are kept in fields. The packing id becomes the second query argument and the order
+     * Both ids are kept in the arguments and in fields. The packing id becomes the second query argument and the order
      * id the fourth.
      */
     public static FragmentProductContent2 newInstance(String aucshiporderPackingid,String aucshiporderOocid) {
         FragmentProductContent2 fragment = new FragmentProductContent2();
         fragment.mAucshiporder_packingid=aucshiporderPackingid;
         fragment.mAucshiporderOocid = aucshiporderOocid;
+        Bundle args = new Bundle();
+        args.putString("aucshiporder_packingid", aucshiporderPackingid);
+        args.putString("aucshiporder_oocid", aucshiporderOocid);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -57,6 +61,10 @@ public class FragmentProductContent2 extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mAucshiporder_packingid = getArguments().getString("aucshiporder_packingid");
+            mAucshiporderOocid = getArguments().getString("aucshiporder_oocid");
+        }
         // This is the list handed to the adapter, so setView refills it in place instead of
         // replacing it.
         mPackage =new ArrayList<>();
