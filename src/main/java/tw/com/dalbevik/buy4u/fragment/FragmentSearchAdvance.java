@@ -606,7 +606,8 @@ public class FragmentSearchAdvance extends BaseFragment {
     @Subscribe
     public void recvRefreshNoNetworkEvent(final RefreshNoNetworkEvent event) {
         // Retry routing. Each name compared here is TAG plus a method name, and it must match the
-        // string passed to isNetworkAvailable in doSave, doUpdateTemplate or doDeleteTemplate. If
+        // string passed to isNetworkAvailable in doSave, doUpdateTemplate, doDeleteTemplate or
+        // getYahooCategory. If
         // a method or the class is renamed on one side only, the retry no longer reaches it.
         if ((TAG + "doSave").equals(event.getCallbackFuncName())) {
             doSave();
@@ -614,6 +615,8 @@ public class FragmentSearchAdvance extends BaseFragment {
             doUpdateTemplate();
         } else if ((TAG + "doDeleteTemplate").equals(event.getCallbackFuncName())) {
             doDeleteTemplate();
+        } else if ((TAG + "getYahooCategory").equals(event.getCallbackFuncName())) {
+            getYahooCategory(mSearchQuery.getCID(), 1);
         }
     }
 
