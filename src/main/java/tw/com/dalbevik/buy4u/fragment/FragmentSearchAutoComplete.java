@@ -76,6 +76,7 @@ public class FragmentSearchAutoComplete extends BaseFragment {
     QuickReturnListViewOnScrollListener mScrollListenerFooter;
     QuickReturnListViewOnScrollListener mScrollListenerBottom;
     View fl_toolbar;
+    Call<ProtocolData.Message<List<String>>> mSimilarwordsCall;
     public static final String QUERY = "QUERY";
 
     public FragmentSearchAutoComplete() {
@@ -106,8 +107,8 @@ public class FragmentSearchAutoComplete extends BaseFragment {
         et_looking_for = (EditText) rootView.findViewById(R.id.et_looking_for);
         et_looking_for.setOnEditorActionListener(onEditorActionListener);
         // afterTextChanged runs on every edit, including the setTextSafety call below, so a QUERY
-        // argument starts a suggestion request at once. Each keystroke enqueues its own call, and
-        // responses are not matched to the current text, so the last response to arrive wins.
+        // argument starts a suggestion request at once. Each keystroke cancels the previous call
+        // and enqueues its own, and only the response of the latest call is used.
         et_looking_for.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -362,17 +363,26 @@ public class FragmentSearchAutoComplete extends BaseFragment {
             if (!TextUtils.isEmpty(et_looking_for.getText())) {
                 DataPack.SimilarwordsSearch similarwordsSearch = new DataPack.SimilarwordsSearch(et_looking_for.getText().toString());
                 Buy4uService buy4uService = Buy4uServiceProvider.getBuy4uService();
+                if (mSimilarwordsCall != null) {
+                    mSimilarwordsCall.cancel();
+                }
                 Call<ProtocolData.Message<List<String>>> call = buy4uService.searchSimilarwords(similarwordsSearch);
+                mSimilarwordsCall = call;
                 call.enqueue(new RestCallback<ProtocolData.Message<List<String>>>() {
                     @Override
                     public void onResponse(Call<ProtocolData.Message<List<String>>> call, Response<ProtocolData.Message<List<String>>> response) {
+                        if (call != mSimilarwordsCall) {
+                            return;
+                        }
                         if (!response.isSuccessful()) {
                             ((BusyInterface) mListener).dismissProgressDialog(0);
                             try {
-                                this.toastErrorMessage(
-                                        getContext(),
-                                        response.errorBody().string(),
-                                        getResources().getString(R.string.api_fail));
+                                if (isAdded()) {
+                                    this.toastErrorMessage(
+                                            getContext(),
+                                            response.errorBody().string(),
+                                            getResources().getString(R.string.api_fail));
+                                }
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -404,8 +414,13 @@ public class FragmentSearchAutoComplete extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<ProtocolData.Message<List<String>>> call, Throwable t) {
+                        if (call != mSimilarwordsCall || call.isCanceled()) {
+                            return;
+                        }
                         MyLog.d(TAG, t.getMessage());
-                        this.toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                        if (isAdded()) {
+                            this.toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                        }
                     }
                 });
             }
