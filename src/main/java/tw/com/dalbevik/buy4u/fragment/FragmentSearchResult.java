@@ -372,11 +372,19 @@ public class FragmentSearchResult extends BaseFragment {
         mOffset = 0;
         mPreviousPage = 0;
         if (is_grid) {
+            mySwipeRefreshLayoutGrid.setRefreshing(true);
             gridView.setOnLoadMoreListener(null);
         } else {
+            mySwipeRefreshLayoutList.setRefreshing(true);
             listView.setOnLoadMoreListener(null);
         }
         searchYProduct(1);
+    }
+
+    private void rollbackPage(int page) {
+        if (mPreviousPage == page) {
+            mPreviousPage = page - 1;
+        }
     }
 
     /**
@@ -540,7 +548,9 @@ public class FragmentSearchResult extends BaseFragment {
                     if (response.body().isSuccess()) {
                         ((BusyInterface) mListener).dismissProgressDialog(200L);
                         BusProvider.postOnMain(new AddSearchConditionEvent.EventBuilder().build());
-                        ((AlertDialogInterface) mListener).showAlertToast(getResources().getString(R.string.page_search_template_message_ok));
+                        if (isAdded() && getActivity() != null) {
+                            ((AlertDialogInterface) mListener).showAlertToast(getResources().getString(R.string.page_search_template_message_ok));
+                        }
                         // Lighting the star also sets canSaveTemplate to false, so the same
                         // conditions cannot be saved twice.
                         changeFavoriteStar(true);
@@ -554,7 +564,9 @@ public class FragmentSearchResult extends BaseFragment {
                 } else {
                     ((BusyInterface) mListener).dismissProgressDialog(0L);
                     try {
-                        toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
+                        if (isAdded() && getActivity() != null) {
+                            toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
+                        }
                     } catch (IOException e1) {
                         e1.printStackTrace();
                     }
@@ -564,7 +576,9 @@ public class FragmentSearchResult extends BaseFragment {
             @Override
             public void onFailure(Call<ProtocolData.Message<ProtocolData.SaveSearchHistoryData>> call, Throwable t) {
                 MyLog.d(TAG, t.getMessage());
-                toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                if (isAdded() && getActivity() != null) {
+                    toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                }
                 ((BusyInterface) mListener).dismissProgressDialog(0L);
             }
         });
@@ -623,10 +637,12 @@ public class FragmentSearchResult extends BaseFragment {
         // This is recorded before the request goes out, so a second trigger for the same page is
         // rejected while the first is still in flight.
         mPreviousPage = nowPage;
+        final int requestedPage = nowPage;
 
         // The callback name must match the one tested in recvRefreshNoNetworkEvent. The bundle
         // carries nowPage so that handler can request the same page again.
         if (!((OnCommonInteractionListener) mListener).isNetworkAvailable(true, TAG + "searchYProduct", null, new CallbackBundle.BundleBuilder().putInt("nowPage", nowPage).build())) {
+            rollbackPage(requestedPage);
             onLoadListFinish();
             return;
         }
@@ -665,8 +681,12 @@ public class FragmentSearchResult extends BaseFragment {
                 @Override
                 public void onResponse(Call<ProtocolData.Message<ProtocolData.YahooProduct>> call, Response<ProtocolData.Message<ProtocolData.YahooProduct>> response) {
                     if (response.isSuccessful()) {
+                        if (!response.body().isSuccess()) {
+                            rollbackPage(requestedPage);
+                        }
                         parseYahooProductResult(response.body(), response);
                     } else {
+                        rollbackPage(requestedPage);
                         ((BusyInterface) mListener).dismissProgressDialog(0L);
                         onLoadListFinish();
                         try {
@@ -686,6 +706,7 @@ public class FragmentSearchResult extends BaseFragment {
                     if (isAdded() && getActivity() != null) {
                         toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
                     }
+                    rollbackPage(requestedPage);
                     onLoadListFinish();
                 }
             });
@@ -695,8 +716,12 @@ public class FragmentSearchResult extends BaseFragment {
                 @Override
                 public void onResponse(Call<ProtocolData.Message<ProtocolData.YahooProduct>> call, Response<ProtocolData.Message<ProtocolData.YahooProduct>> response) {
                     if (response.isSuccessful()) {
+                        if (!response.body().isSuccess()) {
+                            rollbackPage(requestedPage);
+                        }
                         parseYahooProductResult(response.body(), response);
                     } else {
+                        rollbackPage(requestedPage);
                         ((BusyInterface) mListener).dismissProgressDialog(0L);
                         onLoadListFinish();
                         try {
@@ -716,6 +741,7 @@ public class FragmentSearchResult extends BaseFragment {
                     if (isAdded() && getActivity() != null) {
                         toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
                     }
+                    rollbackPage(requestedPage);
                     onLoadListFinish();
                 }
             });
