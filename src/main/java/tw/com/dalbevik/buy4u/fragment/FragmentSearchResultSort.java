@@ -87,10 +87,11 @@ public class FragmentSearchResultSort extends BaseFragment {
             mForFragmentId = getArguments().getString(FROM_FRAGMENT_ID, "");
         }
         // swap sort options 4 and 5
-        if (mSortOption == 4) {
-            mSortOption = 5;
-        } else if (mSortOption == 5) {
-            mSortOption = 4;
+        int selection = mSortOption;
+        if (selection == 4) {
+            selection = 5;
+        } else if (selection == 5) {
+            selection = 4;
         }
         String[] sort_array = getResources().getStringArray(R.array.search_option_sort_array);
 
@@ -115,7 +116,7 @@ public class FragmentSearchResultSort extends BaseFragment {
         listView.addFooterView(dummyFooter, null, false);
 
         mAdapter = new SearchSortListAdapter(getContext(), sort_mode);
-        mAdapter.mSelection = mSortOption;
+        mAdapter.mSelection = selection;
         mAdapter.mTargetFragmentId = mForFragmentId;
         listView.setAdapter(mAdapter);
 
