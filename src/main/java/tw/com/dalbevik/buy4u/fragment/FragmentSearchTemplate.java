@@ -573,7 +573,7 @@ public class FragmentSearchTemplate extends BaseFragment {
                         else {
                             ((BusyInterface) mListener).dismissProgressDialog(0L);
 
-                            if(response .isSuccessful() ) {
+                            if(response.body().isSuccess() ) {
                                 for( ProtocolData.CategoryResult categoryResult : categoryResultList ) {
 
                                     // The single "selected" value from the response goes onto
