@@ -588,6 +588,7 @@ public class FragmentSecondPayStep01 extends BaseFragment {
             // Two forms of the same date are kept: yyyy-MM-dd for the request and yyyy/MM/dd for
             // the screen.
             mSelectedDeliverDate = format.format(calendar.getTime());
+            IsSundaySelected = calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY;
 
             TextView tvSearchEDate = (TextView) dialogView.findViewById(R.id.tvSearchEDate);
             tvSearchEDate.setOnClickListener(new View.OnClickListener() {
@@ -652,10 +653,7 @@ public class FragmentSecondPayStep01 extends BaseFragment {
 
         //過濾週日
         if ((calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY)) {
-            IsSundaySelected = true;
             Toast.makeText(getContext(), "Sunday", Toast.LENGTH_SHORT).show();
-        } else {
-            IsSundaySelected = false;
         }
 
         final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
