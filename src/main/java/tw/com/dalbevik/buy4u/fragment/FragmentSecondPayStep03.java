@@ -457,10 +457,10 @@ public class FragmentSecondPayStep03 extends BaseFragment implements View.OnClic
 
         tvSecPay02Total.setText(mEntitySecondPayStep01.fsshouldpayLocal);
 
-        // The comparison is strict: a balance exactly equal to the amount due shows the not-enough
+        // The comparison is inclusive: a balance exactly equal to the amount due shows the can-pay
         // panel. Both strings must hold numeric text, because parseDouble runs here on the main
         // thread with no catch.
-        if (Double.parseDouble(mEntitySecondPayStep01.member_accountbalance) > Double.parseDouble(mEntitySecondPayStep01.fsshouldpayLocal)) {
+        if (Double.parseDouble(mEntitySecondPayStep01.member_accountbalance) >= Double.parseDouble(mEntitySecondPayStep01.fsshouldpayLocal)) {
             rvCanPay.setVisibility(View.VISIBLE);
             rvNotEnough.setVisibility(View.GONE);
         } else {
