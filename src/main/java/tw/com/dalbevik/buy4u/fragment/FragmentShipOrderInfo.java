@@ -65,14 +65,20 @@ public class FragmentShipOrderInfo extends BaseFragment implements View.OnClickL
 
         FragmentShipOrderInfo f = new FragmentShipOrderInfo();
         Log.e("xxxxxx", "xxxxx");
-        f.mPackingId = packingId;
-        f.mAucOrderId = aucorderId;
+        Bundle args = new Bundle();
+        args.putString("packingId", packingId);
+        args.putString("aucorderId", aucorderId);
+        f.setArguments(args);
         return f;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mPackingId = getArguments().getString("packingId");
+            mAucOrderId = getArguments().getString("aucorderId");
+        }
     }
 
     @Override
