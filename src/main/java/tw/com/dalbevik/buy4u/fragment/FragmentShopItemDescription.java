@@ -35,8 +35,8 @@ public class FragmentShopItemDescription extends BaseFragment {
     private MySlidingTabLayout slidingTabLayout;
     private ViewPager viewPager;
     /**
-     * Set only by the two-argument newInstance. It is held in neither the arguments nor the saved
-     * state.
+     * Set only by the two-argument newInstance. It is not held in the arguments; it is kept in the
+     * saved state.
      */
     boolean IsHideBackBtn = false;
 
@@ -65,6 +65,7 @@ public class FragmentShopItemDescription extends BaseFragment {
             mDescription = savedInstanceState.getString("mDescription");
             mDescriptionUrl = savedInstanceState.getString("mDescriptionUrl");
             mAuctionID = savedInstanceState.getString("mAuctionID");
+            IsHideBackBtn = savedInstanceState.getBoolean("IsHideBackBtn", IsHideBackBtn);
         }
     }
 
@@ -75,6 +76,7 @@ public class FragmentShopItemDescription extends BaseFragment {
             outState.putString("mDescription", mDescription);
             outState.putString("mDescriptionUrl", mDescriptionUrl);
             outState.putString("mAuctionID", mAuctionID);
+            outState.putBoolean("IsHideBackBtn", IsHideBackBtn);
         }
     }
 
