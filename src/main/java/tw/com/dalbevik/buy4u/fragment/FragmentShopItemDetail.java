@@ -555,6 +555,7 @@ public class FragmentShopItemDetail extends BaseFragment implements BaseSliderVi
                                 MyGlide.load(MyGlide.TYPE.SQUARE, imageUrl, image_slider_single);
 
                             } else {
+                                mCurrentPosition = 1;
                                 updateBigPhoto();
                             }
                         }
@@ -581,6 +582,7 @@ public class FragmentShopItemDetail extends BaseFragment implements BaseSliderVi
                         List<String> categoryPathList = mAuctionDetailData.getCategoryPath();
                         String categoryIdPath = "";
                         flowlayout_category.removeAllViews();
+                        flowCategoryText.clear();
 
                         // Index 0 of the category path gets no crumb. Each crumb is tagged with
                         // the comma-joined IDs from index 1 through its own index. With IDs [0,
@@ -866,6 +868,7 @@ public class FragmentShopItemDetail extends BaseFragment implements BaseSliderVi
                 public void onFailure(Call<ProtocolData.Message<List<ProtocolData.AuctionRelatedData>>> call, Throwable t) {
                     ((BusyInterface) mListener).dismissProgressDialog(0);
                     MyLog.d(TAG, t.getMessage());
+                    if (!isAdded()) return;
                     toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
                 }
             });
@@ -1007,6 +1010,7 @@ public class FragmentShopItemDetail extends BaseFragment implements BaseSliderVi
                 public void onFailure(Call<ProtocolData.Message<ProtocolData.ShopItemDetail>> call, Throwable t) {
                     ((BusyInterface) mListener).dismissProgressDialog(0);
                     MyLog.d(TAG, t.getMessage());
+                    if (!isAdded()) return;
                     toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
                 }
             });
