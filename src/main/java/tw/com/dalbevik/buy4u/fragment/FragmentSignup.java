@@ -166,7 +166,7 @@ public class FragmentSignup extends Fragment {
                         }
 
                         boolean flag = true;
-                        rl_qq_border.setBackgroundResource(R.drawable.shape_corner_stroke_5270bd);
+                        rl_qq_border.setBackgroundResource(R.drawable.shape_half_corner_stroke_5270bd);
 
                         updateIconState(flag, true, tv_qq_icon, tv_qq_check);
                     }
@@ -416,6 +416,10 @@ public class FragmentSignup extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mLoginFragmentId = getArguments().getString("mLoginFragmentId", "");
+            mIsRoot = getArguments().getBoolean("mIsRoot", false);
+        }
     }
 
     @Override
@@ -563,7 +567,8 @@ public class FragmentSignup extends Fragment {
     }
 
     /**
-     * The choice from the dialog updates mMsnChoose and the tv_msn label, and closes the dialog.
+     * The choice from the dialog updates mMsnChoose, the spinner selection and the tv_msn label,
+     * and closes the dialog.
      */
     private void doChooseMsnDialog() {
         DialogMsnChoose dialogFragment = new DialogMsnChoose();
@@ -572,6 +577,7 @@ public class FragmentSignup extends Fragment {
             @Override
             public void onQQChoose() {
                 mMsnChoose = 1;
+                spinner_msn.setSelection(mMsnChoose - 1);
                 Utility.setTextSafety(tv_msn, getResources().getString(R.string.text_qq));
                 dialogFragment.dismiss();
             }
@@ -579,6 +585,7 @@ public class FragmentSignup extends Fragment {
             @Override
             public void onWangwangChoose() {
                 mMsnChoose = 2;
+                spinner_msn.setSelection(mMsnChoose - 1);
                 Utility.setTextSafety(tv_msn, getResources().getString(R.string.text_wangwang));
                 dialogFragment.dismiss();
             }
