@@ -95,7 +95,8 @@ public class FragmentUserNotificationList extends BaseFragment {
     private void loadSavedInstanceState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             mOffset = savedInstanceState.getInt("mOffset", 0);
-            mIsLoadMoreing = savedInstanceState.getBoolean("mIsLoadMoreing", false);
+            // A request in flight does not survive recreation, so loading always restarts as idle.
+            mIsLoadMoreing = false;
 
             // A TypeToken is needed because the element type of the generic list is lost at
             // runtime.
@@ -322,9 +323,9 @@ public class FragmentUserNotificationList extends BaseFragment {
 
                 if (response.body().isSuccess()) {
 
-                    // An mOffset of 0 means a reload or the first page, so the cache is emptied
+                    // A request for page 1 means a reload or the first page, so the cache is emptied
                     // before the fresh page is saved. Later pages add to the cache.
-                    if (mOffset == 0) {
+                    if (event.getPage() == 1) {
                         //clean old cache
                         SnappyDBHelper.clearAllPushNotificationLogData();
                     }
@@ -354,7 +355,9 @@ public class FragmentUserNotificationList extends BaseFragment {
             public void onFailure(Call<ProtocolData.Message<List<ProtocolData.NotificationLogData>>> call, Throwable t) {
                 MyLog.d(TAG, t.getMessage());
                 onLoadListFinish();
-                toastErrorMessage(getActivity(), t, getResources().getString(R.string.alert_cannot_retrieve_list));
+                if (isAdded()) {
+                    toastErrorMessage(getActivity(), t, getResources().getString(R.string.alert_cannot_retrieve_list));
+                }
             }
         });
     }
