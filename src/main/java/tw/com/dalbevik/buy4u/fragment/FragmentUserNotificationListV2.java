@@ -125,7 +125,7 @@ public class FragmentUserNotificationListV2 extends BaseFragment {
     private void loadSavedInstanceState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             mOffset = savedInstanceState.getInt("mOffset", 0);
-            mIsLoadMoreing = savedInstanceState.getBoolean("mIsLoadMoreing", false);
+            mIsLoadMoreing = false;
             mNotificationDataList = ProtocolData.getGson().fromJson(savedInstanceState.getString("mNotificationDataList"), new TypeToken<List<ProtocolData.NotificationLogData>>(){}.getType());
         }
 
@@ -305,6 +305,7 @@ public class FragmentUserNotificationListV2 extends BaseFragment {
 
         if (!mIsLoadMoreing) {
             mOffset = 0;
+            mIsLoadMoreing = true;
             BusProvider.postOnMain(new ReloadNotificationLogEvent.EventBuilder().setPaging(getCurrentPage(), 20).build());
             BusProvider.postOnMain(new SlienceUpdateUserDetailEvent.EventBuilder().build());
         }
@@ -391,6 +392,7 @@ public class FragmentUserNotificationListV2 extends BaseFragment {
                 if (!response.isSuccessful()) {
                     onLoadListFinish();
                     try {
+                        if (isAdded())
                         toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -400,7 +402,7 @@ public class FragmentUserNotificationListV2 extends BaseFragment {
 
                         // Only a page-1 load clears the stored log. Later pages are added to what
                         // is already stored.
-                        if (mOffset == 0) {
+                        if (event.getPage() == 1) {
                             SnappyDBHelper.clearAllPushNotificationLogData();
                         }
 
@@ -436,7 +438,9 @@ public class FragmentUserNotificationListV2 extends BaseFragment {
             public void onFailure(Call<ProtocolData.Message<List<ProtocolData.NotificationLogData>>> call, Throwable t) {
                 MyLog.d(TAG, t.getMessage());
                 onLoadListFinish();
-                toastErrorMessage(getActivity(), t, getResources().getString(R.string.alert_cannot_retrieve_list));
+                if (isAdded()) {
+                    toastErrorMessage(getActivity(), t, getResources().getString(R.string.alert_cannot_retrieve_list));
+                }
             }
         });
 
