@@ -264,6 +264,7 @@ public class FragmentUserNotificationSetupV2 extends BaseFragment {
             public void onResponse(Call<ProtocolData.Message> call, Response<ProtocolData.Message> response) {
                 if (!response.isSuccessful()) {  // API return fail
                     ((BusyInterface)mListener).dismissProgressDialog(0);
+                    apiFailRestore();
                     try {
                         toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
                     } catch (IOException e) {
