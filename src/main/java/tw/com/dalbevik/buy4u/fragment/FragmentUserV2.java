@@ -211,6 +211,9 @@ public class FragmentUserV2 extends BaseFragment {
         llAnnounce = (LinearLayout) view.findViewById(R.id.llAnnounce);
         llAnnounce.setOnClickListener(onOneClick);
         view.findViewById(R.id.tvCloseAnnounce).setOnClickListener(onOneClick);
+        if (mEntityNotice != null) {
+            setAnnounceView();
+        }
 
 
         // Fill the views from the cached member detail first, then restore the footer tab offset.
@@ -331,6 +334,9 @@ public class FragmentUserV2 extends BaseFragment {
                 case R.id.imgVerify:
                     // mMemberDetailData is set only by updateView or the silent refresh. 0 opens
                     // phone verification; any other value shows the verified details.
+                    if (mMemberDetailData == null) {
+                        break;
+                    }
                     if (mMemberDetailData.getobilePhoneIsAuth() == 0) {
                         changeActivity(MemberVerifyActivity.class, null);
                     } else {
