@@ -70,8 +70,8 @@ public class MyGlide {
 
 	/**
 	 * Returns false for a null view or an empty url. It throws only when Glide.get returns null.
-	 * Every TYPE value falls through to break, so with an empty url the view keeps its current
-	 * image.
+	 * With an empty url any pending request for the view is cleared and the type's placeholder
+	 * is set.
 	 */
 	private static boolean safetyCheck(TYPE type, String url, ImageView img) throws Exception {
 		// check Glide instance
@@ -88,14 +88,19 @@ public class MyGlide {
 		// check url
 		if (TextUtils.isEmpty(url)) {
 			// set default image
+			Glide.clear(img);
 			switch (type) {
 				case SQUARE:
-
+					img.setImageResource(PLACEHOLDER);
+					break;
 				case RECT:
-
+					img.setImageResource(PLACEHOLDER_COVER);
+					break;
 				case USER:
-
+					img.setImageResource(PLACEHOLDER_USER);
+					break;
 				case CIRCLE:
+					img.setImageResource(PLACEHOLDER_CIRCLE);
 					break;
 
 				default:
@@ -229,9 +234,9 @@ public class MyGlide {
 						break;
 					case SQUARE:
 						Glide.with(mContext).load(url)
-								.asBitmap().transform(new CropSquareTransformation(Glide.get(mContext).getBitmapPool()))
+								.asBitmap().centerCrop()
+								.transform(new CropSquareTransformation(Glide.get(mContext).getBitmapPool()))
 								.error(PLACEHOLDER)
-								.centerCrop()
 								.dontAnimate().into(img);
 						break;
 					case USER:
@@ -273,9 +278,9 @@ public class MyGlide {
 						break;
 					case SQUARE:
 						Glide.with(mContext).load(url)
-								.asBitmap().transform(new CropSquareTransformation(Glide.get(mContext).getBitmapPool()))
+								.asBitmap().centerCrop()
+								.transform(new CropSquareTransformation(Glide.get(mContext).getBitmapPool()))
 								.error(PLACEHOLDER)
-								.centerCrop()
 								.override(width, height)
 								.dontAnimate().into(img);
 						break;
@@ -343,8 +348,7 @@ public class MyGlide {
 	}
 
 	/**
-	 * The dimension lookup is outside the try, so a bad resource id throws to the caller. USER has
-	 * no case here and loads nothing.
+	 * The dimension lookup is outside the try, so a bad resource id throws to the caller.
 	 */
 	public static void loadCenterCropDimen(TYPE type, String url, final ImageView img, int widthRes, int heightRes) {
 		int width = mContext.getResources().getDimensionPixelSize(widthRes);
@@ -370,8 +374,16 @@ public class MyGlide {
 						break;
 					case SQUARE:
 						Glide.with(mContext).load(url)
-								.asBitmap().transform(new CropSquareTransformation(Glide.get(mContext).getBitmapPool()))
+								.asBitmap().centerCrop()
+								.transform(new CropSquareTransformation(Glide.get(mContext).getBitmapPool()))
 								.error(PLACEHOLDER)
+								.override(width, height)
+								.dontAnimate().into(img);
+						break;
+					case USER:
+						Glide.with(mContext).load(url)
+								.asBitmap()
+								.error(PLACEHOLDER_USER)
 								.centerCrop()
 								.override(width, height)
 								.dontAnimate().into(img);
