@@ -23,10 +23,13 @@ public class ZipUtility {
      */
     public static void zipFiles(List<File> resFileList, File zipFile) throws IOException {
         ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile), BUFF_SIZE));
-        for (File resFile : resFileList) {
-            zipFile(resFile, zipOutputStream, "");
+        try {
+            for (File resFile : resFileList) {
+                zipFile(resFile, zipOutputStream, "");
+            }
+        } finally {
+            zipOutputStream.close();
         }
-        zipOutputStream.close();
     }
 
     private static void zipFile(File resFile, ZipOutputStream zipOutputStream, String rootPath) throws IOException {
@@ -48,15 +51,18 @@ public class ZipUtility {
             byte buffer[] = new byte[BUFF_SIZE];
             BufferedInputStream bufferedInputStream = new BufferedInputStream(
                     new FileInputStream(resFile), BUFF_SIZE);
-            // Entry names must be unique. ZipOutputStream throws ZipException on a duplicate, for
-            // example two list items with the same file name.
-            zipOutputStream.putNextEntry(new ZipEntry(rootPath));
+            try {
+                // Entry names must be unique. ZipOutputStream throws ZipException on a duplicate, for
+                // example two list items with the same file name.
+                zipOutputStream.putNextEntry(new ZipEntry(rootPath));
 
-            int realLength;
-            while ((realLength = bufferedInputStream.read(buffer)) != -1) {
-                zipOutputStream.write(buffer, 0, realLength);
+                int realLength;
+                while ((realLength = bufferedInputStream.read(buffer)) != -1) {
+                    zipOutputStream.write(buffer, 0, realLength);
+                }
+            } finally {
+                bufferedInputStream.close();
             }
-            bufferedInputStream.close();
             zipOutputStream.flush();
             zipOutputStream.closeEntry();
         }
