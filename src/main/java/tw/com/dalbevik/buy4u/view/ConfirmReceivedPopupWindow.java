@@ -36,6 +36,7 @@ public class ConfirmReceivedPopupWindow extends AlertDialog {
     private JSONObject JsonResponse;
     private String mOocid;
     private EventListener listener;
+    private boolean mSending;
     /**
      * Selected rating, 1 to 5; 0 means nothing was chosen yet, which checkForm rejects.
      */
@@ -92,7 +93,8 @@ public class ConfirmReceivedPopupWindow extends AlertDialog {
                     //送出評分
                     if (!checkForm()) {
                         Toast.makeText(mcontext, mcontext.getResources().getString(R.string.confirm_received_clickmessage), Toast.LENGTH_SHORT).show();
-                    } else {
+                    } else if (!mSending) {
+                        mSending = true;
                         doCustomerPoint();
                     }
                 }
@@ -144,6 +146,7 @@ public class ConfirmReceivedPopupWindow extends AlertDialog {
 
         @Override
         public boolean handleMessage(Message msg) {
+            mSending = false;
             switch (msg.what) {
                 case 0://API error
                     String errorCode = "";
