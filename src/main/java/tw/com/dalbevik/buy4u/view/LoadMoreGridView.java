@@ -92,6 +92,9 @@ public class LoadMoreGridView extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (mAdapter != null && mAdapter.mObserver != null) {
+            mAdapter.mWrapped.unregisterDataSetObserver(mAdapter.mObserver);
+        }
         mAdapter = new HeaderFooterAdapter(adapter);
         super.setAdapter(mAdapter);
     }
@@ -173,11 +176,12 @@ public class LoadMoreGridView extends GridView {
     private class HeaderFooterAdapter extends BaseAdapter implements WrapperListAdapter {
         private final ListAdapter mWrapped;
         private int mNumColumns = 1;
+        private DataSetObserver mObserver;
 
         HeaderFooterAdapter(ListAdapter wrapped) {
             mWrapped = wrapped;
             if (wrapped != null) {
-                wrapped.registerDataSetObserver(new DataSetObserver() {
+                wrapped.registerDataSetObserver(mObserver = new DataSetObserver() {
                     @Override
                     public void onChanged() {
                         notifyDataSetChanged();
