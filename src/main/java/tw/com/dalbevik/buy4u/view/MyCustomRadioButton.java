@@ -14,7 +14,8 @@ public class MyCustomRadioButton extends RadioButton {
         super(context, attrs);
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TextFont, 0, 0);
         try {
-            setFont(a.getString(0));
+            String font = a.getString(0);
+            if (font != null) setFont(font);
         } finally {
             a.recycle();
         }
