@@ -40,6 +40,7 @@ public class WrapTextSliderView extends TextSliderView {
         viewProgress = (MyCustomTextView) v.findViewById(R.id.loading_bar);
         // The spinner is optional. Layouts without loading_bar skip this part.
         if(viewProgress != null){
+            final MyCustomTextView progress = viewProgress;
             Animation animRotate = AnimationUtils.loadAnimation(getContext(),R.anim.rotate);
             viewProgress.startAnimation(animRotate);
 
@@ -49,7 +50,7 @@ public class WrapTextSliderView extends TextSliderView {
                     // Stops the rotation once the spinner is hidden, as the animation otherwise
                     // keeps running.
                     if(visibility == View.INVISIBLE || visibility == View.GONE){
-                        viewProgress.clearAnimation();
+                        progress.clearAnimation();
                     }
                 }
             });
