@@ -29,6 +29,10 @@ class AppUtil(private val context: Context?) {
                 textView.setBackgroundResource(R.drawable.shape_platform_bg_orange)
                 textView.text = context.getString(R.string.platform_p0004)
             }
+            else -> {
+                textView.setBackgroundResource(0)
+                textView.text = ""
+            }
         }
     }
 }
