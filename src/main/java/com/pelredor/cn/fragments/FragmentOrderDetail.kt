@@ -23,6 +23,13 @@ class FragmentOrderDetail : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        arguments?.let {
+            type = it.getInt("type")
+            aucshiporder_oocid = it.getString("aucshiporder_oocid")
+            aucshiporder_enhancecharge = it.getString("aucshiporder_enhancecharge")
+            aucshiporder_receivertransportoversea = it.getString("aucshiporder_receivertransportoversea")
+            aucshiporder_mmsmemo = it.getString("aucshiporder_mmsmemo")
+        }
         // Only type 2 is tracked, under the same page label used for the end event in onDestroy.
         if(type == 2) {
             BaiduUtil.recordPageStart(context,"訂單詳情：裝箱明細")
@@ -115,6 +122,13 @@ class FragmentOrderDetail : Fragment() {
             this.aucshiporder_enhancecharge = aucshiporder_enhancecharge
             this.aucshiporder_receivertransportoversea = aucshiporder_receivertransportoversea
             this.aucshiporder_mmsmemo = aucshiporder_mmsmemo
+            arguments = Bundle().apply {
+                putInt("type", type)
+                putString("aucshiporder_oocid", aucshiporder_oocid)
+                putString("aucshiporder_enhancecharge", aucshiporder_enhancecharge)
+                putString("aucshiporder_receivertransportoversea", aucshiporder_receivertransportoversea)
+                putString("aucshiporder_mmsmemo", aucshiporder_mmsmemo)
+            }
         }
     }
 }
