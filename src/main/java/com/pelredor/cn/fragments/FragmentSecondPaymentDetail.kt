@@ -39,6 +39,14 @@ class FragmentSecondPaymentDetail : Fragment() {
     private var packageFeesDialog : AlertDialog? = null
     private var storageFeeDialog : AlertDialog? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            aucshiporder_oocid = it.getString("aucshiporder_oocid")
+            aucshiporder_receivertransportoversea = it.getString("aucshiporder_receivertransportoversea")
+        }
+    }
+
     override fun onResume() {
         super.onResume()
         // The order is fetched again on every resume. The layout builders clear their containers
@@ -52,6 +60,10 @@ class FragmentSecondPaymentDetail : Fragment() {
             val fragment = FragmentSecondPaymentDetail()
             fragment.aucshiporder_oocid = aucshiporder_oocid
             fragment.aucshiporder_receivertransportoversea = aucshiporder_receivertransportoversea
+            val args = Bundle()
+            args.putString("aucshiporder_oocid", aucshiporder_oocid)
+            args.putString("aucshiporder_receivertransportoversea", aucshiporder_receivertransportoversea)
+            fragment.arguments = args
             return fragment
         }
     }
