@@ -33,6 +33,7 @@ class FragmentBalanceRecord : BaseFragment() {
     private val mList = ArrayList<EntityGetAccount.ListItem>()
     private var mStartDate = ""
     private var mEndDate = ""
+    private var mRequestSeq = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -92,6 +93,7 @@ class FragmentBalanceRecord : BaseFragment() {
     }
 
     private fun getAccount() {
+        val seq = ++mRequestSeq
         requireView().findViewById<TextView>(R.id.tvDateRange).text = getString(R.string.balance_record_range, mStartDate, mEndDate)
         object : ApiUtil.Companion.ServerCallback() {
             override fun onStart() {
@@ -103,7 +105,7 @@ class FragmentBalanceRecord : BaseFragment() {
             }
 
             override fun onSuccess(result: JSONObject) {
-                if (isAdded) {
+                if (isAdded && seq == mRequestSeq) {
                     if (result.getInt("result") == 1) {
                         mList.clear()
                         mList.addAll(EntityGetAccount(result).itemList)
@@ -118,7 +120,7 @@ class FragmentBalanceRecord : BaseFragment() {
             }
 
             override fun onFail(errMsg: String) {
-                if (isAdded) {
+                if (isAdded && seq == mRequestSeq) {
                     setError(errMsg)
                 }
             }
