@@ -265,9 +265,12 @@ public class FragmentMailAddressForm extends BaseFragment implements View.OnClic
                             Msg.what = JsonResponse.getInt("result");
                             FragmentMailAddressFormHandler.sendMessage(Msg);
                             isCountryLoaded = true;
+                        } else {
+                            FragmentMailAddressFormHandler.sendEmptyMessage(9);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        FragmentMailAddressFormHandler.sendEmptyMessage(9);
                     }
                 }
             }.start();
@@ -295,9 +298,12 @@ public class FragmentMailAddressForm extends BaseFragment implements View.OnClic
                             FragmentMailAddressFormHandler.sendMessage(Msg);
                             mProgressDialog.dismiss();
                             isCountrychildrenLoaded = true;
+                        } else {
+                            FragmentMailAddressFormHandler.sendEmptyMessage(9);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        FragmentMailAddressFormHandler.sendEmptyMessage(9);
                     }
                 }
             }.start();
@@ -329,9 +335,12 @@ public class FragmentMailAddressForm extends BaseFragment implements View.OnClic
                         if (!result.isEmpty()) {
                             mProgressDialog.dismiss();
                             getFragmentManager().popBackStack();
+                        } else {
+                            FragmentMailAddressFormHandler.sendEmptyMessage(9);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        FragmentMailAddressFormHandler.sendEmptyMessage(9);
                     }
                 }
             }.start();
@@ -363,9 +372,12 @@ public class FragmentMailAddressForm extends BaseFragment implements View.OnClic
                         if (!result.isEmpty()) {
                             mProgressDialog.dismiss();
                             getFragmentManager().popBackStack();
+                        } else {
+                            FragmentMailAddressFormHandler.sendEmptyMessage(9);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        FragmentMailAddressFormHandler.sendEmptyMessage(9);
                     }
                 }
             }.start();
@@ -385,9 +397,12 @@ public class FragmentMailAddressForm extends BaseFragment implements View.OnClic
                         if (!result.isEmpty()) {
                             mProgressDialog.dismiss();
                             getFragmentManager().popBackStack();
+                        } else {
+                            FragmentMailAddressFormHandler.sendEmptyMessage(9);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        FragmentMailAddressFormHandler.sendEmptyMessage(9);
                     }
                 }
             }.start();
