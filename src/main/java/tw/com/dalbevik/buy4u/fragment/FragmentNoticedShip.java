@@ -132,6 +132,7 @@ public class FragmentNoticedShip extends BaseFragment {
             // resource access in that case.
             if (isAdded()) {
                 mSwipe.setRefreshing(false);
+                rvNoticedShipList.setVisibility(View.VISIBLE);
                 // Codes: 0 is the server's failure result and shows its first message, 1 is
                 // success, and 9 means an empty response or any exception. Any other result code
                 // only stops the refresh spinner.
