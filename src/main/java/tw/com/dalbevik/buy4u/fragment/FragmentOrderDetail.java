@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import tw.com.dalbevik.buy4u.R;
 import tw.com.dalbevik.buy4u.api.EntityNoticedShipList;
+import tw.com.dalbevik.buy4u.api.ProtocolData;
 
 /**
  * Shows the order fields of a single noticed ship item.
@@ -31,12 +32,18 @@ public class FragmentOrderDetail extends BaseFragment {
     public static FragmentOrderDetail newInstance(EntityNoticedShipList.ListItem item) {
         FragmentOrderDetail fragment = new FragmentOrderDetail();
         fragment.mEntityNoticedShipList = item;
+        Bundle args = new Bundle();
+        args.putString("item", ProtocolData.getGson().toJson(item));
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mEntityNoticedShipList == null && getArguments() != null) {
+            mEntityNoticedShipList = ProtocolData.getGson().fromJson(getArguments().getString("item"), EntityNoticedShipList.ListItem.class);
+        }
     }
 
     @Override
