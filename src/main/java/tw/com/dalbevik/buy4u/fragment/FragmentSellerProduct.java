@@ -212,6 +212,12 @@ public class FragmentSellerProduct extends BaseFragment {
         return mPreviousPage + 1;
     }
 
+    private void rollbackPage(int page) {
+        if (mPreviousPage == page) {
+            mPreviousPage = page - 1;
+        }
+    }
+
     /**
      * isShow toggles the whole empty view. The second flag chooses between the spinner and the
      * empty message.
@@ -325,6 +331,7 @@ public class FragmentSellerProduct extends BaseFragment {
         // Incremented before the call, so mPreviousPage counts pages requested, not pages
         // received.
         mPreviousPage++;
+        final int requestedPage = mPreviousPage;
 
         DataPack.ListYProductBySeller listYProductBySeller = new ListYProductBySellerBuilder()
                 .setSellerId(mSellerId)
@@ -339,6 +346,7 @@ public class FragmentSellerProduct extends BaseFragment {
             @Override
             public void onResponse(Call<ProtocolData.Message<ProtocolData.SellerYahooProduct>> call, Response<ProtocolData.Message<ProtocolData.SellerYahooProduct>> response) {
                 if (!response.isSuccessful()) {
+                    rollbackPage(requestedPage);
                     onLoadListFinish();
                     try {
                         toastErrorMessage(getContext()
@@ -375,6 +383,7 @@ public class FragmentSellerProduct extends BaseFragment {
                     onLoadListFinish();
 
                 } else {
+                    rollbackPage(requestedPage);
                     onLoadListFinish();
                     List<String> msgList = response.body().getMessage();
                     // Every server message is shown as its own toast.
@@ -386,6 +395,7 @@ public class FragmentSellerProduct extends BaseFragment {
 
             @Override
             public void onFailure(Call<ProtocolData.Message<ProtocolData.SellerYahooProduct>> call, Throwable t) {
+                rollbackPage(requestedPage);
                 onLoadListFinish();
                 MyLog.d(TAG, t.getMessage());
                 toastErrorMessage(getContext()
