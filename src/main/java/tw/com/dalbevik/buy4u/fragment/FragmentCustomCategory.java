@@ -570,7 +570,7 @@ public class FragmentCustomCategory extends BaseFragment implements FragmentOnBa
                     return;
                 }
 
-                if (response.isSuccessful()) {
+                if (response.body().isSuccess()) {
                     // saveList holds the same CategoryResult objects as mCustomCategoryList, so
                     // the flags restored below also change the entries on screen. The stored order
                     // is the new one, but each selection flag comes from the first matching
@@ -654,7 +654,7 @@ public class FragmentCustomCategory extends BaseFragment implements FragmentOnBa
                         return;
                     }
 
-                    if (response.isSuccessful()) {
+                    if (response.body().isSuccess()) {
                         // Unlike the reorder call, this stores the list as sent, including its
                         // current selection flags.
                         SnappyDBHelper.clearAllCustomCategoryResultData();
