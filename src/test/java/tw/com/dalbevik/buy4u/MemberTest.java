@@ -13,7 +13,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Scanner;
 
@@ -100,6 +102,30 @@ public class MemberTest {
         assertFalse(MySharedPreferences.isLogin());
     }
 
+    @Test
+    public void newMemberChoosingWangwangIsCreatedWithIt() throws Exception {
+        MainActivity main = AppDriver.start();
+        AppDriver.tab(main, Const.TAB_SPEC.USER);
+        AppDriver.click(main, R.id.btn_goto_signup);
+        AppDriver.waitFor("sign-up page", () -> AppDriver.shown(main, R.id.et_email) != null);
+        AppDriver.click(main, R.id.rl_qq_spinner);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_wangwang_choose).performClick();
+        AppDriver.idle();
+        assertEquals("旺旺", ((TextView) AppDriver.shown(main, R.id.tv_msn)).getText().toString());
+        String n = String.valueOf(10000000 + System.nanoTime() % 90000000L);
+        ((EditText) AppDriver.shown(main, R.id.et_account)).setText("w" + n);
+        ((EditText) AppDriver.shown(main, R.id.et_password1)).setText(AppDriver.PASSWORD);
+        ((EditText) AppDriver.shown(main, R.id.et_password2)).setText(AppDriver.PASSWORD);
+        ((EditText) AppDriver.shown(main, R.id.et_username)).setText("w" + n.substring(0, 7));
+        ((EditText) AppDriver.shown(main, R.id.et_email)).setText("w" + n + "@example.com");
+        ((EditText) AppDriver.shown(main, R.id.et_mobile)).setText("136" + n);
+        ((EditText) AppDriver.shown(main, R.id.et_qq)).setText("ww" + n);
+        pause();
+        AppDriver.click(main, R.id.btn_signup);
+        AppDriver.waitFor("logged in", MySharedPreferences::isLogin);
+        assertEquals("wangwang", serverMember(MySharedPreferences.getMemberId()).getString("member_messengertype"));
+    }
+
     /** Lets the click guard of the page's OnOneClickListener (230 ms) pass. */
     private static void pause() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -109,6 +135,16 @@ public class MemberTest {
     private static String phoneCode(String memberId) throws Exception {
         try (InputStream in = new URL(TestServer.start() + "_test/phone_code?member_id=" + memberId).openStream()) {
             return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getString("code");
+        }
+    }
+
+    /** The member as the server stored it (the Member/get call, read straight from the server). */
+    private static JSONObject serverMember(String memberId) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(TestServer.start() + "v1/Member/get").openConnection();
+        conn.setDoOutput(true);
+        conn.getOutputStream().write(("{\"member_id\":\"" + memberId + "\"}").getBytes(StandardCharsets.UTF_8));
+        try (Scanner in = new Scanner(conn.getInputStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next()).getJSONObject("data");
         }
     }
 
