@@ -11,8 +11,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -147,11 +149,15 @@ public class MyAuctionsTest {
         row.findViewById(R.id.btnCreateShipOrder).performClick();
         AppDriver.waitFor("ship order form", () -> AppDriver.shown(won, R.id.btnPay) != null);
         assertTrue(((TextView) AppDriver.shown(won, R.id.tvWonBidPrice)).getText().toString().contains("86000"));
-        for (View service : AppDriver.views(won, v -> v.getId() == R.id.btnServiceName && v.isShown())) {
-            if (((TextView) service).getText().toString().equals("商品拍照")) {
-                service.performClick();
-            }
-        }
+        tapService(won, "开箱检查");
+        AppDriver.click(won, R.id.edBonus);
+        Editable bonus = ((EditText) AppDriver.shown(won, R.id.edBonus)).getText();
+        bonus.delete(0, bonus.toString().indexOf('.'));
+        bonus.delete(1, bonus.length()); // erased down to "." : the form takes it
+        AppDriver.cover(won); // the member leaves the app and comes back: the form reloads, nothing chosen
+        AppDriver.uncover(won);
+        AppDriver.waitFor("form reloaded", () -> AppDriver.views(won, v -> v.getId() == R.id.btnServiceName && v.isSelected()).isEmpty());
+        tapService(won, "商品拍照");
         BigDecimal before = new BigDecimal(balance());
         AppDriver.click(won, R.id.btnPay);
         String quote = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()
@@ -162,7 +168,7 @@ public class MyAuctionsTest {
         JSONObject ship = post("v1/auctionorder/GetMyShipOrder", "{\"auctionid\":\"a10030\"}").getJSONObject("data")
                 .getJSONArray("list").getJSONObject(0);
         String packing = ship.getString("aucshiporder_packingid");
-        assertEquals("1", ship.getString("aucshiporder_servicetype"));
+        assertEquals("only the service shown chosen", "1", ship.getString("aucshiporder_servicetype"));
         assertEquals("the quoted amount is charged", 0, before.subtract(new BigDecimal(quote)).compareTo(new BigDecimal(balance())));
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().contains(packing));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -259,6 +265,15 @@ public class MyAuctionsTest {
             ids.add(((EntityAuctionDetail_Biding.ListItem) o).aucorder_itemid);
         }
         return ids;
+    }
+
+    /** Taps the shown special-service button of that name on the ship order form. */
+    private static void tapService(Activity activity, String name) {
+        for (View service : AppDriver.views(activity, v -> v.getId() == R.id.btnServiceName && v.isShown())) {
+            if (((TextView) service).getText().toString().equals(name)) {
+                service.performClick();
+            }
+        }
     }
 
     /** The shown row of the won list whose title starts with the given text. */
