@@ -32,10 +32,12 @@ import tw.com.dalbevik.buy4u.api.EntitySecondPayStep01;
 import tw.com.dalbevik.buy4u.api.UtilityAPI;
 import tw.com.dalbevik.buy4u.utility.MySharedPreferences;
 import tw.com.dalbevik.buy4u.utility.Utility;
+import tw.com.dalbevik.buy4u.view.ResultDialog;
 
 /**
  * Second payment of seed ship orders OOC1002 (member 10001, paid: stage 8 -> 9, adds an address to 10001's book)
- * and OOC2001 (member 10002, short balance); the address book of a fresh sign-up member.
+ * and OOC2001 (member 10002, short balance, then charged with TB1001 to exactly the amount due); the address book
+ * of a fresh sign-up member.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecondPaymentTest {
@@ -122,6 +124,47 @@ public class SecondPaymentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAliPay).performClick();
         AppDriver.idle();
         assertEquals(3, AppDriver.startedActivity(ActivityCharge.class).getExtras().getInt("CHARGE_TYPE"));
+
+        // Charged with Taobao order TB1001 (500), the balance is 510.00: exactly the amount due for EMS (5000 + 500 JPY)
+        // with insurance on a customs value of 170820 (5125 JPY), 10625 JPY x 0.048. Step 3 lets it pay, down to 0.
+        AppDriver.click(delivery, R.id.btnDeposit);
+        AppDriver.idle(); // the dialog's buttons take one tap in 230 ms
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnTaoBao).performClick();
+        ActivityCharge charge = AppDriver.open(ActivityCharge.class);
+        for (int bar = 0; bar < 2; bar++) { // Taobao steps 2 and 4; step 4 counts down 15 s before it asks the server
+            ((EditText) AppDriver.views(charge, v -> v.getId() == R.id.editbar_input).get(bar)).setText("TB1001");
+            AppDriver.views(charge, v -> v.getId() == R.id.editbar_submit).get(bar).performClick();
+            Class<?> answer = bar == 0 ? android.app.AlertDialog.class : ResultDialog.class;
+            AppDriver.waitFor("charge step " + bar, () -> answer.isInstance(ShadowDialog.getLatestDialog()));
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        charge.finish();
+        delivery.finish();
+        ActivityDelivery again = toStep01(main, "OOC2001");
+        AppDriver.click(again, R.id.btnChooseAddress);
+        AppDriver.waitFor("addresses", () -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rvAddress) != null);
+        chooseAddressAndShipment(again, null, true);
+        AppDriver.click(again, R.id.btnToSecondPayStep02);
+        AppDriver.waitFor("step 2", () -> AppDriver.shown(again, R.id.btnUpdateAmount) != null);
+        AppDriver.click(again, R.id.btnUpdateAmount);
+        AppDriver.waitFor("customs page", () -> AppDriver.shown(again, R.id.edCustomsFee) != null);
+        ((EditText) AppDriver.shown(again, R.id.edCustomsFee)).setText("170820");
+        AppDriver.click(again, R.id.btnSaveCustomsFee);
+        AppDriver.waitFor("back on step 2", () -> AppDriver.shown(again, R.id.tvItemCustomsAmount) != null);
+        AppDriver.click(again, R.id.btnToSecondPayStep03);
+        AppDriver.waitFor("step 3", () -> again.findViewById(R.id.tvSecPay02Total) != null
+                && ((TextView) again.findViewById(R.id.tvSecPay02Total)).length() > 0);
+        assertEquals("510.00", ((TextView) again.findViewById(R.id.tvSecPay02Total)).getText().toString());
+        assertNotNull("the can-pay panel for a balance equal to the amount due", AppDriver.shown(again, R.id.rvCanPay));
+        assertEquals("510.00", ((TextView) AppDriver.shown(again, R.id.tvCanPayAccountBalance)).getText().toString());
+        AppDriver.click(again, R.id.btnPay);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        positive(confirm);
+        AppDriver.waitFor("paid", () -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("0.00", new EntitySecondPayStep01(new JSONObject(UtilityAPI.GetMyShipOrder("10002", "", "", "OOC2001", "",
+                Utility.getCurrentUTC()))).member_accountbalance);
     }
 
     @Test
