@@ -3,9 +3,11 @@ package tw.com.dalbevik.buy4u;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -37,7 +39,7 @@ import tw.com.dalbevik.buy4u.view.ResultDialog;
 /**
  * Second payment of seed ship orders OOC1002 (member 10001, paid: stage 8 -> 9, adds an address to 10001's book)
  * and OOC2001 (member 10002, short balance, then charged with TB1001 to exactly the amount due); the address book
- * of a fresh sign-up member.
+ * of a fresh sign-up member; 10001's shipped OOC1004 / P4001 after its address A101 is deleted (deletes A101).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecondPaymentTest {
@@ -200,6 +202,36 @@ public class SecondPaymentTest {
         AppDriver.click(book, R.id.btn_save);
         assertEquals("請填寫完整", ShadowToast.getTextOfLatestToast());
         assertNotNull(AppDriver.shown(book, R.id.btn_save));
+    }
+
+    @Test
+    public void aShippedPackageKeepsItsTrackingLinkWhenItsAddressIsDeleted() throws Exception {
+        MainActivity main = AppDriver.start();
+        AppDriver.login(main, "test@example.com", AppDriver.PASSWORD);
+        AppDriver.waitFor("member page", () -> AppDriver.shown(main, R.id.imgAddressBook) != null);
+        AppDriver.click(main, R.id.imgAddressBook);
+        ActivityMailAddressManagement book = AppDriver.open(ActivityMailAddressManagement.class);
+        AppDriver.under(book, main);
+        // Delete A101, the address that package P4001 of OOC1004 was shipped to.
+        String a101 = "北京市朝阳区建国路 1 号";
+        AppDriver.waitFor("list", () -> AppDriver.showsText(book, a101));
+        clickText(book, a101);
+        AppDriver.waitFor("edit form", () -> AppDriver.shown(book, R.id.btn_trash_o) != null);
+        AppDriver.click(book, R.id.btn_trash_o);
+        AppDriver.waitFor("list after delete", () -> AppDriver.shown(book, R.id.tv_mailaddress_new) != null
+                && !AppDriver.showsText(book, a101));
+        book.finish();
+        AppDriver.uncover(main);
+
+        // The shipped list still shows the package, and its truck opens the tracking page.
+        AppDriver.tab(main, Const.TAB_SPEC.GAVEL);
+        AppDriver.click(main, R.id.imgOverSeaDelivered);
+        ActivityDelivery delivered = AppDriver.open(ActivityDelivery.class);
+        AppDriver.waitFor("P4001 listed", () -> AppDriver.showsText(delivered, "P4001"));
+        AppDriver.click(delivered, R.id.btnTruck);
+        Intent web = shadowOf(delivered).getNextStartedActivity();
+        assertNotNull("no tracking page opened", web);
+        assertTrue(web.getDataString(), web.getDataString().endsWith("page/tracking/EJ000000001JP"));
     }
 
     /** Gavel tab, second-payment tile, the order's row: step 1 with its boxes. */
