@@ -282,7 +282,8 @@ public class SecondPaymentTest {
         AppDriver.waitFor("list", () -> AppDriver.shown(book, R.id.tv_mailaddress_new) != null);
         AppDriver.click(book, R.id.tv_mailaddress_new);
         AppDriver.waitFor("form", () -> AppDriver.shown(book, R.id.btnCountry) != null
-                && !"".equals(((TextView) AppDriver.shown(book, R.id.btnCountry)).getText().toString()));
+                && !"".equals(((TextView) AppDriver.shown(book, R.id.btnCountry)).getText().toString())
+                && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing())); // the countries loaded
         AppDriver.click(book, R.id.btnCountry);
         AppDriver.waitFor("countries", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog countries = ShadowDialog.getLatestDialog();
