@@ -79,7 +79,8 @@ public class DeliveryTest {
         AppDriver.click(received, R.id.btnDoInform);
         Dialog confirm = ShadowDialog.getLatestDialog();
         positive(confirm);
-        AppDriver.waitFor("notice sent", () -> ShadowDialog.getLatestDialog() != confirm);
+        AppDriver.waitFor("notice sent", () -> ShadowDialog.getLatestDialog() != confirm
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog)); // past the sending spinner
         String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
         String oocid = message.substring(message.indexOf("OOC"));
         positive(ShadowDialog.getLatestDialog());
@@ -137,7 +138,8 @@ public class DeliveryTest {
         AppDriver.click(received, R.id.btnDoInform);
         Dialog confirm = ShadowDialog.getLatestDialog();
         positive(confirm);
-        AppDriver.waitFor("notice sent", () -> ShadowDialog.getLatestDialog() != confirm);
+        AppDriver.waitFor("notice sent", () -> ShadowDialog.getLatestDialog() != confirm
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog)); // past the sending spinner
         positive(ShadowDialog.getLatestDialog());
         received.finish();
         AppDriver.uncover(main);
