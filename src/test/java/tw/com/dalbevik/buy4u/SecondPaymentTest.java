@@ -3,9 +3,11 @@ package tw.com.dalbevik.buy4u;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -32,10 +34,12 @@ import tw.com.dalbevik.buy4u.api.EntitySecondPayStep01;
 import tw.com.dalbevik.buy4u.api.UtilityAPI;
 import tw.com.dalbevik.buy4u.utility.MySharedPreferences;
 import tw.com.dalbevik.buy4u.utility.Utility;
+import tw.com.dalbevik.buy4u.view.ResultDialog;
 
 /**
  * Second payment of seed ship orders OOC1002 (member 10001, paid: stage 8 -> 9, adds an address to 10001's book)
- * and OOC2001 (member 10002, short balance); the address book of a fresh sign-up member.
+ * and OOC2001 (member 10002, short balance, then charged with TB1001 to exactly the amount due); the address book
+ * of a fresh sign-up member; 10001's shipped OOC1004 / P4001 after its address A101 is deleted (deletes A101).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecondPaymentTest {
@@ -122,6 +126,47 @@ public class SecondPaymentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAliPay).performClick();
         AppDriver.idle();
         assertEquals(3, AppDriver.startedActivity(ActivityCharge.class).getExtras().getInt("CHARGE_TYPE"));
+
+        // Charged with Taobao order TB1001 (500), the balance is 510.00: exactly the amount due for EMS (5000 + 500 JPY)
+        // with insurance on a customs value of 170820 (5125 JPY), 10625 JPY x 0.048. Step 3 lets it pay, down to 0.
+        AppDriver.click(delivery, R.id.btnDeposit);
+        AppDriver.idle(); // the dialog's buttons take one tap in 230 ms
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnTaoBao).performClick();
+        ActivityCharge charge = AppDriver.open(ActivityCharge.class);
+        for (int bar = 0; bar < 2; bar++) { // Taobao steps 2 and 4; step 4 counts down 15 s before it asks the server
+            ((EditText) AppDriver.views(charge, v -> v.getId() == R.id.editbar_input).get(bar)).setText("TB1001");
+            AppDriver.views(charge, v -> v.getId() == R.id.editbar_submit).get(bar).performClick();
+            Class<?> answer = bar == 0 ? android.app.AlertDialog.class : ResultDialog.class;
+            AppDriver.waitFor("charge step " + bar, () -> answer.isInstance(ShadowDialog.getLatestDialog()));
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        charge.finish();
+        delivery.finish();
+        ActivityDelivery again = toStep01(main, "OOC2001");
+        AppDriver.click(again, R.id.btnChooseAddress);
+        AppDriver.waitFor("addresses", () -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rvAddress) != null);
+        chooseAddressAndShipment(again, null, true);
+        AppDriver.click(again, R.id.btnToSecondPayStep02);
+        AppDriver.waitFor("step 2", () -> AppDriver.shown(again, R.id.btnUpdateAmount) != null);
+        AppDriver.click(again, R.id.btnUpdateAmount);
+        AppDriver.waitFor("customs page", () -> AppDriver.shown(again, R.id.edCustomsFee) != null);
+        ((EditText) AppDriver.shown(again, R.id.edCustomsFee)).setText("170820");
+        AppDriver.click(again, R.id.btnSaveCustomsFee);
+        AppDriver.waitFor("back on step 2", () -> AppDriver.shown(again, R.id.tvItemCustomsAmount) != null);
+        AppDriver.click(again, R.id.btnToSecondPayStep03);
+        AppDriver.waitFor("step 3", () -> again.findViewById(R.id.tvSecPay02Total) != null
+                && ((TextView) again.findViewById(R.id.tvSecPay02Total)).length() > 0);
+        assertEquals("510.00", ((TextView) again.findViewById(R.id.tvSecPay02Total)).getText().toString());
+        assertNotNull("the can-pay panel for a balance equal to the amount due", AppDriver.shown(again, R.id.rvCanPay));
+        assertEquals("510.00", ((TextView) AppDriver.shown(again, R.id.tvCanPayAccountBalance)).getText().toString());
+        AppDriver.click(again, R.id.btnPay);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        positive(confirm);
+        AppDriver.waitFor("paid", () -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("0.00", new EntitySecondPayStep01(new JSONObject(UtilityAPI.GetMyShipOrder("10002", "", "", "OOC2001", "",
+                Utility.getCurrentUTC()))).member_accountbalance);
     }
 
     @Test
@@ -157,6 +202,36 @@ public class SecondPaymentTest {
         AppDriver.click(book, R.id.btn_save);
         assertEquals("請填寫完整", ShadowToast.getTextOfLatestToast());
         assertNotNull(AppDriver.shown(book, R.id.btn_save));
+    }
+
+    @Test
+    public void aShippedPackageKeepsItsTrackingLinkWhenItsAddressIsDeleted() throws Exception {
+        MainActivity main = AppDriver.start();
+        AppDriver.login(main, "test@example.com", AppDriver.PASSWORD);
+        AppDriver.waitFor("member page", () -> AppDriver.shown(main, R.id.imgAddressBook) != null);
+        AppDriver.click(main, R.id.imgAddressBook);
+        ActivityMailAddressManagement book = AppDriver.open(ActivityMailAddressManagement.class);
+        AppDriver.under(book, main);
+        // Delete A101, the address that package P4001 of OOC1004 was shipped to.
+        String a101 = "北京市朝阳区建国路 1 号";
+        AppDriver.waitFor("list", () -> AppDriver.showsText(book, a101));
+        clickText(book, a101);
+        AppDriver.waitFor("edit form", () -> AppDriver.shown(book, R.id.btn_trash_o) != null);
+        AppDriver.click(book, R.id.btn_trash_o);
+        AppDriver.waitFor("list after delete", () -> AppDriver.shown(book, R.id.tv_mailaddress_new) != null
+                && !AppDriver.showsText(book, a101));
+        book.finish();
+        AppDriver.uncover(main);
+
+        // The shipped list still shows the package, and its truck opens the tracking page.
+        AppDriver.tab(main, Const.TAB_SPEC.GAVEL);
+        AppDriver.click(main, R.id.imgOverSeaDelivered);
+        ActivityDelivery delivered = AppDriver.open(ActivityDelivery.class);
+        AppDriver.waitFor("P4001 listed", () -> AppDriver.showsText(delivered, "P4001"));
+        AppDriver.click(delivered, R.id.btnTruck);
+        Intent web = shadowOf(delivered).getNextStartedActivity();
+        assertNotNull("no tracking page opened", web);
+        assertTrue(web.getDataString(), web.getDataString().endsWith("page/tracking/EJ000000001JP"));
     }
 
     /** Gavel tab, second-payment tile, the order's row: step 1 with its boxes. */
@@ -207,7 +282,8 @@ public class SecondPaymentTest {
         AppDriver.waitFor("list", () -> AppDriver.shown(book, R.id.tv_mailaddress_new) != null);
         AppDriver.click(book, R.id.tv_mailaddress_new);
         AppDriver.waitFor("form", () -> AppDriver.shown(book, R.id.btnCountry) != null
-                && !"".equals(((TextView) AppDriver.shown(book, R.id.btnCountry)).getText().toString()));
+                && !"".equals(((TextView) AppDriver.shown(book, R.id.btnCountry)).getText().toString())
+                && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing())); // the countries loaded
         AppDriver.click(book, R.id.btnCountry);
         AppDriver.waitFor("countries", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog countries = ShadowDialog.getLatestDialog();
