@@ -1795,9 +1795,9 @@ public class MainActivity extends BaseActivity
                             // Cleared only when a body is returned; an empty list then leaves no
                             // stored bids.
                             SnappyDBHelper.clearAllMyAuctionItemBidData();
-                            List<MyAuctionDetail.MyAuctionData> myAuctionDataList = myAuctionDetail.getyAuctionDataList();
+                            List<MyAuctionDetail.MyAuctionData> myAuctionDataList = myAuctionDetail.getMyAuctionDataList();
                             if (myAuctionDataList != null && !myAuctionDataList.isEmpty()) {
-                                for (MyAuctionDetail.MyAuctionData auctionData : myAuctionDetail.getyAuctionDataList()) {
+                                for (MyAuctionDetail.MyAuctionData auctionData : myAuctionDetail.getMyAuctionDataList()) {
                                     SnappyDBHelper.saveMyAuctionItemBid(auctionData);
                                 }
                             }

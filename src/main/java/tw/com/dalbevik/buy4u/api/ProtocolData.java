@@ -2220,7 +2220,7 @@ public class ProtocolData {
          * Returns the live list: Gson's list after parsing, or the constructor's empty ArrayList
          * if the key was absent.
          */
-        public List<MyAuctionData> getyAuctionDataList() {
+        public List<MyAuctionData> getMyAuctionDataList() {
             return mMyAuctionDataList;
         }
 
@@ -2380,7 +2380,7 @@ public class ProtocolData {
              * Returns the mobile-phone verification flag, with the same 1/0 meaning as
              * getEmailIsAuth.
              */
-            public int getobilePhoneIsAuth() {
+            public int getMobilePhoneIsAuth() {
                 return mMobilePhoneIsAuth;
             }
 
@@ -2480,7 +2480,7 @@ public class ProtocolData {
              * Unlike the balances above, the maximum bid arrives as an int. A decimal in the JSON
              * fails Gson's int parsing instead of being stored as text.
              */
-            public int getaxBidPrice() {
+            public int getMaxBidPrice() {
                 return mMaxBidPrice;
             }
 
@@ -6015,7 +6015,7 @@ public class ProtocolData {
             @SerializedName("Year")
             private int mYear;
 
-            public int getonth() {
+            public int getMonth() {
                 return mMonth;
             }
 
@@ -6048,7 +6048,7 @@ public class ProtocolData {
             @SerializedName("Hour")
             private int mHour;
 
-            public int getinute() {
+            public int getMinute() {
                 return mMinute;
             }
 
@@ -6208,7 +6208,7 @@ public class ProtocolData {
             @SerializedName("Year")
             private int mYear;
 
-            public int getonth() {
+            public int getMonth() {
                 return mMonth;
             }
 
@@ -6241,7 +6241,7 @@ public class ProtocolData {
             @SerializedName("Hour")
             private int mHour;
 
-            public int getinute() {
+            public int getMinute() {
                 return mMinute;
             }
 
@@ -7177,7 +7177,7 @@ public class ProtocolData {
             mCountryid = countryid;
         }
 
-        public String getobilePhone() {
+        public String getMobilePhone() {
             return mMobilePhone;
         }
 
@@ -7185,7 +7185,7 @@ public class ProtocolData {
             mMobilePhone = mobilePhone;
         }
 
-        public int getobilePhoneIsAuth() {
+        public int getMobilePhoneIsAuth() {
             return mMobilePhoneIsAuth;
         }
 

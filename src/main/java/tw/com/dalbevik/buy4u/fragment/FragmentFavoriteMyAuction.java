@@ -481,9 +481,9 @@ public class FragmentFavoriteMyAuction extends BaseFragment {
                             // later pages are appended.
                             SnappyDBHelper.clearAllMyAuctionDetailData();
                         }
-                        List<ProtocolData.MyAuctionDetail.MyAuctionData> myAuctionDataList = myAuctionDetail.getyAuctionDataList();
+                        List<ProtocolData.MyAuctionDetail.MyAuctionData> myAuctionDataList = myAuctionDetail.getMyAuctionDataList();
                         if (myAuctionDataList != null && !myAuctionDataList.isEmpty()) {
-                            for (ProtocolData.MyAuctionDetail.MyAuctionData auctionData : myAuctionDetail.getyAuctionDataList()) {
+                            for (ProtocolData.MyAuctionDetail.MyAuctionData auctionData : myAuctionDetail.getMyAuctionDataList()) {
                                 SnappyDBHelper.saveMyAuctionDetail(auctionData);
                             }
                         }

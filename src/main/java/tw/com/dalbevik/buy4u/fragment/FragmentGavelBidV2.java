@@ -89,10 +89,10 @@ public class FragmentGavelBidV2 extends BaseTabFragment {
                             ProtocolData.MyAuctionDetail myAuctionDetail = response.body().getBody();
 
                             if (myAuctionDetail != null) {
-                                List<ProtocolData.MyAuctionDetail.MyAuctionData> myAuctionDataList = myAuctionDetail.getyAuctionDataList();
+                                List<ProtocolData.MyAuctionDetail.MyAuctionData> myAuctionDataList = myAuctionDetail.getMyAuctionDataList();
 
                                 if (myAuctionDataList != null && !myAuctionDataList.isEmpty()) {
-                                    for (ProtocolData.MyAuctionDetail.MyAuctionData auctionData : myAuctionDetail.getyAuctionDataList()) {
+                                    for (ProtocolData.MyAuctionDetail.MyAuctionData auctionData : myAuctionDetail.getMyAuctionDataList()) {
                                         SnappyDBHelper.saveMyAuctionItemBid(auctionData);
                                     }
                                 }

@@ -381,12 +381,12 @@ public class FragmentGavelWin extends BaseFragment {
                         if (response.body().isSuccess()) {
                             ProtocolData.MyAuctionDetail myAuctionDetail = response.body().getBody();
                             if(myAuctionDetail != null) {
-                                List<ProtocolData.MyAuctionDetail.MyAuctionData> myAuctionDataList = myAuctionDetail.getyAuctionDataList();
+                                List<ProtocolData.MyAuctionDetail.MyAuctionData> myAuctionDataList = myAuctionDetail.getMyAuctionDataList();
                                 if(myAuctionDataList != null && !myAuctionDataList.isEmpty()) {
                                     // Each page is added to the store. Earlier pages stay there
                                     // until doReloadList clears it, so updateView shows every page
                                     // loaded so far.
-                                    for (ProtocolData.MyAuctionDetail.MyAuctionData auctionData : myAuctionDetail.getyAuctionDataList()) {
+                                    for (ProtocolData.MyAuctionDetail.MyAuctionData auctionData : myAuctionDetail.getMyAuctionDataList()) {
                                         //儲存得標資料
                                         SnappyDBHelper.saveMyAuctionItemWin(auctionData);
                                     }

@@ -84,11 +84,11 @@ public class FragmentGavelWinV2 extends BaseTabFragment {
                         if (response.body().isSuccess()) {
                             ProtocolData.MyAuctionDetail myAuctionDetail = response.body().getBody();
                             if(myAuctionDetail != null) {
-                                List<ProtocolData.MyAuctionDetail.MyAuctionData> myAuctionDataList = myAuctionDetail.getyAuctionDataList();
+                                List<ProtocolData.MyAuctionDetail.MyAuctionData> myAuctionDataList = myAuctionDetail.getMyAuctionDataList();
                                 if(myAuctionDataList != null && !myAuctionDataList.isEmpty()) {
                                     // Rows are stored, not shown directly. updateView reads them
                                     // back from the store.
-                                    for (ProtocolData.MyAuctionDetail.MyAuctionData auctionData : myAuctionDetail.getyAuctionDataList()) {
+                                    for (ProtocolData.MyAuctionDetail.MyAuctionData auctionData : myAuctionDetail.getMyAuctionDataList()) {
                                         //儲存得標資料
                                         SnappyDBHelper.saveMyAuctionItemWin(auctionData);
                                     }

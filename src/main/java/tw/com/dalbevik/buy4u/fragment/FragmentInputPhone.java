@@ -100,7 +100,7 @@ public class FragmentInputPhone extends Fragment implements View.OnClickListener
         super.onCreate(savedInstanceState);
         mCountryList = new ArrayList<>();
         mMemberDetailData = SnappyDBHelper.getMemberDetail();
-        mOriPhoneNum = mMemberDetailData.getobilePhone();
+        mOriPhoneNum = mMemberDetailData.getMobilePhone();
         mDisplayCountry = Locale.getDefault().getDisplayCountry();
         if(mMemberDetailData.getCountryid() != null) {
             mCountryId = mMemberDetailData.getCountryid();

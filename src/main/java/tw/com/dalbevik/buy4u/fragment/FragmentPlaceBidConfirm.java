@@ -433,9 +433,9 @@ public class FragmentPlaceBidConfirm extends BaseFragment {
                         ProtocolData.MyAuctionDetail detail = response.body().getBody();
                         if (detail != null) {
                             SnappyDBHelper.clearAllMyAuctionItemBidData();
-                            List<ProtocolData.MyAuctionDetail.MyAuctionData> dataList = detail.getyAuctionDataList();
+                            List<ProtocolData.MyAuctionDetail.MyAuctionData> dataList = detail.getMyAuctionDataList();
                             if (dataList != null && !dataList.isEmpty()) {
-                                for (ProtocolData.MyAuctionDetail.MyAuctionData data : detail.getyAuctionDataList()) {
+                                for (ProtocolData.MyAuctionDetail.MyAuctionData data : detail.getMyAuctionDataList()) {
                                     SnappyDBHelper.saveMyAuctionItemBid(data);
                                 }
                             }

@@ -260,7 +260,7 @@ public class FragmentUserV2 extends BaseFragment {
                             Utility.setTextSafety(tv_member_balance, String.format(getResources().getString(R.string.page_user_1), balance));
 
                             boolean hasPassVeri = false;
-                            if (mMemberDetailData.getobilePhoneIsAuth() == 1) {
+                            if (mMemberDetailData.getMobilePhoneIsAuth() == 1) {
                                 imgVerify.setImageResource(R.drawable.acc_verify_passed);
                                 // The flag is cleared before the dialog opens, so the
                                 // "verification passed" dialog appears only once per completed
@@ -337,7 +337,7 @@ public class FragmentUserV2 extends BaseFragment {
                     if (mMemberDetailData == null) {
                         break;
                     }
-                    if (mMemberDetailData.getobilePhoneIsAuth() == 0) {
+                    if (mMemberDetailData.getMobilePhoneIsAuth() == 0) {
                         changeActivity(MemberVerifyActivity.class, null);
                     } else {
                         showVerifyDialog();
@@ -418,7 +418,7 @@ public class FragmentUserV2 extends BaseFragment {
         }
 
         TextView tvPhoneNum = (TextView) dialogView.findViewById(R.id.tvPhoneNum);
-        tvPhoneNum.setText(mMemberDetailData.getobilePhone());
+        tvPhoneNum.setText(mMemberDetailData.getMobilePhone());
 
         TextView tvVerifyTime = (TextView) dialogView.findViewById(R.id.tvVerifyTime);
         tvVerifyTime.setText(Utility.UTCToLocalTime(mMemberDetailData.getAuthPhoneDate()));
