@@ -90,7 +90,7 @@ class OverSeaDeliveredRecyclerViewAdapter(private val fragment: FragmentOverSeaD
                     .setMessage(R.string.confirm_received_msg)
                     .setPositiveButton(R.string.confirm_received_btn, object : DialogInterface.OnClickListener {
                         override fun onClick(dialog: DialogInterface?, which: Int) {
-                            doGetOverSeaDeliveredList(oocid)
+                            doConfirmReceived(oocid)
                         }
 
                     })
@@ -104,10 +104,10 @@ class OverSeaDeliveredRecyclerViewAdapter(private val fragment: FragmentOverSeaD
         }
 
         /**
-         * Despite the name, this sends ApiUtil.UpdateShipOrder with the member id, the order's
+         * This sends ApiUtil.UpdateShipOrder with the member id, the order's
          * oocid and the current UTC time to mark the order as received.
          */
-        private fun doGetOverSeaDeliveredList(oocid: String) {
+        private fun doConfirmReceived(oocid: String) {
             object : ApiUtil.Companion.ServerCallback() {
                 override fun onSuccess(result: JSONObject) {
                     // The reply can arrive after the fragment has been detached, and then

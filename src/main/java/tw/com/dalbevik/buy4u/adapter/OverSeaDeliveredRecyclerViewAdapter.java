@@ -192,7 +192,7 @@ public class OverSeaDeliveredRecyclerViewAdapter extends RecyclerView.Adapter<Ov
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        doGetOverSeaDeliveredList(oocid);
+                        doConfirmReceived(oocid);
                     }
                 })
                 .setNegativeButton(R.string.page_search_condition_3, new DialogInterface.OnClickListener() {            // 設定否定按鈕鈕上的文字與方法
@@ -226,7 +226,7 @@ public class OverSeaDeliveredRecyclerViewAdapter extends RecyclerView.Adapter<Ov
     private JSONObject JsonResponse;    // API回應
     private String aucshiporder_oocid;  //存放集運單號
     // 接收Handler狀態
-    private Handler FragmentOverSeaDeliveredHandler = new Handler(new Handler.Callback() {
+    private Handler mUpdateShipOrderHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             // what is the server's "result" value, or 9 after a failure. Any other value is
@@ -256,7 +256,7 @@ public class OverSeaDeliveredRecyclerViewAdapter extends RecyclerView.Adapter<Ov
     /**
      * 工作緒
      */
-    private void doGetOverSeaDeliveredList(final String oocid) {
+    private void doConfirmReceived(final String oocid) {
 
         // The update call runs off the calling thread, and its outcome comes back only through the
         // handler.
@@ -267,7 +267,7 @@ public class OverSeaDeliveredRecyclerViewAdapter extends RecyclerView.Adapter<Ov
                 //OOCID
                 aucshiporder_oocid = oocid;
                 // The message comes from the pool and is already targeted at this handler.
-                Message Msg = FragmentOverSeaDeliveredHandler.obtainMessage();
+                Message Msg = mUpdateShipOrderHandler.obtainMessage();
                 Msg.getData().putString("oocid", oocid);
 
                 try {
@@ -292,7 +292,7 @@ public class OverSeaDeliveredRecyclerViewAdapter extends RecyclerView.Adapter<Ov
                     e.printStackTrace();
                     Msg.what = 9; // 網路異常
                 }
-                FragmentOverSeaDeliveredHandler.sendMessage(Msg);
+                mUpdateShipOrderHandler.sendMessage(Msg);
             }
         }.start();
     }

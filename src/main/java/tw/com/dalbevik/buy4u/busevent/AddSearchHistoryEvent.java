@@ -28,9 +28,9 @@ public class AddSearchHistoryEvent extends BaseEvent {
         private ProtocolData.SearchHistoryData searchHistoryData;
 
         /**
-         * Despite the name, this replaces any earlier keyword.
+         * This replaces any earlier keyword.
          */
-        public EventBuilder addKeyword(String keyword) {
+        public EventBuilder setKeyword(String keyword) {
             mKeyword = keyword;
             return this;
         }

@@ -119,7 +119,7 @@ public class FragmentDeliverReady extends BaseFragment {
         new Thread() {
             public void run() {
                 super.run();
-                Message Msg = FragmentNoticedShipHandler.obtainMessage();
+                Message Msg = FragmentDeliverReadyHandler.obtainMessage();
                 try {
                     String result = UtilityAPI.GetMyShipOrderList(MySharedPreferences.getMemberId(),
                             "9", "packingid_DESC",
@@ -146,7 +146,7 @@ public class FragmentDeliverReady extends BaseFragment {
                     Msg.what = 9;
                 }
 
-                FragmentNoticedShipHandler.sendMessage(Msg);
+                FragmentDeliverReadyHandler.sendMessage(Msg);
             }
         }.start();
     }
@@ -156,7 +156,7 @@ public class FragmentDeliverReady extends BaseFragment {
      * fragment. handleMessage runs there, so it can touch views when the fragment is created on
      * the main thread.
      */
-    private Handler FragmentNoticedShipHandler = new Handler(new Handler.Callback() {
+    private Handler FragmentDeliverReadyHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             // The reply can arrive after the fragment has been detached. In that case views and

@@ -232,7 +232,7 @@ public class FragmentHome extends BaseFragment
 
         int maxCategorySize = 11;
         // Builds 3 × 11 = 33 identical tab views for the looping tab layout.
-        for(int lol = 0; lol < 3; lol++) {
+        for(int copy = 0; copy < 3; copy++) {
             for (int i = 0; i < maxCategorySize; i++) {
                 customTabViewList.add(new MySlidingTabLayout.CustomTabView(R.layout.tab_sliding_hometab, R.id.text_view_tab,
                         R.drawable.shape_corner_solid_middle_334875, R.color.color_white,

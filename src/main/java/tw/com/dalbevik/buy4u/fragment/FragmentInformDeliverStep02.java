@@ -265,16 +265,16 @@ public class FragmentInformDeliverStep02 extends BaseFragment implements OnClick
 
                             // Every parsed result is forwarded as the message code, not only
                             // success. mEntityCountry is built only when the result is 1.
-                            final Message Msg = FragmentInputPhoneHandler.obtainMessage();
+                            final Message Msg = FragmentInformDeliverStep02Handler.obtainMessage();
                             Msg.what = JsonResponse.getInt("result");
-                            FragmentInputPhoneHandler.sendMessage(Msg);
+                            FragmentInformDeliverStep02Handler.sendMessage(Msg);
                         } else {
-                            FragmentInputPhoneHandler.sendEmptyMessage(9);
+                            FragmentInformDeliverStep02Handler.sendEmptyMessage(9);
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        FragmentInputPhoneHandler.sendEmptyMessage(9);
+                        FragmentInformDeliverStep02Handler.sendEmptyMessage(9);
                     }
                 }
             }.start();
@@ -402,7 +402,7 @@ public class FragmentInformDeliverStep02 extends BaseFragment implements OnClick
         new Thread() {
             public void run() {
                 super.run();
-                final Message Msg = FragmentInputPhoneHandler.obtainMessage();
+                final Message Msg = FragmentInformDeliverStep02Handler.obtainMessage();
                 String response = "";
                 try {
                     final String strMemberId = MySharedPreferences.getMemberId();
@@ -426,13 +426,13 @@ public class FragmentInformDeliverStep02 extends BaseFragment implements OnClick
                         }
                         // An empty reply or an exception sends code 9 instead, which closes the
                         // progress dialog.
-                        FragmentInputPhoneHandler.sendMessage(Msg);
+                        FragmentInformDeliverStep02Handler.sendMessage(Msg);
                     } else {
-                        FragmentInputPhoneHandler.sendEmptyMessage(9);
+                        FragmentInformDeliverStep02Handler.sendEmptyMessage(9);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    FragmentInputPhoneHandler.sendEmptyMessage(9);
+                    FragmentInformDeliverStep02Handler.sendEmptyMessage(9);
                 }
             }
         }.start();
@@ -443,7 +443,7 @@ public class FragmentInformDeliverStep02 extends BaseFragment implements OnClick
      * constructing thread. The worker threads only post messages here, and all dialog and view
      * work happens in this callback on that thread.
      */
-    private Handler FragmentInputPhoneHandler=new Handler(new Handler.Callback() {
+    private Handler FragmentInformDeliverStep02Handler=new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             // A message that arrives while the fragment is not visible is dropped entirely,

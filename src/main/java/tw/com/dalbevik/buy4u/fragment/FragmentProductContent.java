@@ -159,7 +159,7 @@ public class FragmentProductContent extends BaseFragment {
         new Thread() {
             public void run() {
                 super.run();
-                android.os.Message  Msg = FragmentNoticedShipHandler.obtainMessage();
+                android.os.Message  Msg = FragmentProductContentHandler.obtainMessage();
                 try {
                     // Only member id, order id and the current UTC time are passed; the other
                     // arguments are empty strings.
@@ -179,7 +179,7 @@ public class FragmentProductContent extends BaseFragment {
                     ex.printStackTrace();
                     Msg.what=9;
                 }
-                FragmentNoticedShipHandler.sendMessage(Msg);
+                FragmentProductContentHandler.sendMessage(Msg);
             }
         }.start();
     }
@@ -187,7 +187,7 @@ public class FragmentProductContent extends BaseFragment {
      * Created during field initialisation, so the handler binds to the creating thread's looper
      * and its callback runs on that thread.
      */
-    private Handler FragmentNoticedShipHandler = new Handler(new Handler.Callback() {
+    private Handler FragmentProductContentHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(android.os.Message msg) {
             // The response can arrive after the fragment is removed; getString and the views must

@@ -116,7 +116,7 @@ public class FragmentProductContent2 extends BaseFragment {
         new Thread() {
             public void run() {
                 super.run();
-                android.os.Message  Msg = FragmentNoticedShipHandler.obtainMessage();
+                android.os.Message  Msg = FragmentProductContent2Handler.obtainMessage();
                 try {
                     // Same query as the item view, with the packing id also supplied.
                     String jsondata=UtilityAPI.GetMyShipOrder(MySharedPreferences.getMemberId(),mAucshiporder_packingid,"",mAucshiporderOocid,"", Utility.getCurrentUTC());
@@ -133,11 +133,11 @@ public class FragmentProductContent2 extends BaseFragment {
                     ex.printStackTrace();
                     Msg.what=9;
                 }
-                FragmentNoticedShipHandler.sendMessage(Msg);
+                FragmentProductContent2Handler.sendMessage(Msg);
             }
         }.start();
     }
-    private Handler FragmentNoticedShipHandler = new Handler(new Handler.Callback() {
+    private Handler FragmentProductContent2Handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(android.os.Message msg) {
             // Skips the response if the fragment has been removed in the meantime.

@@ -757,7 +757,7 @@ public class FragmentSearchResult extends BaseFragment {
             // successful search. It is also skipped when the fragment was opened from history. The
             // cooldown covers only the first successful response.
             if ((!lastKeyword.equals(searchQuery.getQuery()) || !lastCid.equals(searchQuery.getCID())) && !fromHistoryCooldown) {
-                BusProvider.postOnMain(new AddSearchHistoryEvent.EventBuilder().addKeyword(searchQuery.getQuery()).setSearchHistoryData(new ProtocolData.SearchHistoryData(searchQuery)).build());
+                BusProvider.postOnMain(new AddSearchHistoryEvent.EventBuilder().setKeyword(searchQuery.getQuery()).setSearchHistoryData(new ProtocolData.SearchHistoryData(searchQuery)).build());
             }
             lastKeyword = searchQuery.getQuery();
             lastCid = searchQuery.getCID();

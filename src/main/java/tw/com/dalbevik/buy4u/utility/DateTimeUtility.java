@@ -76,18 +76,18 @@ public class DateTimeUtility {
 			// This value is in seconds, not milliseconds. For example, a 7,200,000 ms difference
 			// gives 7200, which shows as 2 hours. A future timestamp gives a negative value and
 			// takes the first branch.
-			long timeMillis = (long)(now - updateTimestamp) / 1000;
+			long elapsedSeconds = (long)(now - updateTimestamp) / 1000;
 
-			if (timeMillis < 60) {
+			if (elapsedSeconds < 60) {
 				result = "小於1分鐘";
 			}
-			else if (timeMillis < 60 * 60) {
-				result = timeMillis / 60 + "分鐘前";
+			else if (elapsedSeconds < 60 * 60) {
+				result = elapsedSeconds / 60 + "分鐘前";
 			}
-			else if (timeMillis < 60 * 60 * 24) {
-				result = timeMillis / 3600 + "小時前";
+			else if (elapsedSeconds < 60 * 60 * 24) {
+				result = elapsedSeconds / 3600 + "小時前";
 			}
-			else if (timeMillis < 60 * 60 * 24 * 2) {
+			else if (elapsedSeconds < 60 * 60 * 24 * 2) {
 				result = "昨天";
 			}
 			else if (!fullDateFormat) {
