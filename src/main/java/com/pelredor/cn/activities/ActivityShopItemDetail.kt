@@ -862,7 +862,7 @@ class ActivityShopItemDetail : BaseActivity() {
         builder.setMessage(getString(R.string.biding_tips))
         builder.setPositiveButton(R.string.contact_helper) { _, _ ->
             val bundle = Bundle()
-            bundle.putInt("GOTOPAGE", 100)
+            bundle.putInt(ActivityHelpingCenter.PARAMS_GOTOPAGE, ActivityHelpingCenter.GOTO_SERVICEPHONE)
             ToolsUtil.ChangeActivity(this@ActivityShopItemDetail,
                     ActivityHelpingCenter::class.java, bundle)
         }

@@ -13,6 +13,7 @@ import android.widget.Button
 import android.widget.TextView
 
 import com.pelredor.cn.R
+import com.pelredor.cn.activities.ActivityDeliverNoticedStep2
 import com.pelredor.cn.activities.ActivityDeliverNoticedStep2Starter
 import com.pelredor.cn.adapters.DeliverNoticedJapanRecyclerViewAdapter
 import com.pelredor.cn.entities.EntityShipOrderList
@@ -89,7 +90,7 @@ class FragmentDeliverNoticed_Japan : Fragment() {
                 activity,
                 mEntityShipOrderList,
                 mTotalWeight,
-                mIsOverWeight, 200)
+                mIsOverWeight, ActivityDeliverNoticedStep2.REQUEST_CODE_STEP_FINISH)
         }
     }
 
@@ -104,7 +105,7 @@ class FragmentDeliverNoticed_Japan : Fragment() {
                 activity,
                 mEntityShipOrderList,
                 mTotalWeight,
-                mIsOverWeight, 200)
+                mIsOverWeight, ActivityDeliverNoticedStep2.REQUEST_CODE_STEP_FINISH)
 
         })
         builder.setNegativeButton(R.string.cancel, { dialogInterface, i ->

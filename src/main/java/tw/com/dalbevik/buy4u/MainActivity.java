@@ -733,7 +733,7 @@ public class MainActivity extends BaseActivity
 
         // tabId must be a numeric string, or Integer.valueOf throws NumberFormatException.
         // Switching to tab 4 quietly refreshes the user detail.
-        if (Integer.valueOf(tabId) == 4) {
+        if (Integer.valueOf(tabId) == MainFragment.TAB_USER) {
             BusProvider.postOnMain(new SlienceUpdateUserDetailEvent.EventBuilder().build());
         }
     }
@@ -1095,11 +1095,11 @@ public class MainActivity extends BaseActivity
 
         // Both pages go to tab 1 in order, search first and autocomplete on top; each add is
         // posted separately, so they commit in that order.
-        addFragmentInstant(fragment, event.getFragAnimMode(), MySharedPreferences.getCurrentTab(), 1);
+        addFragmentInstant(fragment, event.getFragAnimMode(), MySharedPreferences.getCurrentTab(), MainFragment.TAB_SEARCH);
 
         Bundle bundle2 = new Bundle();
         FragmentSearchAutoComplete fragment2 = FragmentSearchAutoComplete.newInstance(bundle2);
-        addFragmentInstant(fragment2, event.getFragAnimMode(), MySharedPreferences.getCurrentTab(), 1);
+        addFragmentInstant(fragment2, event.getFragAnimMode(), MySharedPreferences.getCurrentTab(), MainFragment.TAB_SEARCH);
     }
 
     //============================================================
@@ -1315,7 +1315,7 @@ public class MainActivity extends BaseActivity
         addFragment(fragment,
                 event.getFragAnimMode(),
                 MySharedPreferences.getCurrentTab(),
-                1);
+                MainFragment.TAB_SEARCH);
     }
 
     //============================================================
@@ -1354,7 +1354,7 @@ public class MainActivity extends BaseActivity
             FragmentManager childFragmentManager = mainFragment.getLastTabHostParentFragment().getChildFragmentManager();
             // Only when the current tab is 1 is its whole stack popped synchronously;
             // popBackStackImmediate returns false once the stack is empty, which ends the loop.
-            if (mainFragment != null && MySharedPreferences.getCurrentTab() == 1) {
+            if (mainFragment != null && MySharedPreferences.getCurrentTab() == MainFragment.TAB_SEARCH) {
                 while (childFragmentManager.popBackStackImmediate()) {}
             }
         }
@@ -1428,13 +1428,13 @@ public class MainActivity extends BaseActivity
             BusProvider.postOnMain(new BackFragmentEvent.EventBuilder().build());
             BusProvider.postOnMain(new BackFragmentEvent.EventBuilder().build());
 
-            mainFragment.changeTab(3);
+            mainFragment.changeTab(MainFragment.TAB_GAVEL);
         }
 
         if (event.getBidMethod() == ConstAPI.BID_METHOD.CANCEL) {
             BusProvider.postOnMain(new BackFragmentEvent.EventBuilder().build());
 
-            mainFragment.changeTab(3);
+            mainFragment.changeTab(MainFragment.TAB_GAVEL);
         }
 
         System.out.println("LOG::" + event.getFragmentBiding());
@@ -1726,7 +1726,7 @@ public class MainActivity extends BaseActivity
         addFragmentInstant(fragment,
                 event.getFragAnimMode(),
                 MySharedPreferences.getCurrentTab(),
-                3);
+                MainFragment.TAB_GAVEL);
     }
 
     // Pages pushed by fragments go into the current tab with no animation.

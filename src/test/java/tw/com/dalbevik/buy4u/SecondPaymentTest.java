@@ -125,7 +125,7 @@ public class SecondPaymentTest {
         AppDriver.click(delivery, R.id.btnDeposit);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAliPay).performClick();
         AppDriver.idle();
-        assertEquals(3, AppDriver.startedActivity(ActivityCharge.class).getExtras().getInt("CHARGE_TYPE"));
+        assertEquals(ActivityCharge.ALIPAY, AppDriver.startedActivity(ActivityCharge.class).getExtras().getInt(ActivityCharge.CHARGE_TYPE));
 
         // Charged with Taobao order TB1001 (500), the balance is 510.00: exactly the amount due for EMS (5000 + 500 JPY)
         // with insurance on a customs value of 170820 (5125 JPY), 10625 JPY x 0.048. Step 3 lets it pay, down to 0.

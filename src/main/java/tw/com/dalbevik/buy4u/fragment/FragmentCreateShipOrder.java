@@ -623,15 +623,15 @@ public class FragmentCreateShipOrder extends BaseFragment implements View.OnClic
             // buttons also closes the deposit dialog.
             switch (v.getId()) {
                 case R.id.btnTaoBao: // 儲值淘寶餘額
-                    bundle.putInt("CHARGE_TYPE", 1);
+                    bundle.putInt(ActivityCharge.CHARGE_TYPE, ActivityCharge.TAOBAO);
                     changeActivity(ActivityCharge.class, bundle);
                     break;
                 case R.id.btnWeChat: // 儲值微信餘額
-                    bundle.putInt("CHARGE_TYPE", 2);
+                    bundle.putInt(ActivityCharge.CHARGE_TYPE, ActivityCharge.WEIXIN);
                     changeActivity(ActivityCharge.class, bundle);
                     break;
                 case R.id.btnAliPay: // 儲值支付寶餘額
-                    bundle.putInt("CHARGE_TYPE", 3);
+                    bundle.putInt(ActivityCharge.CHARGE_TYPE, ActivityCharge.ALIPAY);
                     changeActivity(ActivityCharge.class, bundle);
                     break;
             }

@@ -42,8 +42,8 @@ import tw.com.dalbevik.buy4u.utility.ViewUtility;
  */
 public class FragmentGavelV2 extends BaseFragment implements View.OnClickListener {
     /**
-     * Only TYPE_BID_WON is passed on. The ActivityDelivery tiles below send their own raw type
-     * values 0 to 5 instead of these constants.
+     * Only TYPE_BID_WON is passed on. The ActivityDelivery tiles below send ActivityDelivery's
+     * own TYPE_ constants instead of these.
      */
     private static final int TYPE_BIDING = 0;
     private static final int TYPE_BID_WON = 1;
@@ -315,30 +315,30 @@ public class FragmentGavelV2 extends BaseFragment implements View.OnClickListene
             // string.
             case R.id.imgOverSeaReceived:
                 // 該結標商品，已海外收貨
-                bundle.putInt("type", 0);
+                bundle.putInt("type", ActivityDelivery.TYPE_OVER_SEA_RECEIVED);
                 changeActivity(ActivityDelivery.class, bundle);
                 break;
             case R.id.imgDeliverNotified:
                 // 該結標商品，已收到出貨通知
-                bundle.putInt("type", 1);
+                bundle.putInt("type", ActivityDelivery.TYPE_NOTICED_SHIP);
                 changeActivity(ActivityDelivery.class, bundle);
                 break;
             case R.id.imgSecondPayment:
                 // 該結標商品，已二次付款
-                bundle.putInt("type", 2);
+                bundle.putInt("type", ActivityDelivery.TYPE_SECOND_PAYMENT);
                 changeActivity(ActivityDelivery.class, bundle);
                 break;
             case R.id.imgDeliverReady:
-                bundle.putInt("type", 3);
+                bundle.putInt("type", ActivityDelivery.TYPE_DELIVER_READY);
                 changeActivity(ActivityDelivery.class, bundle);
                 break;
             case R.id.imgOverSeaDelivered:
-                bundle.putInt("type", 4);
+                bundle.putInt("type", ActivityDelivery.TYPE_OVER_SEA_DELIVERED);
                 changeActivity(ActivityDelivery.class, bundle);
                 break;
             case R.id.imgBidingDone:
                 // 該結標商品，訂單已完成
-                bundle.putInt("type", 5);
+                bundle.putInt("type", ActivityDelivery.TYPE_BIDING_DONE);
                 changeActivity(ActivityDelivery.class, bundle);
                 break;
             // isRoot is set on both prompts because they are opened from this tab, not stacked on

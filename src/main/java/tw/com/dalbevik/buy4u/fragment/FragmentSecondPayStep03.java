@@ -220,15 +220,15 @@ public class FragmentSecondPayStep03 extends BaseFragment implements View.OnClic
 
             switch (v.getId()) {
                 case R.id.btnTaoBao:
-                    bundle.putInt("CHARGE_TYPE", 1);
+                    bundle.putInt(ActivityCharge.CHARGE_TYPE, ActivityCharge.TAOBAO);
                     Utility.ChangeActivity(FragmentSecondPayStep03.this.getContext(), ActivityCharge.class, bundle);
                     break;
                 case R.id.btnWeChat:
-                    bundle.putInt("CHARGE_TYPE", 2);
+                    bundle.putInt(ActivityCharge.CHARGE_TYPE, ActivityCharge.WEIXIN);
                     Utility.ChangeActivity(FragmentSecondPayStep03.this.getContext(), ActivityCharge.class, bundle);
                     break;
                 case R.id.btnAliPay:
-                    bundle.putInt("CHARGE_TYPE", 3);
+                    bundle.putInt(ActivityCharge.CHARGE_TYPE, ActivityCharge.ALIPAY);
                     Utility.ChangeActivity(FragmentSecondPayStep03.this.getContext(), ActivityCharge.class, bundle);
                     break;
             }

@@ -448,15 +448,15 @@ public class FragmentUserV2 extends BaseFragment {
                 case R.id.btnTaoBao:
                     // ActivityCharge reads CHARGE_TYPE. The values 1, 2 and 3 are fixed per button
                     // and must match what that activity expects.
-                    bundle.putInt("CHARGE_TYPE", 1);
+                    bundle.putInt(ActivityCharge.CHARGE_TYPE, ActivityCharge.TAOBAO);
                     changeActivity(ActivityCharge.class, bundle);
                     break;
                 case R.id.btnWeChat:
-                    bundle.putInt("CHARGE_TYPE", 2);
+                    bundle.putInt(ActivityCharge.CHARGE_TYPE, ActivityCharge.WEIXIN);
                     changeActivity(ActivityCharge.class, bundle);
                     break;
                 case R.id.btnAliPay:
-                    bundle.putInt("CHARGE_TYPE", 3);
+                    bundle.putInt(ActivityCharge.CHARGE_TYPE, ActivityCharge.ALIPAY);
                     changeActivity(ActivityCharge.class, bundle);
                     break;
             }

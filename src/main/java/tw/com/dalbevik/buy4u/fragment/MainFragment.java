@@ -246,7 +246,7 @@ public class MainFragment extends Fragment {
     public void changeTab(int tab) {
         // The range 0..4 covers TAB_HOME through TAB_USER. Tabs are made unclickable during the
         // switch, and onTabChanged makes them clickable again.
-        if ((tab >= 0 && tab <= 4) && (MySharedPreferences.getCurrentTab() != tab)) {
+        if ((tab >= TAB_HOME && tab <= TAB_USER) && (MySharedPreferences.getCurrentTab() != tab)) {
             allTabClickable(false);
             mTabHost.setCurrentTab(tab);
         }
