@@ -890,24 +890,22 @@ public class ProtocolData {
         public boolean equals(SearchConditionData obj) {
             boolean result = false;
             if (obj != null && (obj instanceof SearchConditionData)) {
-                SearchConditionData scd = (SearchConditionData) obj;
-
                 result = true;
                 // Only the search criteria take part. Id, name, country, seq, memberid, mode, the
                 // bid-or-buy price range and the transient selection flags are ignored.
                 // TextUtils.equals treats two nulls as equal but null and "" as different.
-                if (!TextUtils.equals(getQuery(), scd.getQuery())) result = false;
-                if (!TextUtils.equals(getCid(), scd.getCid())) result = false;
-                if (!TextUtils.equals(getAucminprice(), scd.getAucminprice())) result = false;
-                if (!TextUtils.equals(getAucmaxprice(), scd.getAucmaxprice())) result = false;
-                if (!TextUtils.equals(getStore(), scd.getStore())) result = false;
-                if (!TextUtils.equals(getItemstatus(), scd.getItemstatus())) result = false;
-                if (!TextUtils.equals(getSort(), scd.getSort())) result = false;
-                if (!TextUtils.equals(getOrder(), scd.getOrder())) result = false;
-                if (!TextUtils.equals(getBuynow(), scd.getBuynow())) result = false;
-                if (!TextUtils.equals(getOffer(), scd.getOffer())) result = false;
-                if (!TextUtils.equals(getNew(), scd.getNew())) result = false;
-                if (!TextUtils.equals(getSeller(), scd.getSeller())) result = false;
+                if (!TextUtils.equals(getQuery(), obj.getQuery())) result = false;
+                if (!TextUtils.equals(getCid(), obj.getCid())) result = false;
+                if (!TextUtils.equals(getAucminprice(), obj.getAucminprice())) result = false;
+                if (!TextUtils.equals(getAucmaxprice(), obj.getAucmaxprice())) result = false;
+                if (!TextUtils.equals(getStore(), obj.getStore())) result = false;
+                if (!TextUtils.equals(getItemstatus(), obj.getItemstatus())) result = false;
+                if (!TextUtils.equals(getSort(), obj.getSort())) result = false;
+                if (!TextUtils.equals(getOrder(), obj.getOrder())) result = false;
+                if (!TextUtils.equals(getBuynow(), obj.getBuynow())) result = false;
+                if (!TextUtils.equals(getOffer(), obj.getOffer())) result = false;
+                if (!TextUtils.equals(getNew(), obj.getNew())) result = false;
+                if (!TextUtils.equals(getSeller(), obj.getSeller())) result = false;
             }
             return result;
         }

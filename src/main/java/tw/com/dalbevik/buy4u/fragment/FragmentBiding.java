@@ -90,7 +90,7 @@ public abstract class FragmentBiding extends BaseFragment {
         mFragmentView = inflater.inflate(R.layout.fragment_biding, container, false);
 
         // Determine the threshold as the height of the footer
-        int footerHeight = (int) getResources().getDimensionPixelSize(R.dimen.tab_height);
+        int footerHeight = getResources().getDimensionPixelSize(R.dimen.tab_height);
 
         // mListener is set in onAttach, which runs before this. The host must also implement
         // OnCommonInteractionListener, or this cast throws.

@@ -171,11 +171,11 @@ public class FragmentBidingWonInfo extends BaseFragment {
         FragmentManager mgr = getChildFragmentManager();
         List<Fragment> fragments = mgr.getFragments();
         // If the child manager already holds exactly two fragments, they are reused instead of
-        // being created again. The casts assume index 0 is the ship-order page and index 1 is
-        // FragmentItemInfo.
+        // being created again. Index 0 is taken as the ship-order page, and the cast assumes index 1
+        // is FragmentItemInfo.
         if (fragments != null
                 && fragments.size() == 2) {
-            fragment = (Fragment) fragments.get(0);
+            fragment = fragments.get(0);
             mFragmentItemInfo = (FragmentItemInfo) fragments.get(1);
         } else {
             if (IsCreateShipOrder) {

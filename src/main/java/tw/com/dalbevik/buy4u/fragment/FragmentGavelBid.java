@@ -320,7 +320,7 @@ public class FragmentGavelBid extends BaseFragment{
             if (!mMyAuctionDataList.isEmpty()) {
                 progressBarFooter = mInflater.inflate(R.layout.common_footer_progress, listView, false);
                 Animation animRotate = AnimationUtils.loadAnimation(getContext(), R.anim.rotate);
-                View viewProgress = (View) progressBarFooter.findViewById(R.id.tv_progress);
+                View viewProgress = progressBarFooter.findViewById(R.id.tv_progress);
                 viewProgress.startAnimation(animRotate);
 
                 listView.addFooterView(progressBarFooter, null, false);

@@ -181,8 +181,8 @@ public class FragmentUserSecurityDeposit extends BaseFragment {
         mDepositSelectViewList.add(new DepositSelectView(getContext(), view, R.id.tv_deposit_2988_icon, R.id.tv_deposit_2988_selected));
 
         tv_deposit_tip = (TextView) view.findViewById(R.id.tv_deposit_tip);
-        rl_bubble = (View) view.findViewById(R.id.rl_bubble);
-        rl_bottom_save = (View) view.findViewById(R.id.rl_bottom_save);
+        rl_bubble = view.findViewById(R.id.rl_bubble);
+        rl_bottom_save = view.findViewById(R.id.rl_bottom_save);
 
         view.findViewById(R.id.rl_deposit_0).setOnClickListener(onOneClick);
         view.findViewById(R.id.rl_deposit_88).setOnClickListener(onOneClick);

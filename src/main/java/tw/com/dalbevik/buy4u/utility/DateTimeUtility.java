@@ -76,7 +76,7 @@ public class DateTimeUtility {
 			// This value is in seconds, not milliseconds. For example, a 7,200,000 ms difference
 			// gives 7200, which shows as 2 hours. A future timestamp gives a negative value and
 			// takes the first branch.
-			long elapsedSeconds = (long)(now - updateTimestamp) / 1000;
+			long elapsedSeconds = (now - updateTimestamp) / 1000;
 
 			if (elapsedSeconds < 60) {
 				result = "小於1分鐘";
