@@ -145,10 +145,9 @@ public class FragmentSignup extends Fragment {
                             break;
                         }
 
-                        boolean flag = true;
                         rl_account_border.setBackgroundResource(R.drawable.shape_corner_stroke_5270bd);
 
-                        updateIconState(flag, true, tv_account_icon, tv_account_check);
+                        updateIconState(true, true, tv_account_icon, tv_account_check);
                     }
                     break;
 
@@ -165,10 +164,9 @@ public class FragmentSignup extends Fragment {
                             break;
                         }
 
-                        boolean flag = true;
                         rl_qq_border.setBackgroundResource(R.drawable.shape_half_corner_stroke_5270bd);
 
-                        updateIconState(flag, true, tv_qq_icon, tv_qq_check);
+                        updateIconState(true, true, tv_qq_icon, tv_qq_check);
                     }
                     break;
 
@@ -207,10 +205,9 @@ public class FragmentSignup extends Fragment {
                             break;
                         }
 
-                        boolean flag = true;
                         rl_username_border.setBackgroundResource(R.drawable.shape_corner_stroke_5270bd);
 
-                        updateIconState(flag, true, tv_username_icon, tv_username_check);
+                        updateIconState(true, true, tv_username_icon, tv_username_check);
                     }
                     break;
 
@@ -231,10 +228,8 @@ public class FragmentSignup extends Fragment {
                             break;
                         }
 
-                        boolean flag = true;
-
                         rl_password1_border.setBackgroundResource(R.drawable.shape_corner_stroke_5270bd);
-                        updateIconState(flag, true, tv_password1_icon, tv_password1_check);
+                        updateIconState(true, true, tv_password1_icon, tv_password1_check);
                     }
                     break;
 
@@ -263,10 +258,8 @@ public class FragmentSignup extends Fragment {
                             break;
                         }
 
-                        boolean flag = true;
-
                         rl_password2_border.setBackgroundResource(R.drawable.shape_corner_stroke_5270bd);
-                        updateIconState(flag, true, tv_password2_icon, tv_password2_check);
+                        updateIconState(true, true, tv_password2_icon, tv_password2_check);
                     }
                     break;
             }
@@ -747,9 +740,7 @@ public class FragmentSignup extends Fragment {
         String password = et_password1.getText().toString();
 
 
-        boolean flag = true;
-
-        if (flag && !((OnCommonInteractionListener) mListener).isNetworkAvailable(true, TAG + "doLogin")) {
+        if (!((OnCommonInteractionListener) mListener).isNetworkAvailable(true, TAG + "doLogin")) {
             return;
         }
 
