@@ -53,9 +53,9 @@ class EntityGetMember (response:JSONObject
         var member_username by stringPref()
         var member_email by stringPref()
         var member_emailisauth by stringPref()
-        var member_passwd by stringPref()
-        var member_passwd2 by stringPref()
-        var member_passwd3 by stringPref()
+        var member_passwd = ""
+        var member_passwd2 = ""
+        var member_passwd3 = ""
         var member_profilegid by stringPref()
         var member_profilezipcode by stringPref()
         var member_cityname by stringPref()
@@ -79,7 +79,7 @@ class EntityGetMember (response:JSONObject
         var member_qq by stringPref()
     }
 
-    // Persists the member fields into the preference-backed MemberData
+    // Persists the member fields into the preference-backed MemberData; the passwords stay in memory
     init {
         MemberData.member_status = member_status
         MemberData.member_level = member_level

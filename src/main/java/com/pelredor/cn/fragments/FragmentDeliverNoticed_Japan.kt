@@ -47,6 +47,11 @@ class FragmentDeliverNoticed_Japan : Fragment() {
         mListener = null
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let { mEntityShipOrderList = it.getSerializable("list") as EntityShipOrderList }
+    }
+
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater!!.inflate(R.layout.fragment_deliver_noticed_japan, container, false)
     }
@@ -153,9 +158,10 @@ class FragmentDeliverNoticed_Japan : Fragment() {
 
         fun getInstance(mEntityShipOrderList : EntityShipOrderList): FragmentDeliverNoticed_Japan {
             val frag = FragmentDeliverNoticed_Japan()
-            // The list is set here rather than through arguments; setViews reads it, so the
-            // fragment must come from getInstance before its view is created.
+            // The list is set here and kept in the arguments, which onCreate reads back when the
+            // framework re-creates the fragment; setViews reads it.
             frag.mEntityShipOrderList = mEntityShipOrderList
+            frag.arguments = Bundle().apply { putSerializable("list", mEntityShipOrderList) }
             return frag
         }
     }

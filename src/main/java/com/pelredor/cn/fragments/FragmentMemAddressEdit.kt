@@ -191,7 +191,7 @@ class FragmentMemAddressEdit : Fragment() {
             result = false
         }
         // Only adding requires a country pick. When editing, the update falls back to the stored
-        // country and province IDs and names.
+        // country and province IDs and names; a newly picked country keeps no stored province.
         if(mSelectedCountryItem == null && !mIsEditMode){
             view!!.findViewById<TextView>(R.id.tvCountryError).visibility= View.VISIBLE
             result = false
@@ -289,16 +289,16 @@ class FragmentMemAddressEdit : Fragment() {
 
             override fun execute(){
                 val memberName = view!!.findViewById<EditText>(R.id.etReceiverName).text.toString()
-                // Each value falls back to the stored address on its own. A field sent unchanged
-                // keeps the server's current value.
+                // Each value falls back to the stored address on its own, but the province only
+                // while the country is unchanged. A field sent unchanged keeps the server's value.
                 val countryID = mSelectedCountryItem?.id?: mAddressItem!!.address_country
-                val provinceID = mSelectedStateItem?.id?: mAddressItem!!.address_province
+                val provinceID = mSelectedStateItem?.id?: if (mSelectedCountryItem != null) "" else mAddressItem!!.address_province
                 val address = view!!.findViewById<EditText>(R.id.etAddress).text.toString()
                 val zipCode = view!!.findViewById<EditText>(R.id.etZipCode).text.toString()
                 val mPhone = view!!.findViewById<EditText>(R.id.etMobile).text.toString()
                 val phone = view!!.findViewById<EditText>(R.id.etPhone).text.toString()
                 val countryName = mSelectedCountryItem?.cnName?:mAddressItem!!.address_countryname
-                val provinceName = mSelectedStateItem?.cnName?:mAddressItem!!.address_provincename
+                val provinceName = mSelectedStateItem?.cnName?:if (mSelectedCountryItem != null) "" else mAddressItem!!.address_provincename
 
                 ApiUtil.UpdateAddressBook(memberName,countryID,provinceID,address,zipCode,mPhone,phone,countryName,provinceName,mAddressItem!!.address_id,this)
             }

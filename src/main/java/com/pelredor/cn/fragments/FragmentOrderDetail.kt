@@ -11,8 +11,7 @@ import com.pelredor.cn.R
 import com.pelredor.cn.baidu.BaiduUtil
 
 /**
- * Every field is set only by newInstance and read in setViews, so the fragment must be built
- * through newInstance.
+ * Every field comes from the arguments that newInstance sets and is read in setViews.
  */
 class FragmentOrderDetail : Fragment() {
     private var type : Int = 0
@@ -67,7 +66,7 @@ class FragmentOrderDetail : Fragment() {
         val fragment = FragmentSecondPaymentDetail.newInstance(aucshiporder_oocid,aucshiporder_receivertransportoversea) ?: return
         // Unlike commit(), this does not throw if the host state is already saved, but the change
         // can then be lost on restore.
-        fragmentManager.beginTransaction().replace(R.id.rlSecPayContainer, fragment).commitAllowingStateLoss()
+        childFragmentManager.beginTransaction().replace(R.id.rlSecPayContainer, fragment).commitAllowingStateLoss()
     }
 
     /**

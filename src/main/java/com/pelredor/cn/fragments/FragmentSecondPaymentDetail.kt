@@ -28,8 +28,8 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * The order ID and transport code are set only by newInstance, not through the arguments Bundle. A
- * fragment built any other way has them unset, and onResume reads aucshiporder_oocid.
+ * The order ID and transport code come from the arguments that newInstance sets; onResume reads
+ * aucshiporder_oocid.
  */
 class FragmentSecondPaymentDetail : Fragment() {
     private lateinit var aucshiporder_oocid: String

@@ -169,6 +169,9 @@ public class EntityOrderDetailList {
                 if(object.has("psubtotal")) {
                     psubtotal = object.getString("psubtotal");
                 }
+                if(object.has("aucorder_id")) {
+                    aucorder_id = object.getString("aucorder_id");
+                }
                 // Each service is appended in array order. A service with a missing key is still
                 // added, with its defaults.
                 if(object.has("servicelist")){

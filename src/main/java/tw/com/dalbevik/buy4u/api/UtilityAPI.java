@@ -358,7 +358,7 @@ public class UtilityAPI {
             jsonParam.put("device", 3);
             jsonParam.put("device_version", android.os.Build.VERSION.RELEASE);
             jsonParam.put("site_key", SITE_KEY);
-            jsonParam.put("verification_code", Utility.md5(currentTime + "YOUR_VERIFICATION_SALT" + memId) + aucorder_id);
+            jsonParam.put("verification_code", Utility.md5(currentTime + "YOUR_VERIFICATION_SALT" + memId + aucorder_id));
             jsonParam.put("version", "1.0");
             responseStr = doCallApi(URL_CREATE_SHIP_ORDER, jsonParam.toString());
         } catch (Exception e) { e.printStackTrace(); }

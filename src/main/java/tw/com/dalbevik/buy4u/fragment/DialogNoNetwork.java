@@ -19,7 +19,8 @@ import tw.com.dalbevik.buy4u.utility.OnOneClickListener;
 
 /**
  * Tapping refresh posts a RefreshNoNetworkEvent on the main thread. The event carries the callback
- * name, event and bundle that were passed to newInstance.
+ * name, event and bundle that were passed to newInstance. Only the name of newInstance(String)
+ * outlives a re-creation; events can't be kept in a Bundle.
  */
 public class DialogNoNetwork extends DialogFragment
 {
@@ -31,6 +32,9 @@ public class DialogNoNetwork extends DialogFragment
     {
         DialogNoNetwork dialogFrag = new DialogNoNetwork();
         dialogFrag.mCallbackFuncName = callbackFuncName;
+        Bundle args = new Bundle();
+        args.putString("callbackFuncName", callbackFuncName);
+        dialogFrag.setArguments(args);
         return dialogFrag;
     }
 
@@ -41,6 +45,19 @@ public class DialogNoNetwork extends DialogFragment
         dialogFrag.mCallbackEvent    = callbackEvent;
         dialogFrag.mCallbackBundle   = callbackBundle;
         return dialogFrag;
+    }
+
+    /**
+     * A dialog the framework re-creates gets back the callback name that newInstance(String) kept
+     * in the arguments.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mCallbackFuncName = getArguments().getString("callbackFuncName");
+        }
     }
 
     OnOneClickListener onOneClick = new OnOneClickListener() {

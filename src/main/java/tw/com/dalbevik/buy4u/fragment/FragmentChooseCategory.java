@@ -373,6 +373,9 @@ public class FragmentChooseCategory extends BaseFragment implements FragmentOnBa
 
                         if (!response.isSuccessful()) {
                             ((BusyInterface) mListener).dismissProgressDialog(0);
+                            if (!isAdded()) {
+                                return;
+                            }
                             String message = null;
                             try {
                                 message = response.errorBody().string();
@@ -419,7 +422,9 @@ public class FragmentChooseCategory extends BaseFragment implements FragmentOnBa
                     @Override
                     public void onFailure(Call<ProtocolData.Message<ProtocolData.CommonCustomCategoryResult>> call, Throwable t) {
                         MyLog.d(TAG, t.getMessage());
-                        toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                        if (isAdded()) {
+                            toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                        }
                         ((BusyInterface) mListener).dismissProgressDialog(0);
                     }
                 });
@@ -465,6 +470,9 @@ public class FragmentChooseCategory extends BaseFragment implements FragmentOnBa
 
                     if (!response.isSuccessful()) {
                         ((BusyInterface) mListener).dismissProgressDialog(0);
+                        if (!isAdded()) {
+                            return;
+                        }
 
                         try {
                             String message = response.errorBody().string();
@@ -478,7 +486,7 @@ public class FragmentChooseCategory extends BaseFragment implements FragmentOnBa
                     if (response.body().isSuccess()) {
 
                         ProtocolData.YahooCategory newCategoryData = response.body().getBody();
-                        if (newCategoryData != null) {
+                        if (newCategoryData != null && isAdded()) {
 
                             // The parent id is kept as a string. "-1" is the root marker that
                             // isOnRootCategory, updateYahooCategoryList and btn_clear_category all
@@ -527,7 +535,9 @@ public class FragmentChooseCategory extends BaseFragment implements FragmentOnBa
                 @Override
                 public void onFailure(Call<ProtocolData.Message<ProtocolData.YahooCategory>> call, Throwable t) {
                     MyLog.d(TAG, t.getMessage());
-                    toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                    if (isAdded()) {
+                        toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                    }
                     ((BusyInterface) mListener).dismissProgressDialog(0);
                 }
             });

@@ -32,6 +32,7 @@ import org.json.JSONObject;
 
 import tw.com.dalbevik.buy4u.R;
 import tw.com.dalbevik.buy4u.activities.charge.ActivityCharge;
+import tw.com.dalbevik.buy4u.api.ProtocolData;
 import tw.com.dalbevik.buy4u.api.EntityAuctionDetail;
 import tw.com.dalbevik.buy4u.api.EntityShipOrderInfo;
 import tw.com.dalbevik.buy4u.api.UtilityAPI;
@@ -68,17 +69,23 @@ public class FragmentCreateShipOrder extends BaseFragment implements View.OnClic
     }
 
     /**
-     * The item is kept in a field, not in the fragment arguments.
+     * The item is also kept in the arguments, as JSON, for a fragment the framework re-creates.
      */
     public static FragmentCreateShipOrder newInstance(EntityAuctionDetail.ListItem listItem) {
         FragmentCreateShipOrder fragment = new FragmentCreateShipOrder();
         fragment.mEntityAuctionDetailItem = listItem;
+        Bundle args = new Bundle();
+        args.putString("item", ProtocolData.getGson().toJson(listItem));
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mEntityAuctionDetailItem == null && getArguments() != null) {
+            mEntityAuctionDetailItem = ProtocolData.getGson().fromJson(getArguments().getString("item"), EntityAuctionDetail.ListItem.class);
+        }
         // Starts each creation with no services chosen.
         serviceList = new ArrayList<>();
     }

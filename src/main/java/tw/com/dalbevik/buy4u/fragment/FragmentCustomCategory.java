@@ -144,14 +144,17 @@ public class FragmentCustomCategory extends BaseFragment implements FragmentOnBa
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        // The lists are rebuilt from SnappyDB on every view creation. mOrigCustomCategoryList and
-        // mReadonlyOrigCategoryList start equal. Only the first is changed later, by deletes.
-        mCustomCategoryList = new ArrayList<>();
-        mOrigCustomCategoryList = new ArrayList<>();
-        mReadonlyOrigCategoryList = new ArrayList<>();
-        mOrigCustomCategoryList.addAll(SnappyDBHelper.getCustomCategoryResultList());
-        mReadonlyOrigCategoryList.addAll(SnappyDBHelper.getCustomCategoryResultList());
-        mForceReloadCustomCategory = false;
+        // The lists are rebuilt from SnappyDB on every view creation, unless onCreate restored
+        // them. mOrigCustomCategoryList and mReadonlyOrigCategoryList start equal. Only the first
+        // is changed later, by deletes.
+        if (savedInstanceState == null) {
+            mCustomCategoryList = new ArrayList<>();
+            mOrigCustomCategoryList = new ArrayList<>();
+            mReadonlyOrigCategoryList = new ArrayList<>();
+            mOrigCustomCategoryList.addAll(SnappyDBHelper.getCustomCategoryResultList());
+            mReadonlyOrigCategoryList.addAll(SnappyDBHelper.getCustomCategoryResultList());
+            mForceReloadCustomCategory = false;
+        }
 
         View view = inflater.inflate(R.layout.fragment_custom_category_list, container, false);
 
@@ -571,12 +574,12 @@ public class FragmentCustomCategory extends BaseFragment implements FragmentOnBa
                 }
 
                 if (response.body().isSuccess()) {
-                    // saveList holds the same CategoryResult objects as mCustomCategoryList, so
-                    // the flags restored below also change the entries on screen. The stored order
-                    // is the new one, but each selection flag comes from the first matching
-                    // original entry.
+                    // saveList holds copies of the entries on screen, so the flags restored below
+                    // leave the unsaved selections shown. The stored order is the new one, but
+                    // each selection flag comes from the first matching original entry.
                     ArrayList<ProtocolData.CategoryResult> saveList = new ArrayList<>();
-                    saveList.addAll(mCustomCategoryList);
+                    saveList.addAll(ProtocolData.getGson().<List<CategoryResult>>fromJson(ProtocolData.getGson().toJson(mCustomCategoryList),
+                            new TypeToken<List<ProtocolData.CategoryResult>>(){}.getType()));
 
                     // restore selected state from mOrigCustomCategoryList
                     for(CategoryResult result : saveList) {

@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.Locale;
 
 import tw.com.dalbevik.buy4u.R;
+import tw.com.dalbevik.buy4u.api.ProtocolData;
 import tw.com.dalbevik.buy4u.api.EntityShipOrderList;
 import tw.com.dalbevik.buy4u.utility.Utility;
 import tw.com.dalbevik.buy4u.utility.ViewUtility;
@@ -52,12 +53,15 @@ public class FragmentInformDeliverStep01 extends BaseFragment implements View.On
 	private boolean mHasSpecialServiceFinished = true;
 
 	/**
-	 * The list is held only in a field, not in arguments, so it is set only through this factory.
+	 * The list is also kept in the arguments, as JSON, for a fragment the framework re-creates.
 	 */
 	public static FragmentInformDeliverStep01 newInstance(EntityShipOrderList entityShipOrderList) {
 
 		FragmentInformDeliverStep01 fragment = new FragmentInformDeliverStep01();
 		fragment.mEntityShipOrderList = entityShipOrderList;
+		Bundle args = new Bundle();
+		args.putString("list", ProtocolData.getGson().toJson(entityShipOrderList));
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -65,6 +69,9 @@ public class FragmentInformDeliverStep01 extends BaseFragment implements View.On
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (mEntityShipOrderList == null && getArguments() != null) {
+			mEntityShipOrderList = ProtocolData.getGson().fromJson(getArguments().getString("list"), EntityShipOrderList.class);
+		}
 	}
 
 	@Override

@@ -34,6 +34,7 @@ import org.json.JSONObject;
 
 import tw.com.dalbevik.buy4u.R;
 import tw.com.dalbevik.buy4u.adapter.DeliverRegionRecyclerViewAdapter;
+import tw.com.dalbevik.buy4u.api.ProtocolData;
 import tw.com.dalbevik.buy4u.api.EntityCountry;
 import tw.com.dalbevik.buy4u.api.EntityShipOrderList;
 import tw.com.dalbevik.buy4u.api.UtilityAPI;
@@ -74,18 +75,27 @@ public class FragmentInformDeliverStep02 extends BaseFragment implements OnClick
     }
 
     /**
-     * Both lists are stored directly and must be non-null by onCreateView. The order of
-     * selectedReceivedIds sets both the block order and the order of mRecIdJsonArr.
+     * Both lists are stored directly, and also kept in the arguments for a fragment the framework
+     * re-creates. The order of selectedReceivedIds sets both the block order and the order of
+     * mRecIdJsonArr.
      */
     public static FragmentInformDeliverStep02 newInstance(final ArrayList<String> selectedReceivedIds, final EntityShipOrderList entityShipOrderList) {
         final FragmentInformDeliverStep02 fragment = new FragmentInformDeliverStep02();
         fragment.mSelectedReceivedIds = selectedReceivedIds;
         fragment.mEntityShipOrderList = entityShipOrderList;
+        final Bundle args = new Bundle();
+        args.putStringArrayList("ids", selectedReceivedIds);
+        args.putString("list", ProtocolData.getGson().toJson(entityShipOrderList));
+        fragment.setArguments(args);
         return fragment;
     }
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mEntityShipOrderList == null && getArguments() != null) {
+            mSelectedReceivedIds = getArguments().getStringArrayList("ids");
+            mEntityShipOrderList = ProtocolData.getGson().fromJson(getArguments().getString("list"), EntityShipOrderList.class);
+        }
         builder = new StringBuilder();
         mRecIdJsonArr = new JSONArray();
         mProgressDialog = new ProgressDialog(getContext());

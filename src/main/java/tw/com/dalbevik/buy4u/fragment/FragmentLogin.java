@@ -336,6 +336,9 @@ public class FragmentLogin extends Fragment {
                     // toastErrorMessage, with api_fail as the fallback.
                     if(!response.isSuccessful()) {
                         ((BusyInterface)mListener).dismissProgressDialog(0);
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
                             toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
                         } catch (IOException e) {
@@ -377,12 +380,16 @@ public class FragmentLogin extends Fragment {
                             }
                             else {
                                 ((BusyInterface)mListener).dismissProgressDialog(0);
-                                ((AlertDialogInterface)mListener).showAlertToast(getResources().getString(R.string.page_login_8));
+                                if (isAdded()) {
+                                    ((AlertDialogInterface)mListener).showAlertToast(getResources().getString(R.string.page_login_8));
+                                }
                             }
                         }
                         else {
                             ((BusyInterface)mListener).dismissProgressDialog(0);
-                            ((AlertDialogInterface)mListener).showAlertToast(getResources().getString(R.string.api_fail));
+                            if (isAdded()) {
+                                ((AlertDialogInterface)mListener).showAlertToast(getResources().getString(R.string.api_fail));
+                            }
                         }
                     }
                     else {
@@ -399,7 +406,9 @@ public class FragmentLogin extends Fragment {
                 public void onFailure(Call<ProtocolData.Message<List<ProtocolData.LoginResultData>>> call, Throwable t) {
                     // Covers failures with no HTTP response, such as network errors.
                     MyLog.d(TAG, t.getMessage());
-                    toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                    if (isAdded()) {
+                        toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                    }
                     ((BusyInterface)mListener).dismissProgressDialog(0);
                 }
             });

@@ -29,12 +29,13 @@ public class FragmentModifyCustomsFee extends BaseFragment {
     private EditText[] AllEditTexts;
 
     /**
-     * The step-two fragment is kept only in a field, not in the arguments. The save button calls
-     * back into it.
+     * The step-two fragment is kept in a field and as the target fragment, which the framework
+     * restores. The save button calls back into it.
      */
     public static FragmentModifyCustomsFee newInstance(FragmentSecondPayStep02 fragmentSecondPayStep02) {
         FragmentModifyCustomsFee fragment = new FragmentModifyCustomsFee();
         fragment.mFragmentSecondPayStep02 = fragmentSecondPayStep02;
+        fragment.setTargetFragment(fragmentSecondPayStep02, 0);
         return fragment;
     }
 
@@ -43,6 +44,9 @@ public class FragmentModifyCustomsFee extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mFragmentSecondPayStep02 == null) {
+            mFragmentSecondPayStep02 = (FragmentSecondPayStep02) getTargetFragment();
+        }
     }
 
     @Override

@@ -16,6 +16,7 @@ import java.util.List;
 
 import tw.com.dalbevik.buy4u.R;
 import tw.com.dalbevik.buy4u.adapter.SlidingPagerAdapter;
+import tw.com.dalbevik.buy4u.api.ProtocolData;
 import tw.com.dalbevik.buy4u.api.EntityNoticedShipList;
 import tw.com.dalbevik.buy4u.view.MySlidingTabLayout;
 
@@ -29,18 +30,24 @@ public class FragmentNoticedShipInfo extends BaseFragment {
 
 
     /**
-     * The item is kept only in a field, not in the arguments Bundle. A fragment the framework
-     * re-creates through the no-arg constructor therefore has mItem null.
+     * The item is also kept in the arguments, as JSON, for a fragment the framework re-creates
+     * through the no-arg constructor.
      */
     public static FragmentNoticedShipInfo newInstance(EntityNoticedShipList.ListItem item) {
         FragmentNoticedShipInfo fragment = new FragmentNoticedShipInfo();
         fragment.mItem = item;
+        Bundle args = new Bundle();
+        args.putString("item", ProtocolData.getGson().toJson(item));
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mItem == null && getArguments() != null) {
+            mItem = ProtocolData.getGson().fromJson(getArguments().getString("item"), EntityNoticedShipList.ListItem.class);
+        }
     }
 
     @Override

@@ -27,7 +27,7 @@ public class FragmentOrderDetail extends BaseFragment {
     }
 
     /**
-     * The item is stored only in a field, so it is null if the framework re-creates this fragment.
+     * The item is also kept in the arguments, as JSON, for a fragment the framework re-creates.
      */
     public static FragmentOrderDetail newInstance(EntityNoticedShipList.ListItem item) {
         FragmentOrderDetail fragment = new FragmentOrderDetail();

@@ -122,9 +122,10 @@ public class FragmentSellerProduct extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // Resets paging state and replaces the list on every view creation, including values
-        // restored in onCreate. mPreviousPage and mTotalPage are not reset here.
+        // restored in onCreate. mTotalPage is not reset here; the first page recomputes it.
         mSellerId = getArguments().getString(SELLER_ID);
         mOffset = 0;
+        mPreviousPage = 0;
         mIsLoadMoreing = false;
         mProductList = new ArrayList<>();
 

@@ -79,6 +79,10 @@ public class MyCustomEllipsizingTextView extends TextView {
         // Reads maxLines here, defaulting to 2 lines when the attribute is absent.
         final TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.maxLines, android.R.attr.ellipsize}, defStyle, 0);
         setMaxLines(a.getInt(0, 2));
+        // Without an ellipsize attribute the text is not shortened, as in a plain TextView.
+        if (mEllipsizeStrategy == null) {
+            mEllipsizeStrategy = new EllipsizeNoneStrategy();
+        }
         a.recycle();
     }
 
@@ -147,7 +151,8 @@ public class MyCustomEllipsizingTextView extends TextView {
     }
 
     /**
-     * Whenever maxLines is not -1, a strategy must already have been set through setEllipsize.
+     * Whenever maxLines is not -1, the strategy comes from setEllipsize, or is the no-ellipsis one
+     * that getValuesFromAttributes sets when no ellipsize attribute was given.
      */
     private void resetText() {
         int maxLines = getMaxLines();
@@ -295,7 +300,7 @@ public class MyCustomEllipsizingTextView extends TextView {
                     return ELLIPSIS + workingText;
                 }
                 workingText = workingText.substring(firstSpace,
-                        workingText.length());
+                        workingText.length()).trim();
             }
             return ELLIPSIS + workingText;
         }

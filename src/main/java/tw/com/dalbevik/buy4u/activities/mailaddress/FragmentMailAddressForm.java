@@ -261,10 +261,10 @@ public class FragmentMailAddressForm extends BaseFragment implements View.OnClic
                                 // instead of opening the dialog.
                                 mEntityCountry = new EntityCountry(JsonResponse);
                             }
+                            isCountryLoaded = true;
                             Message Msg = FragmentMailAddressFormHandler.obtainMessage();
                             Msg.what = JsonResponse.getInt("result");
                             FragmentMailAddressFormHandler.sendMessage(Msg);
-                            isCountryLoaded = true;
                         } else {
                             FragmentMailAddressFormHandler.sendEmptyMessage(9);
                         }
@@ -293,11 +293,11 @@ public class FragmentMailAddressForm extends BaseFragment implements View.OnClic
                                 // starts.
                                 mEntityCountryChildren = new EntityCountryChildren(JsonResponse, mCountryId);
                             }
+                            isCountrychildrenLoaded = true;
                             Message Msg = FragmentMailAddressFormHandler.obtainMessage();
                             Msg.what = JsonResponse.getInt("result");
                             FragmentMailAddressFormHandler.sendMessage(Msg);
                             mProgressDialog.dismiss();
-                            isCountrychildrenLoaded = true;
                         } else {
                             FragmentMailAddressFormHandler.sendEmptyMessage(9);
                         }
