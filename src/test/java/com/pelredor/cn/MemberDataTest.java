@@ -1,6 +1,7 @@
 package com.pelredor.cn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -66,6 +68,10 @@ public class MemberDataTest {
         assertEquals("1990-03-05", EntityGetMember.MemberData.INSTANCE.getMember_birthday());
         assertEquals("110105", EntityGetMember.MemberData.INSTANCE.getMember_areaname());
         assertNotNull(AppDriver.shown(acc, R.id.rlAccData));
+        // The member is kept in kotpref's file named after the object; the passwords only in memory.
+        SharedPreferences stored = acc.getSharedPreferences("MemberData", Context.MODE_PRIVATE);
+        assertEquals("李四", stored.getString("member_name", null));
+        assertFalse(stored.contains("member_passwd"));
     }
 
     /** A fresh member's address: added with the country and state pickers, edited, deleted. */
@@ -95,6 +101,19 @@ public class MemberDataTest {
         type(acc, R.id.etAddress, "浦东大道2号");
         AppDriver.click(acc, R.id.btnAddressCommit);
         AppDriver.waitFor("edited", () -> AppDriver.showsText(acc, "200000中国上海市浦东大道2号"));
+        // A new country without states takes no province from the old one.
+        clickRow(acc, "王五");
+        AppDriver.click(acc, R.id.btnChooseCountry);
+        ActivityChooseCountry japan = openForResult(acc, ActivityChooseCountry.class);
+        ActivityChooseRegion regions = openForResult(japan, ActivityChooseRegion.class);
+        AppDriver.waitFor("countries", () -> AppDriver.showsText(regions, "日本"));
+        clickRow(regions, "日本");
+        returnResult(japan, regions);
+        AppDriver.waitFor("no states to pick", japan::isFinishing);
+        returnResult(acc, japan);
+        assertEquals("日本", ((TextView) AppDriver.shown(acc, R.id.btnChooseCountry)).getText().toString());
+        AppDriver.click(acc, R.id.btnAddressCommit);
+        AppDriver.waitFor("moved to Japan", () -> AppDriver.showsText(acc, "200000日本浦东大道2号"));
         clickRow(acc, "王五");
         AppDriver.click(acc, R.id.tvAddressDelete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

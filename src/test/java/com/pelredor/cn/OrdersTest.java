@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,9 +81,14 @@ public class OrdersTest {
     @Test
     public void aNoticeToShipIsSent() throws Exception {
         logIn("kotlin@example.com");
-        ActivityDeliverNoticedStep1 step1 = noticeStep1();
+        ActivityController<ActivityDeliverNoticedStep1> started = noticeStep1();
+        AppDriver.waitFor("the packings", () -> ((RecyclerView) started.get().findViewById(R.id.rvList)).getAdapter().getItemCount() == 2);
+        // Re-created (a rotation): the restored list is still shown.
+        started.recreate();
+        ActivityDeliverNoticedStep1 step1 = started.get();
+        AppDriver.idle();
         RecyclerView packings = step1.findViewById(R.id.rvList);
-        AppDriver.waitFor("the packings", () -> packings.getAdapter().getItemCount() == 2);
+        AppDriver.waitFor("the packings again", () -> packings.getAdapter().getItemCount() == 2);
         packings.scrollToPosition(1);
         AppDriver.idle();
         itemOf(text(step1, "PK9052")).performClick();
@@ -157,10 +164,20 @@ public class OrdersTest {
         ActivityDeliverManagement ready = deliverManagement(3);
         AppDriver.waitFor("the paid order", () -> AppDriver.showsText(ready, "OOC1003"));
         itemOf(text(ready, "OOC1003")).performClick();
-        ActivityOrderDetail detail = AppDriver.open(ActivityOrderDetail.class);
+        ActivityController<ActivityOrderDetail> opened = opened(ActivityOrderDetail.class);
+        ActivityOrderDetail detail = opened.get();
         AppDriver.waitFor("the order and its second payment",
                 () -> AppDriver.showsText(detail, "中國") && AppDriver.showsText(detail, "Canon EF 70-200mm F4L USM"));
         AppDriver.waitFor("the box", () -> AppDriver.showsText(detail, "第一箱") && AppDriver.showsText(detail, "张三"));
+
+        // Re-created (a rotation): the order and one second-payment detail, filled again.
+        opened.recreate();
+        ActivityOrderDetail again = opened.get();
+        AppDriver.waitFor("the order and its second payment again",
+                () -> AppDriver.showsText(again, "中國") && AppDriver.showsText(again, "Canon EF 70-200mm F4L USM"));
+        List<View> totals = AppDriver.views(again, v -> v.getId() == R.id.tvStep2Total);
+        assertEquals(1, totals.size());
+        assertTrue(totals.get(0).isShown() && ((TextView) totals.get(0)).getText().length() > 0);
     }
 
     @Test
@@ -187,7 +204,7 @@ public class OrdersTest {
     @Test
     public void nextStaysOffWhileNoPackingIsChosen() throws Exception {
         logIn("kotlin@example.com");
-        ActivityDeliverNoticedStep1 step1 = noticeStep1();
+        ActivityDeliverNoticedStep1 step1 = noticeStep1().get();
         TextView tip = step1.findViewById(R.id.tvDeliverNoticedTip);
         assertFalse(step1.findViewById(R.id.btnNext).isClickable());
         assertTrue(tip.getText().toString().contains("0 組、0 件"));
@@ -212,11 +229,20 @@ public class OrdersTest {
         return AppDriver.open(ActivityDeliverManagement.class);
     }
 
-    private static ActivityDeliverNoticedStep1 noticeStep1() throws Exception {
+    private static ActivityController<ActivityDeliverNoticedStep1> noticeStep1() throws Exception {
         ActivityDeliverManagement received = deliverManagement(0);
         AppDriver.waitFor("the received items", () -> AppDriver.showsText(received, "90051"));
         AppDriver.click(received, R.id.btnDeliverNoticed);
-        return AppDriver.open(ActivityDeliverNoticedStep1.class);
+        return opened(ActivityDeliverNoticedStep1.class);
+    }
+
+    /** As AppDriver.open, keeping the controller so that the screen can be re-created. */
+    private static <T extends Activity> ActivityController<T> opened(Class<T> cls) throws Exception {
+        Intent[] next = new Intent[1];
+        AppDriver.waitFor(cls.getSimpleName() + " started", () -> (next[0] = AppDriver.startedActivity(cls)) != null);
+        ActivityController<T> controller = AppDriver.track(Robolectric.buildActivity(cls, next[0]).setup());
+        AppDriver.idle();
+        return controller;
     }
 
     /** The latest dialog once it holds the view. */
