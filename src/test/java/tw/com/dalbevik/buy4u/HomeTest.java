@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import tw.com.dalbevik.buy4u.busevent.BusProvider;
 import tw.com.dalbevik.buy4u.busevent.GotoCustomCategoryFragmentEvent;
+import tw.com.dalbevik.buy4u.database.SnappyDBHelper;
 import tw.com.dalbevik.buy4u.view.MySlidingTabLayout;
 
 @RunWith(RobolectricTestRunner.class)
@@ -148,5 +149,30 @@ public class HomeTest {
         AppDriver.idle();
         AppDriver.click(main, R.id.btn_back);
         AppDriver.waitFor("home shows " + c + ", " + b, () -> tabTitles(main).equals("首頁|" + c + "|" + b + "|"));
+    }
+
+    /** A row unticked and then dragged stays unticked: saving leaves it off the home tabs. */
+    @Test
+    public void untickThenDragKeepsTheSelection() throws Exception {
+        MainActivity main = AppDriver.signup(AppDriver.start());
+        AppDriver.tab(main, Const.TAB_SPEC.HOME);
+        AppDriver.waitFor("home", () -> tabTitles(main).equals("首頁|"));
+        AppDriver.click(main, R.id.btn_option);
+        AppDriver.waitFor("custom categories", () -> AppDriver.shown(main, R.id.btn_category_add) != null);
+        String[] n = {addCategory(main, 0), addCategory(main, 1), addCategory(main, 2)};
+        AppDriver.click(main, R.id.btn_back);
+        AppDriver.waitFor("home shows them", () -> tabTitles(main).equals("首頁|" + String.join("|", n) + "|"));
+        // open the page again, untick the third and drag the second by its handle onto the first
+        AppDriver.click(main, R.id.btn_option);
+        AppDriver.waitFor("custom categories again", () -> categoryList(main) != null && categoryList(main).getChildCount() > 3);
+        ListView list = categoryList(main);
+        list.getChildAt(2).findViewById(R.id.real_area).performClick();
+        AppDriver.idle();
+        touch(list, android.view.MotionEvent.ACTION_DOWN, list.getChildAt(1).findViewById(R.id.drag_bar_icon));
+        touch(list, android.view.MotionEvent.ACTION_MOVE, list.getChildAt(0).findViewById(R.id.drag_bar_icon));
+        touch(list, android.view.MotionEvent.ACTION_UP, list.getChildAt(0).findViewById(R.id.drag_bar_icon));
+        AppDriver.waitFor("new order kept", () -> SnappyDBHelper.getCustomCategoryResultList().get(0).getUITitle().equals(n[1]));
+        AppDriver.click(main, R.id.btn_save);
+        AppDriver.waitFor("home shows " + n[1] + ", " + n[0], () -> tabTitles(main).equals("首頁|" + n[1] + "|" + n[0] + "|"));
     }
 }
