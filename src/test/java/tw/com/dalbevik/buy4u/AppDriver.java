@@ -151,6 +151,19 @@ public final class AppDriver {
         idle();
     }
 
+    /** The (tracked) screen is re-created, as on rotation or a process restore: returns the new one, run a little. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> controller : OPENED) {
+            if (controller.get() == activity) {
+                controller.recreate();
+                idle();
+                return (T) controller.get();
+            }
+        }
+        throw new AssertionError("not a screen this test opened: " + activity);
+    }
+
     /** Runs the main looper (and its delayed work) a little. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -68,15 +68,18 @@ public class DeliveryTest {
         AppDriver.click(ready, R.id.rlProductDetail);
         AppDriver.waitFor("box items", () -> AppDriver.showsText(ready, "90037"));
 
-        // Notice to ship for 90033 alone: it leaves the received list for a new notice.
+        // Notice to ship for 90033 alone: it leaves the received list for a new notice. Steps 1 and 2 each outlive a
+        // re-creation of the screen (rotation, process restore): the orders still show and the notice goes on.
         AppDriver.click(received, R.id.btnToStep01);
-        clickBlockOf(received, "90033");
-        AppDriver.click(received, R.id.btnToStep02);
-        AppDriver.waitFor("destination", () -> AppDriver.shown(received, R.id.btnModifyDestination) != null);
-        AppDriver.click(received, R.id.btnModifyDestination);
+        ActivityDelivery step01 = AppDriver.recreate(received);
+        AppDriver.waitFor("orders after re-creation", () -> AppDriver.showsText(step01, "90033"));
+        ActivityDelivery notice = AppDriver.recreate(toStep02(step01, "90033"));
+        AppDriver.waitFor("orders after re-creation", () -> AppDriver.showsText(notice, "90033"));
+        toStep02(notice, "90033");
+        AppDriver.click(notice, R.id.btnModifyDestination);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Taiwan, 台灣");
-        ((EditText) AppDriver.shown(received, R.id.etDeliverMemo)).setText("易碎品");
-        AppDriver.click(received, R.id.btnDoInform);
+        ((EditText) AppDriver.shown(notice, R.id.etDeliverMemo)).setText("易碎品");
+        AppDriver.click(notice, R.id.btnDoInform);
         Dialog confirm = ShadowDialog.getLatestDialog();
         positive(confirm);
         AppDriver.waitFor("notice sent", () -> ShadowDialog.getLatestDialog() != confirm
@@ -84,11 +87,11 @@ public class DeliveryTest {
         String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
         String oocid = message.substring(message.indexOf("OOC"));
         positive(ShadowDialog.getLatestDialog());
-        AppDriver.waitFor("new notice listed", () -> AppDriver.showsText(received, oocid));
-        assertTrue(AppDriver.showsText(received, "PK9033"));
-        clickText(received.getWindow().getDecorView(), oocid);
-        AppDriver.waitFor("notice detail", () -> AppDriver.showsText(received, "易碎品"));
-        assertEquals("台灣", ((TextView) AppDriver.shown(received, R.id.tvDeliverNoticedDestination)).getText().toString());
+        AppDriver.waitFor("new notice listed", () -> AppDriver.showsText(notice, oocid));
+        assertTrue(AppDriver.showsText(notice, "PK9033"));
+        clickText(notice.getWindow().getDecorView(), oocid);
+        AppDriver.waitFor("notice detail", () -> AppDriver.showsText(notice, "易碎品"));
+        assertEquals("台灣", ((TextView) AppDriver.shown(notice, R.id.tvDeliverNoticedDestination)).getText().toString());
         ActivityDelivery receivedAgain = stage(main, R.id.imgOverSeaReceived, "90034");
         assertFalse(AppDriver.showsText(receivedAgain, "90033"));
 
@@ -155,6 +158,22 @@ public class DeliveryTest {
         AppDriver.click(main, tile);
         ActivityDelivery delivery = AppDriver.open(ActivityDelivery.class);
         AppDriver.waitFor(text + " listed", () -> AppDriver.showsText(delivery, text));
+        return delivery;
+    }
+
+    /**
+     * Goes on to step 2 of the notice for the ship order, from step 2, step 1 or the received list (which ActivityDelivery
+     * puts back over the restored step when it is re-created).
+     */
+    private static ActivityDelivery toStep02(ActivityDelivery delivery, String shipOrder) throws Exception {
+        if (AppDriver.shown(delivery, R.id.btnModifyDestination) == null) {
+            if (AppDriver.shown(delivery, R.id.btnToStep02) == null) {
+                AppDriver.click(delivery, R.id.btnToStep01);
+            }
+            clickBlockOf(delivery, shipOrder);
+            AppDriver.click(delivery, R.id.btnToStep02);
+            AppDriver.waitFor("destination", () -> AppDriver.shown(delivery, R.id.btnModifyDestination) != null);
+        }
         return delivery;
     }
 

@@ -149,19 +149,27 @@ public class MyAuctionsTest {
         row.findViewById(R.id.btnCreateShipOrder).performClick();
         AppDriver.waitFor("ship order form", () -> AppDriver.shown(won, R.id.btnPay) != null);
         assertTrue(((TextView) AppDriver.shown(won, R.id.tvWonBidPrice)).getText().toString().contains("86000"));
-        tapService(won, "开箱检查");
-        AppDriver.click(won, R.id.edBonus);
-        Editable bonus = ((EditText) AppDriver.shown(won, R.id.edBonus)).getText();
+        // Re-created (rotation, process restore), the screen still shows the order row and the order goes on.
+        AuctionActivity form = AppDriver.recreate(won);
+        AppDriver.waitFor("row after re-creation", () -> AppDriver.showsText(form, "SONY RX100 VII"));
+        if (AppDriver.shown(form, R.id.btnPay) == null) { // AuctionActivity puts its won list back over the restored form
+            wonRow(form, "SONY RX100 VII").findViewById(R.id.btnCreateShipOrder).performClick();
+            AppDriver.waitFor("ship order form", () -> AppDriver.shown(form, R.id.btnPay) != null);
+        }
+        assertTrue(((TextView) AppDriver.shown(form, R.id.tvWonBidPrice)).getText().toString().contains("86000"));
+        tapService(form, "开箱检查");
+        AppDriver.click(form, R.id.edBonus);
+        Editable bonus = ((EditText) AppDriver.shown(form, R.id.edBonus)).getText();
         bonus.delete(0, bonus.toString().indexOf('.'));
         bonus.delete(1, bonus.length()); // erased down to "." : the form takes it
-        AppDriver.cover(won); // the member leaves the app and comes back: the form reloads, nothing chosen
-        AppDriver.uncover(won);
-        AppDriver.waitFor("form reloaded", () -> AppDriver.views(won, v -> v.getId() == R.id.btnServiceName && v.isSelected()).isEmpty());
-        tapService(won, "商品拍照");
+        AppDriver.cover(form); // the member leaves the app and comes back: the form reloads, nothing chosen
+        AppDriver.uncover(form);
+        AppDriver.waitFor("form reloaded", () -> AppDriver.views(form, v -> v.getId() == R.id.btnServiceName && v.isSelected()).isEmpty());
+        tapService(form, "商品拍照");
         BigDecimal before = new BigDecimal(balance());
-        AppDriver.click(won, R.id.btnPay);
+        AppDriver.click(form, R.id.btnPay);
         String quote = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()
-                .substring(won.getString(R.string.ship_order_do_pay).length());
+                .substring(form.getString(R.string.ship_order_do_pay).length());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.waitFor("done dialog", () -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
                 && ShadowDialog.getLatestDialog().isShowing());
@@ -173,7 +181,7 @@ public class MyAuctionsTest {
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().contains(packing));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idle();
-        assertTrue(won.isFinishing());
+        assertTrue(form.isFinishing());
 
         AppDriver.click(main, R.id.imgSellerContacted);
         AuctionActivity contacted = AppDriver.open(AuctionActivity.class);

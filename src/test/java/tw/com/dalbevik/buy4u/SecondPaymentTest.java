@@ -73,6 +73,8 @@ public class SecondPaymentTest {
         AppDriver.waitFor("step 2", () -> AppDriver.shown(delivery, R.id.btnUpdateAmount) != null);
         AppDriver.click(delivery, R.id.btnUpdateAmount);
         AppDriver.waitFor("customs page", () -> AppDriver.shown(delivery, R.id.edCustomsFee) != null);
+        ((EditText) AppDriver.shown(delivery, R.id.edCustomsFee)).setText("12345678901"); // the field takes 9 digits
+        assertEquals("123456789", ((TextView) AppDriver.shown(delivery, R.id.tvTotalCustomsFee)).getText().toString());
         ((EditText) AppDriver.shown(delivery, R.id.edCustomsFee)).setText("3000");
         AppDriver.click(delivery, R.id.btnSaveCustomsFee);
         AppDriver.waitFor("back on step 2", () -> AppDriver.shown(delivery, R.id.tvItemCustomsAmount) != null);
