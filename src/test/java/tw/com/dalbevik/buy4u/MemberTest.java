@@ -2,10 +2,15 @@ package tw.com.dalbevik.buy4u;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.SmsMessage;
 import android.widget.EditText;
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +106,34 @@ public class MemberTest {
         AppDriver.click(main, R.id.btn_login);
         AppDriver.waitFor("server's refusal", () -> "账号或密码错误".equals(toastText()));
         assertFalse(MySharedPreferences.isLogin());
+    }
+
+    @Test
+    public void logInIsRetriedFromTheNoNetworkDialogAfterARotation() throws Exception {
+        MainActivity main = AppDriver.start();
+        AppDriver.tab(main, Const.TAB_SPEC.USER);
+        AppDriver.click(main, R.id.btn_goto_login);
+        AppDriver.waitFor("log-in page", () -> AppDriver.shown(main, R.id.et_account) != null);
+        ((EditText) AppDriver.shown(main, R.id.et_account)).setText("test@example.com");
+        ((EditText) AppDriver.shown(main, R.id.et_password)).setText(AppDriver.PASSWORD);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pause();
+        AppDriver.click(main, R.id.btn_login);
+        assertNotNull("no-network dialog", ShadowDialog.getLatestDialog().findViewById(R.id.rl_refresh));
+
+        // The network comes back and the screen is re-created (a rotation) under the dialog; the member taps refresh.
+        shadowOf(cm).setActiveNetworkInfo(network);
+        ActivityController<MainActivity> controller = AppDriver.controller(main);
+        controller.recreate();
+        AppDriver.idle();
+        Dialog restored = ShadowDialog.getLatestDialog();
+        assertTrue("the re-created dialog shows", restored.isShowing() && restored.getOwnerActivity() == controller.get());
+        pause();
+        restored.findViewById(R.id.rl_refresh).performClick();
+        AppDriver.waitFor("logged in", MySharedPreferences::isLogin);
+        assertEquals("10001", MySharedPreferences.getMemberId());
     }
 
     @Test
