@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,12 +80,10 @@ public class OrdersTest {
     @Test
     public void aNoticeToShipIsSent() throws Exception {
         logIn("kotlin@example.com");
-        ActivityController<ActivityDeliverNoticedStep1> started = noticeStep1();
-        AppDriver.waitFor("the packings", () -> ((RecyclerView) started.get().findViewById(R.id.rvList)).getAdapter().getItemCount() == 2);
+        ActivityDeliverNoticedStep1 started = noticeStep1();
+        AppDriver.waitFor("the packings", () -> ((RecyclerView) started.findViewById(R.id.rvList)).getAdapter().getItemCount() == 2);
         // Re-created (a rotation): the restored list is still shown.
-        started.recreate();
-        ActivityDeliverNoticedStep1 step1 = started.get();
-        AppDriver.idle();
+        ActivityDeliverNoticedStep1 step1 = AppDriver.recreate(started);
         RecyclerView packings = step1.findViewById(R.id.rvList);
         AppDriver.waitFor("the packings again", () -> packings.getAdapter().getItemCount() == 2);
         packings.scrollToPosition(1);
@@ -164,15 +161,13 @@ public class OrdersTest {
         ActivityDeliverManagement ready = deliverManagement(3);
         AppDriver.waitFor("the paid order", () -> AppDriver.showsText(ready, "OOC1003"));
         itemOf(text(ready, "OOC1003")).performClick();
-        ActivityController<ActivityOrderDetail> opened = opened(ActivityOrderDetail.class);
-        ActivityOrderDetail detail = opened.get();
+        ActivityOrderDetail detail = AppDriver.open(ActivityOrderDetail.class);
         AppDriver.waitFor("the order and its second payment",
                 () -> AppDriver.showsText(detail, "中國") && AppDriver.showsText(detail, "Canon EF 70-200mm F4L USM"));
         AppDriver.waitFor("the box", () -> AppDriver.showsText(detail, "第一箱") && AppDriver.showsText(detail, "张三"));
 
         // Re-created (a rotation): the order and one second-payment detail, filled again.
-        opened.recreate();
-        ActivityOrderDetail again = opened.get();
+        ActivityOrderDetail again = AppDriver.recreate(detail);
         AppDriver.waitFor("the order and its second payment again",
                 () -> AppDriver.showsText(again, "中國") && AppDriver.showsText(again, "Canon EF 70-200mm F4L USM"));
         List<View> totals = AppDriver.views(again, v -> v.getId() == R.id.tvStep2Total);
@@ -204,7 +199,7 @@ public class OrdersTest {
     @Test
     public void nextStaysOffWhileNoPackingIsChosen() throws Exception {
         logIn("kotlin@example.com");
-        ActivityDeliverNoticedStep1 step1 = noticeStep1().get();
+        ActivityDeliverNoticedStep1 step1 = noticeStep1();
         TextView tip = step1.findViewById(R.id.tvDeliverNoticedTip);
         assertFalse(step1.findViewById(R.id.btnNext).isClickable());
         assertTrue(tip.getText().toString().contains("0 組、0 件"));
@@ -229,20 +224,11 @@ public class OrdersTest {
         return AppDriver.open(ActivityDeliverManagement.class);
     }
 
-    private static ActivityController<ActivityDeliverNoticedStep1> noticeStep1() throws Exception {
+    private static ActivityDeliverNoticedStep1 noticeStep1() throws Exception {
         ActivityDeliverManagement received = deliverManagement(0);
         AppDriver.waitFor("the received items", () -> AppDriver.showsText(received, "90051"));
         AppDriver.click(received, R.id.btnDeliverNoticed);
-        return opened(ActivityDeliverNoticedStep1.class);
-    }
-
-    /** As AppDriver.open, keeping the controller so that the screen can be re-created. */
-    private static <T extends Activity> ActivityController<T> opened(Class<T> cls) throws Exception {
-        Intent[] next = new Intent[1];
-        AppDriver.waitFor(cls.getSimpleName() + " started", () -> (next[0] = AppDriver.startedActivity(cls)) != null);
-        ActivityController<T> controller = AppDriver.track(Robolectric.buildActivity(cls, next[0]).setup());
-        AppDriver.idle();
-        return controller;
+        return AppDriver.open(ActivityDeliverNoticedStep1.class);
     }
 
     /** The latest dialog once it holds the view. */

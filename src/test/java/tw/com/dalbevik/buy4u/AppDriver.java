@@ -113,17 +113,6 @@ public final class AppDriver {
         return controller;
     }
 
-    /** The controller of this (tracked) activity, e.g. to re-create it as a rotation does. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> ActivityController<T> controller(T activity) {
-        for (ActivityController<?> controller : OPENED) {
-            if (controller.get() == activity) {
-                return (ActivityController<T>) controller;
-            }
-        }
-        throw new AssertionError("not a tracked activity: " + activity);
-    }
-
     /** Another screen comes on top of this (tracked) one: it is paused and stopped, so it leaves the event bus. */
     public static void cover(Activity activity) {
         for (ActivityController<?> controller : OPENED) {

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,11 +124,9 @@ public class MemberTest {
 
         // The network comes back and the screen is re-created (a rotation) under the dialog; the member taps refresh.
         shadowOf(cm).setActiveNetworkInfo(network);
-        ActivityController<MainActivity> controller = AppDriver.controller(main);
-        controller.recreate();
-        AppDriver.idle();
+        MainActivity again = AppDriver.recreate(main);
         Dialog restored = ShadowDialog.getLatestDialog();
-        assertTrue("the re-created dialog shows", restored.isShowing() && restored.getOwnerActivity() == controller.get());
+        assertTrue("the re-created dialog shows", restored.isShowing() && restored.getOwnerActivity() == again);
         pause();
         restored.findViewById(R.id.rl_refresh).performClick();
         AppDriver.waitFor("logged in", MySharedPreferences::isLogin);
