@@ -84,12 +84,7 @@ public class MemberDataTest {
         type(acc, R.id.etAddress, "浦东大道1号");
         type(acc, R.id.etMobile, "13500000000");
         type(acc, R.id.etPhone, "021-12345678");
-        AppDriver.click(acc, R.id.btnChooseCountry);
-        ActivityChooseCountry country = openForResult(acc, ActivityChooseCountry.class);
-        ActivityChooseRegion region = openForResult(country, ActivityChooseRegion.class);
-        AppDriver.waitFor("countries", () -> AppDriver.showsText(region, "中国"));
-        clickRow(region, "中国");
-        returnResult(country, region);
+        ActivityChooseCountry country = chooseCountry(acc, "中国");
         AppDriver.waitFor("states", () -> AppDriver.showsText(country, "上海市"));
         clickRow(country, "上海市");
         returnResult(acc, country);
@@ -103,12 +98,7 @@ public class MemberDataTest {
         AppDriver.waitFor("edited", () -> AppDriver.showsText(acc, "200000中国上海市浦东大道2号"));
         // A new country without states takes no province from the old one.
         clickRow(acc, "王五");
-        AppDriver.click(acc, R.id.btnChooseCountry);
-        ActivityChooseCountry japan = openForResult(acc, ActivityChooseCountry.class);
-        ActivityChooseRegion regions = openForResult(japan, ActivityChooseRegion.class);
-        AppDriver.waitFor("countries", () -> AppDriver.showsText(regions, "日本"));
-        clickRow(regions, "日本");
-        returnResult(japan, regions);
+        ActivityChooseCountry japan = chooseCountry(acc, "日本");
         AppDriver.waitFor("no states to pick", japan::isFinishing);
         returnResult(acc, japan);
         assertEquals("日本", ((TextView) AppDriver.shown(acc, R.id.btnChooseCountry)).getText().toString());
@@ -119,6 +109,17 @@ public class MemberDataTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.waitFor("deleted", () -> AppDriver.shown(acc, R.id.rlAccData) != null
                 && ((RecyclerView) AppDriver.shown(acc, R.id.rvAddressList)).getAdapter().getItemCount() == 0);
+    }
+
+    /** Taps the country button and picks the country in the region list; the country picker stays open. */
+    private static ActivityChooseCountry chooseCountry(Activity acc, String name) throws Exception {
+        AppDriver.click(acc, R.id.btnChooseCountry);
+        ActivityChooseCountry country = openForResult(acc, ActivityChooseCountry.class);
+        ActivityChooseRegion region = openForResult(country, ActivityChooseRegion.class);
+        AppDriver.waitFor("countries", () -> AppDriver.showsText(region, name));
+        clickRow(region, name);
+        returnResult(country, region);
+        return country;
     }
 
     /** The account settings, opened as the member centre opens them. */

@@ -193,13 +193,18 @@ public final class AppDriver {
 
     /** Logs in through the User tab's log-in page, as a member would. */
     public static void login(MainActivity main, String account, String password) throws Exception {
+        fillLogin(main, account, password);
+        click(main, R.id.btn_login);
+        waitFor("logged in", MySharedPreferences::isLogin);
+    }
+
+    /** Opens the User tab's log-in page and fills in its two fields. */
+    public static void fillLogin(MainActivity main, String account, String password) throws Exception {
         tab(main, Const.TAB_SPEC.USER);
         click(main, R.id.btn_goto_login);
         waitFor("log-in page", () -> shown(main, R.id.et_account) != null);
         ((EditText) shown(main, R.id.et_account)).setText(account);
         ((EditText) shown(main, R.id.et_password)).setText(password);
-        click(main, R.id.btn_login);
-        waitFor("logged in", MySharedPreferences::isLogin);
     }
 
     /**

@@ -91,10 +91,7 @@ public class MemberTest {
     @Test
     public void logInRefusesAnEmptyPasswordAndAWrongOne() throws Exception {
         MainActivity main = AppDriver.start();
-        AppDriver.tab(main, Const.TAB_SPEC.USER);
-        AppDriver.click(main, R.id.btn_goto_login);
-        AppDriver.waitFor("log-in page", () -> AppDriver.shown(main, R.id.et_account) != null);
-        ((EditText) AppDriver.shown(main, R.id.et_account)).setText("test@example.com");
+        AppDriver.fillLogin(main, "test@example.com", "");
         int dialogs = ShadowDialog.getShownDialogs().size();
         AppDriver.click(main, R.id.btn_login);
         assertEquals(main.getString(R.string.ic_times), ((TextView) AppDriver.shown(main, R.id.tv_password_check)).getText().toString());
@@ -110,11 +107,7 @@ public class MemberTest {
     @Test
     public void logInIsRetriedFromTheNoNetworkDialogAfterARotation() throws Exception {
         MainActivity main = AppDriver.start();
-        AppDriver.tab(main, Const.TAB_SPEC.USER);
-        AppDriver.click(main, R.id.btn_goto_login);
-        AppDriver.waitFor("log-in page", () -> AppDriver.shown(main, R.id.et_account) != null);
-        ((EditText) AppDriver.shown(main, R.id.et_account)).setText("test@example.com");
-        ((EditText) AppDriver.shown(main, R.id.et_password)).setText(AppDriver.PASSWORD);
+        AppDriver.fillLogin(main, "test@example.com", AppDriver.PASSWORD);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
