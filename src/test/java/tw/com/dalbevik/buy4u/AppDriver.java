@@ -195,7 +195,8 @@ public final class AppDriver {
     public static void login(MainActivity main, String account, String password) throws Exception {
         fillLogin(main, account, password);
         click(main, R.id.btn_login);
-        waitFor("logged in", MySharedPreferences::isLogin);
+        // The log-in page closes half a second after the log-in, uncovering the tabs again.
+        waitFor("logged in", () -> MySharedPreferences.isLogin() && shown(main, R.id.et_account) == null);
     }
 
     /** Opens the User tab's log-in page and fills in its two fields. */
