@@ -562,6 +562,9 @@ public class FragmentFavoriteSeller extends BaseFragment {
             public void onResponse(Call<ProtocolData.Message<List<ProtocolData.OrderSellerData>>> call,
                                    Response<ProtocolData.Message<List<ProtocolData.OrderSellerData>>> response) {
                 if (!response.isSuccessful()) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     try {
                         toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
                     } catch (IOException e) {
@@ -582,7 +585,9 @@ public class FragmentFavoriteSeller extends BaseFragment {
             @Override
             public void onFailure(Call<ProtocolData.Message<List<ProtocolData.OrderSellerData>>> call, Throwable t) {
                 MyLog.d(TAG, t.getMessage());
-                toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                if (isAdded()) {
+                    toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                }
             }
         });
     }

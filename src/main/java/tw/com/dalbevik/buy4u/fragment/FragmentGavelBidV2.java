@@ -76,6 +76,9 @@ public class FragmentGavelBidV2 extends BaseTabFragment {
                                        Response<ProtocolData.Message<ProtocolData.MyAuctionDetail>> response) {
                     if (!response.isSuccessful()) {
                         onLoadListFinish();
+                        if (!isAdded()) {
+                            return;
+                        }
 
                         try {
                             toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
@@ -116,7 +119,9 @@ public class FragmentGavelBidV2 extends BaseTabFragment {
                     onLoadListFinish();
 
                     MyLog.d(TAG, t.getMessage());
-                    toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                    if (isAdded()) {
+                        toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                    }
                 }
             });
         }

@@ -74,6 +74,9 @@ public class FragmentGavelWinV2 extends BaseTabFragment {
                 public void onResponse(Call< ProtocolData.Message<ProtocolData.MyAuctionDetail> > call, Response< ProtocolData.Message<ProtocolData.MyAuctionDetail> > response) {
                     if(!response.isSuccessful()) {
                         onLoadListFinish();
+                        if (!isAdded()) {
+                            return;
+                        }
 
                         try {
                             toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
@@ -114,7 +117,9 @@ public class FragmentGavelWinV2 extends BaseTabFragment {
                 public void onFailure(Call< ProtocolData.Message<ProtocolData.MyAuctionDetail> > call, Throwable t) {
                     onLoadListFinish();
                     MyLog.d(TAG, t.getMessage());
-                    toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                    if (isAdded()) {
+                        toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                    }
                 }
             });
         }

@@ -719,10 +719,12 @@ public class FragmentHome extends BaseFragment
                 @Override
                 public void onResponse(Call<ProtocolData.Message<String>> call, Response<ProtocolData.Message<String>> response) {
                     if (!response.isSuccessful()) {
-                        try {
-                            toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        if (isAdded()) {
+                            try {
+                                toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                         // A failed add reverts the local favourite flag to its previous value and
                         // broadcasts FailUpdateItemWishEvent so that other screens revert too. The
@@ -754,7 +756,9 @@ public class FragmentHome extends BaseFragment
                 @Override
                 public void onFailure(Call<ProtocolData.Message<String>> call, Throwable t) {
                     MyLog.d(TAG, t.getMessage());
-                    toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                    if (isAdded()) {
+                        toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                    }
 
                     SnappyDBHelper.updateFavoriteInWishlist(event.getPID(), !event.IsAddWishlist());
                     BusProvider.postOnMain(new FailUpdateItemWishEvent.EventBuilder()
@@ -775,6 +779,9 @@ public class FragmentHome extends BaseFragment
                     // On the delete path, an error response or a rejected body leaves the local
                     // favourite flag unchanged.
                     if (!response.isSuccessful()) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
                             toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
                         } catch (IOException e) {
@@ -801,7 +808,9 @@ public class FragmentHome extends BaseFragment
                 public void onFailure(Call<ProtocolData.Message<String>> call, Throwable t) {
                     MyLog.d(TAG, t.getMessage());
 
-                    toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                    if (isAdded()) {
+                        toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                    }
                 }
             });
         }

@@ -840,10 +840,13 @@ public class FragmentPlaceBid extends BaseFragment {
                 @Override
                 public void onResponse(Call<ProtocolData.Message<List<Object>>> call, Response<ProtocolData.Message<List<Object>>> response) {
 
-                    // A non-2xx reply shows the error body. A 2xx reply whose body reports failure
-                    // shows each server message instead.
+                    // A non-2xx reply shows the error body while the fragment is attached. A 2xx
+                    // reply whose body reports failure shows each server message instead.
                     if (!response.isSuccessful()) {
                         ((BusyInterface) mListener).dismissProgressDialog(0);
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
                             toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
                         } catch (IOException e) {
@@ -880,7 +883,9 @@ public class FragmentPlaceBid extends BaseFragment {
                 @Override
                 public void onFailure(Call<ProtocolData.Message<List<Object>>> call, Throwable t) {
                     MyLog.d(TAG, t.getMessage());
-                    toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                    if (isAdded()) {
+                        toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                    }
                     ((BusyInterface) mListener).dismissProgressDialog(0);
                 }
             });

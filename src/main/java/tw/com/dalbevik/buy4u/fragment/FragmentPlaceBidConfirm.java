@@ -384,6 +384,9 @@ public class FragmentPlaceBidConfirm extends BaseFragment {
                     // when reading throws IOException.
                     if (!response.isSuccessful()) {
                         ((BusyInterface) mListener).dismissProgressDialog(0l);
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
                             toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
                         } catch (IOException e) {
@@ -413,7 +416,9 @@ public class FragmentPlaceBidConfirm extends BaseFragment {
                 public void onFailure(Call<Message<PlaceAuctionSuccessData>> call, Throwable t) {
                     // The dialog is dismissed after the error toast, in every failure case.
                     MyLog.d(TAG, t.getMessage());
-                    toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                    if (isAdded()) {
+                        toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                    }
                     ((BusyInterface) mListener).dismissProgressDialog(0l);
                 }
             });

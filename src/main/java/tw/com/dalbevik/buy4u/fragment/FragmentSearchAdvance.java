@@ -679,9 +679,13 @@ public class FragmentSearchAdvance extends BaseFragment {
             @Override
             public void onResponse(Call<ProtocolData.Message<ProtocolData.SaveSearchHistoryData>> call, Response<ProtocolData.Message<ProtocolData.SaveSearchHistoryData>> response) {
                 // For a non-2xx reply the progress dialog closes first, then the error body is
-                // shown. A failure while reading the body is only printed.
+                // shown while the fragment is attached. A failure while reading the body is only
+                // printed.
                 if (!response.isSuccessful()) {
                     ((BusyInterface) mListener).dismissProgressDialog(0);
+                    if (!isAdded()) {
+                        return;
+                    }
                     try {
                         toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
                     } catch (IOException e) {
@@ -716,7 +720,9 @@ public class FragmentSearchAdvance extends BaseFragment {
             @Override
             public void onFailure(Call<ProtocolData.Message<ProtocolData.SaveSearchHistoryData>> call, Throwable t) {
                 MyLog.d(TAG, t.getMessage());
-                toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                if (isAdded()) {
+                    toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                }
                 ((BusyInterface) mListener).dismissProgressDialog(0);
             }
         });
@@ -776,6 +782,9 @@ public class FragmentSearchAdvance extends BaseFragment {
             public void onResponse(Call<ProtocolData.Message<ProtocolData.UpdateSearchConditionData>> call, Response<ProtocolData.Message<ProtocolData.UpdateSearchConditionData>> response) {
                 if (!response.isSuccessful()) {
                     ((BusyInterface) mListener).dismissProgressDialog(0);
+                    if (!isAdded()) {
+                        return;
+                    }
                     try {
                         toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
                     } catch (IOException e) {
@@ -804,7 +813,9 @@ public class FragmentSearchAdvance extends BaseFragment {
             @Override
             public void onFailure(Call<ProtocolData.Message<ProtocolData.UpdateSearchConditionData>> call, Throwable t) {
                 MyLog.d(TAG, t.getMessage());
-                toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                if (isAdded()) {
+                    toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                }
                 ((BusyInterface) mListener).dismissProgressDialog(0);
             }
         });
@@ -832,6 +843,9 @@ public class FragmentSearchAdvance extends BaseFragment {
                     public void onResponse(Call<ProtocolData.Message<ProtocolData.DeleteSearchConditionData>> call, Response<ProtocolData.Message<ProtocolData.DeleteSearchConditionData>> response) {
                         if (!response.isSuccessful()) {
                             ((BusyInterface) mListener).dismissProgressDialog(0);
+                            if (!isAdded()) {
+                                return;
+                            }
                             try {
                                 toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
                             } catch (IOException e) {
@@ -861,7 +875,9 @@ public class FragmentSearchAdvance extends BaseFragment {
                     @Override
                     public void onFailure(Call<ProtocolData.Message<ProtocolData.DeleteSearchConditionData>> call, Throwable t) {
                         MyLog.d(TAG, t.getMessage());
-                        toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                        if (isAdded()) {
+                            toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                        }
                         ((BusyInterface) mListener).dismissProgressDialog(0);
                     }
                 });

@@ -397,11 +397,14 @@ public class FragmentSearchTemplate extends BaseFragment {
             call.enqueue(new RestCallback<ProtocolData.Message>() {
                 @Override
                 public void onResponse(Call<ProtocolData.Message> call, Response<ProtocolData.Message> response) {
-                    // There are three outcomes. An HTTP failure shows the error body. A response
-                    // flagged as success closes the progress dialog after 200 ms. Any other
-                    // response shows each returned message.
+                    // There are three outcomes. An HTTP failure shows the error body while the
+                    // fragment is attached. A response flagged as success closes the progress
+                    // dialog after 200 ms. Any other response shows each returned message.
                     if( ! response.isSuccessful() ) {
                         ((BusyInterface) mListener).dismissProgressDialog(0L);
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
                             toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail) );
                         }
@@ -424,7 +427,9 @@ public class FragmentSearchTemplate extends BaseFragment {
                 @Override
                 public void onFailure(Call<ProtocolData.Message> call, Throwable t) {
                     MyLog.d(TAG,t.getMessage());
-                    toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                    if (isAdded()) {
+                        toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                    }
                     ((BusyInterface) mListener).dismissProgressDialog(0L);
                 }
             });
@@ -448,6 +453,9 @@ public class FragmentSearchTemplate extends BaseFragment {
                 public void onResponse(Call<ProtocolData.Message<List<ProtocolData.SearchConditionData>>> call, Response<ProtocolData.Message<List<ProtocolData.SearchConditionData>>> response) {
                     if (!response.isSuccessful()) {
                         ((BusyInterface) mListener).dismissProgressDialog(0L);
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
                             toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail) );
                         }
@@ -508,7 +516,9 @@ public class FragmentSearchTemplate extends BaseFragment {
                 @Override
                 public void onFailure(Call<ProtocolData.Message<List<ProtocolData.SearchConditionData>>> call, Throwable t) {
                     MyLog.d(TAG, t.getMessage());
-                    toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                    if (isAdded()) {
+                        toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                    }
                     ((BusyInterface) mListener).dismissProgressDialog(0L);
                 }
             });
@@ -562,6 +572,9 @@ public class FragmentSearchTemplate extends BaseFragment {
                     public void onResponse(Call<ProtocolData.Message<ProtocolData.CommonCustomCategoryResult>> call, Response<ProtocolData.Message<ProtocolData.CommonCustomCategoryResult>> response) {
                         if (!response.isSuccessful()) {
                             ((BusyInterface) mListener).dismissProgressDialog(0L);
+                            if (!isAdded()) {
+                                return;
+                            }
 
                             try {
                                 toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail) );
@@ -603,7 +616,9 @@ public class FragmentSearchTemplate extends BaseFragment {
                     @Override
                     public void onFailure(Call<ProtocolData.Message<ProtocolData.CommonCustomCategoryResult>> call, Throwable t) {
                         MyLog.d(TAG, t.getMessage());
-                        toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                        if (isAdded()) {
+                            toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                        }
                         ((BusyInterface) mListener).dismissProgressDialog(0L);
                     }
                 });

@@ -834,6 +834,9 @@ public class FragmentShopItemDetail extends BaseFragment implements BaseSliderVi
                                        Response<ProtocolData.Message<List<ProtocolData.AuctionRelatedData>>> response) {
                     if (!response.isSuccessful()) {
                         ((BusyInterface) mListener).dismissProgressDialog(0);
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
                             toastErrorMessage(getContext(), response.errorBody().string(),
                                     getResources().getString(R.string.api_fail));
@@ -912,6 +915,9 @@ public class FragmentShopItemDetail extends BaseFragment implements BaseSliderVi
                 public void onResponse(Call<ProtocolData.Message<ProtocolData.YahooCategory>> call,
                                        Response<ProtocolData.Message<ProtocolData.YahooCategory>> response) {
                     if (!response.isSuccessful()) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
                             toastErrorMessage(getContext(), response.errorBody().string(),
                                     getResources().getString(R.string.api_fail));
@@ -974,6 +980,9 @@ public class FragmentShopItemDetail extends BaseFragment implements BaseSliderVi
                                        Response<ProtocolData.Message<ProtocolData.ShopItemDetail>> response) {
                     if (!response.isSuccessful()) {
                         ((BusyInterface) mListener).dismissProgressDialog(0);
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
                             toastErrorMessage(getContext(), response.errorBody().string(),
                                     getResources().getString(R.string.api_fail));

@@ -692,10 +692,13 @@ public class FragmentSignup extends Fragment {
         call.enqueue(new RestCallback<ProtocolData.Message>() {
             @Override
             public void onResponse(Call<ProtocolData.Message> call, Response<ProtocolData.Message> response) {
-                // A non-2xx reply shows the server's raw error body. The progress dialog is
-                // dismissed on every path out of this callback.
+                // A non-2xx reply shows the server's raw error body while the fragment is
+                // attached. The progress dialog is dismissed on every path out of this callback.
                 if (!response.isSuccessful()) {
                     ((BusyInterface) mListener).dismissProgressDialog(0);
+                    if (!isAdded()) {
+                        return;
+                    }
                     try {
                         toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
                     } catch (IOException e1) {
@@ -724,7 +727,9 @@ public class FragmentSignup extends Fragment {
             @Override
             public void onFailure(Call<ProtocolData.Message> call, Throwable t) {
                 MyLog.d(TAG, t.getMessage());
-                toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                if (isAdded()) {
+                    toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                }
                 ((BusyInterface) mListener).dismissProgressDialog(0);
             }
         });
@@ -768,6 +773,9 @@ public class FragmentSignup extends Fragment {
             public void onResponse(Call<ProtocolData.Message<List<ProtocolData.LoginResultData>>> call, Response<ProtocolData.Message<List<ProtocolData.LoginResultData>>> response) {
                 if (!response.isSuccessful()) {
                     ((BusyInterface) mListener).dismissProgressDialog(0);
+                    if (!isAdded()) {
+                        return;
+                    }
                     try {
                         toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
                     } catch (IOException e1) {
@@ -838,7 +846,9 @@ public class FragmentSignup extends Fragment {
             @Override
             public void onFailure(Call<ProtocolData.Message<List<ProtocolData.LoginResultData>>> call, Throwable t) {
                 MyLog.d(TAG, t.getMessage());
-                toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                if (isAdded()) {
+                    toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                }
                 ((BusyInterface) mListener).dismissProgressDialog(0);
             }
         });

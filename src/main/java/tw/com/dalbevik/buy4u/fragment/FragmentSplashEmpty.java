@@ -147,6 +147,9 @@ public class FragmentSplashEmpty extends Fragment {
                 public void onResponse(Call<ProtocolData.Message<ProtocolData.AppConfigData>> call, Response<ProtocolData.Message<ProtocolData.AppConfigData>> response) {
                     if (!response.isSuccessful()) {
                         ((BusyInterface) mListener).dismissProgressDialog(0);
+                        if (!isAdded()) {
+                            return;
+                        }
                         // The server's error text is shown. If reading the error body fails, that
                         // is only printed.
                         try {
@@ -184,7 +187,9 @@ public class FragmentSplashEmpty extends Fragment {
                 @Override
                 public void onFailure(Call<ProtocolData.Message<ProtocolData.AppConfigData>> call, Throwable t) {
                     MyLog.d(TAG, t.getMessage());
-                    toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                    if (isAdded()) {
+                        toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                    }
                     ((BusyInterface) mListener).dismissProgressDialog(0);
                 }
             });

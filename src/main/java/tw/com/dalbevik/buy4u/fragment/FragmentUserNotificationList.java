@@ -313,6 +313,9 @@ public class FragmentUserNotificationList extends BaseFragment {
                     // Loading is finished before the error body is read, so the spinner stops even
                     // if reading it throws.
                     onLoadListFinish();
+                    if (!isAdded()) {
+                        return;
+                    }
                     try {
                         toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
                     } catch (IOException e) {

@@ -264,6 +264,9 @@ public class FragmentUserNotificationSetup extends BaseFragment {
                 if (!response.isSuccessful()) {  // API return fail
                     ((BusyInterface)mListener).dismissProgressDialog(0);
                     apiFailRestore();   // fail, restore
+                    if (!isAdded()) {
+                        return;
+                    }
                     try {
                         toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
                     } catch (IOException e) {
@@ -296,7 +299,9 @@ public class FragmentUserNotificationSetup extends BaseFragment {
                 // Network or conversion error: the progress dialog is closed and the tapped switch
                 // reverted.
                 MyLog.d(TAG, t.getMessage());
-                toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                if (isAdded()) {
+                    toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                }
                 ((BusyInterface)mListener).dismissProgressDialog(0);
                 apiFailRestore();   // fail, restore
             }

@@ -265,6 +265,9 @@ public class FragmentUserNotificationSetupV2 extends BaseFragment {
                 if (!response.isSuccessful()) {  // API return fail
                     ((BusyInterface)mListener).dismissProgressDialog(0);
                     apiFailRestore();
+                    if (!isAdded()) {
+                        return;
+                    }
                     try {
                         toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
                     } catch (IOException e) {
@@ -297,7 +300,9 @@ public class FragmentUserNotificationSetupV2 extends BaseFragment {
                 // Network or conversion error: the progress dialog is closed and the tapped switch
                 // reverted.
                 MyLog.d(TAG, t.getMessage());
-                toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                if (isAdded()) {
+                    toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                }
                 ((BusyInterface)mListener).dismissProgressDialog(0);
                 apiFailRestore();   // fail, restore
             }

@@ -381,6 +381,9 @@ public class FragmentUserSecurityDeposit extends BaseFragment {
                 public void onResponse(Call<ProtocolData.Message> call, Response<ProtocolData.Message> response) {
                     if (!response.isSuccessful()) {
                         ((BusyInterface) mListener).dismissProgressDialog(0);
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
                             toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
                         } catch (IOException e) {
@@ -410,7 +413,9 @@ public class FragmentUserSecurityDeposit extends BaseFragment {
                 @Override
                 public void onFailure(Call<ProtocolData.Message> call, Throwable t) {
                     MyLog.d(TAG, t.getMessage());
-                    toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                    if (isAdded()) {
+                        toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                    }
                     ((BusyInterface) mListener).dismissProgressDialog(0);
                 }
             });

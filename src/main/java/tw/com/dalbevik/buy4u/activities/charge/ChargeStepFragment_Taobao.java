@@ -220,10 +220,13 @@ public class ChargeStepFragment_Taobao extends BaseChargeStepFragment {
         call.enqueue(new RestCallback<ProtocolData.Message<ProtocolData.RequestStep1>>() {
             @Override
             public void onResponse(Call<ProtocolData.Message<ProtocolData.RequestStep1>> call, Response<ProtocolData.Message<ProtocolData.RequestStep1>> response) {
-                // On an HTTP error, the error body is shown through toastErrorMessage. If reading
-                // the body throws IOException, only the stack trace is printed and the user sees
-                // nothing.
+                // On an HTTP error, the error body is shown through toastErrorMessage while the
+                // fragment is attached. If reading the body throws IOException, only the stack
+                // trace is printed and the user sees nothing.
                 if (!response.isSuccessful()) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     try {
                         toastErrorMessage(getContext(),response.errorBody().string(),getResources().getString(R.string.api_fail));
                     } catch (IOException e) {
@@ -247,7 +250,9 @@ public class ChargeStepFragment_Taobao extends BaseChargeStepFragment {
 
             @Override
             public void onFailure(Call<ProtocolData.Message<ProtocolData.RequestStep1>> call, Throwable t) {
-                toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                if (isAdded()) {
+                    toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                }
             }
         });
     }
@@ -259,6 +264,9 @@ public class ChargeStepFragment_Taobao extends BaseChargeStepFragment {
             @Override
             public void onResponse(Call<ProtocolData.Message<ProtocolData.RequestStep2>> call, Response<ProtocolData.Message<ProtocolData.RequestStep2>> response) {
                 if (!response.isSuccessful()) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     try {
                         toastErrorMessage(getContext(),response.errorBody().string(),getResources().getString(R.string.api_fail));
                     } catch (IOException e) {
@@ -282,7 +290,9 @@ public class ChargeStepFragment_Taobao extends BaseChargeStepFragment {
 
             @Override
             public void onFailure(Call<ProtocolData.Message<ProtocolData.RequestStep2>> call, Throwable t) {
-                toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                if (isAdded()) {
+                    toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                }
             }
         });
     }
