@@ -564,6 +564,9 @@ public class FragmentCustomCategory extends BaseFragment implements FragmentOnBa
             @Override
             public void onResponse(Call<ProtocolData.Message> call, Response<ProtocolData.Message> response) {
                 if(!response.isSuccessful()) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     try {
                         toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
                     }
@@ -611,7 +614,9 @@ public class FragmentCustomCategory extends BaseFragment implements FragmentOnBa
             @Override
             public void onFailure(Call<ProtocolData.Message> call, Throwable t) {
                 MyLog.d(TAG, t.getMessage());
-                toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                if (isAdded()) {
+                    toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                }
             }
         });
     }
@@ -647,6 +652,9 @@ public class FragmentCustomCategory extends BaseFragment implements FragmentOnBa
                 public void onResponse(Call<ProtocolData.Message<CommonCustomCategoryResult>> call, Response<ProtocolData.Message<CommonCustomCategoryResult>> response) {
                     if (!response.isSuccessful()) {
                         ((BusyInterface) mListener).dismissProgressDialog(0);
+                        if (!isAdded()) {
+                            return;
+                        }
 
                         try {
                             toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
@@ -691,7 +699,9 @@ public class FragmentCustomCategory extends BaseFragment implements FragmentOnBa
                 @Override
                 public void onFailure(Call<ProtocolData.Message<CommonCustomCategoryResult>> call, Throwable t) {
                     MyLog.d(TAG, t.getMessage());
-                    toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                    if (isAdded()) {
+                        toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                    }
                     ((BusyInterface) mListener).dismissProgressDialog(0L);
                 }
             });
@@ -724,6 +734,9 @@ public class FragmentCustomCategory extends BaseFragment implements FragmentOnBa
             public void onResponse(Call<ProtocolData.Message<CommonCustomCategoryResult>> call, Response<ProtocolData.Message<CommonCustomCategoryResult>> response) {
                 if(!response.isSuccessful()) {
                     ((BusyInterface) mListener).dismissProgressDialog(0);
+                    if (!isAdded()) {
+                        return;
+                    }
 
                     try {
                         toastErrorMessage(getContext(), response.errorBody().string(), getResources().getString(R.string.api_fail));
@@ -774,7 +787,9 @@ public class FragmentCustomCategory extends BaseFragment implements FragmentOnBa
             @Override
             public void onFailure(Call<ProtocolData.Message<CommonCustomCategoryResult>> call, Throwable t) {
                 MyLog.d(TAG, t.getMessage());
-                toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                if (isAdded()) {
+                    toastErrorMessage(getContext(), t, getResources().getString(R.string.api_fail));
+                }
                 ((BusyInterface) mListener).dismissProgressDialog(0);
             }
         });

@@ -349,6 +349,9 @@ public class FragmentSellerProduct extends BaseFragment {
                 if (!response.isSuccessful()) {
                     rollbackPage(requestedPage);
                     onLoadListFinish();
+                    if (!isAdded()) {
+                        return;
+                    }
                     try {
                         toastErrorMessage(getContext()
                                 , response.errorBody().string()
@@ -399,10 +402,12 @@ public class FragmentSellerProduct extends BaseFragment {
                 rollbackPage(requestedPage);
                 onLoadListFinish();
                 MyLog.d(TAG, t.getMessage());
-                toastErrorMessage(getContext()
-                        , t
-                        , getResources().getString(R.string.api_fail)
-                );
+                if (isAdded()) {
+                    toastErrorMessage(getContext()
+                            , t
+                            , getResources().getString(R.string.api_fail)
+                    );
+                }
             }
         });
     }

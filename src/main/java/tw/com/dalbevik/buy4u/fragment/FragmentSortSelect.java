@@ -31,6 +31,7 @@ public class FragmentSortSelect extends BaseFragment {
     public static final String CURRENT_SORT = "CURRENT_SORT";
     private FragmentSortSelectListener mListener;
     private int mSortOption;
+    private boolean mClosing;
     private View rl_fg;
 
     public FragmentSortSelect() {
@@ -48,6 +49,7 @@ public class FragmentSortSelect extends BaseFragment {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             mSortOption = savedInstanceState.getInt("mSortOption", 0);
+            mClosing = savedInstanceState.getBoolean("mClosing");
         }
     }
 
@@ -56,6 +58,7 @@ public class FragmentSortSelect extends BaseFragment {
         super.onSaveInstanceState(outState);
         if (outState != null) {
             outState.putInt("mSortOption", mSortOption);
+            outState.putBoolean("mClosing", mClosing);
         }
     }
 
@@ -116,6 +119,10 @@ public class FragmentSortSelect extends BaseFragment {
         // Registration lasts only while resumed, so sort events posted while paused are not
         // received.
         BusProvider.getInstance().register(this);
+        // A close that could not finish while the screen was stopped or re-created runs now.
+        if (mClosing) {
+            hideListAndCloseFragment();
+        }
     }
 
     OnOneClickListener onOneClick = new OnOneClickListener() {
@@ -136,12 +143,16 @@ public class FragmentSortSelect extends BaseFragment {
     }
 
     private void hideListAndCloseFragment() {
+        mClosing = true;
         YoYo.with(Techniques.SlideOutDown).duration(400).playOn(rl_fg);
         // The 500 ms delay lets the 400 ms slide-out finish before the fragment is popped and
-        // removed.
+        // removed. Once the state is saved, or this copy is detached, onResume closes it instead.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded() || isStateSaved()) {
+                    return;
+                }
                 getActivity().getSupportFragmentManager().popBackStack();
                 getActivity().getSupportFragmentManager().beginTransaction().remove(FragmentSortSelect.this).commit();
             }

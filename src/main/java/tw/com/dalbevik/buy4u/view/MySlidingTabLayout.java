@@ -109,6 +109,8 @@ public class MySlidingTabLayout extends HorizontalScrollView {
         mPageCount = (adapter != null) ? adapter.getCount() : 0;
         mCopies = 1;
         int setWidth = 0;
+        // Before the row is laid out its width is 0, so the screen width stands in for it.
+        int rowWidth = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
         LayoutInflater inflater = LayoutInflater.from(getContext());
         for (int tabIndex = 0; tabIndex < mPageCount * mCopies; tabIndex++) {
             final int page = tabIndex % mPageCount;
@@ -135,7 +137,7 @@ public class MySlidingTabLayout extends HorizontalScrollView {
             mTabStrip.addView(tab);
             tab.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
             setWidth += tab.getMeasuredWidth();
-            if (mLooping && tabIndex == mPageCount - 1 && setWidth > getWidth()) {
+            if (mLooping && tabIndex == mPageCount - 1 && setWidth > rowWidth) {
                 mCopies = LOOP_COPIES;
             }
         }

@@ -252,7 +252,8 @@ public class FragmentMailAddressForm extends BaseFragment implements View.OnClic
                     try {
                         // Both lists are requested with "zh-cn" whatever the device locale is.
                         String result = UtilityAPI.GetCountryList("zh-cn");
-                        // An empty response posts no message, and any exception is only printed.
+                        // An empty response or an exception posts 9, which shows the try-later
+                        // message.
                         if (!result.isEmpty()) {
                             JsonResponse = new JSONObject(result);
                             if (JsonResponse.getInt("result") == 1) {
@@ -330,9 +331,9 @@ public class FragmentMailAddressForm extends BaseFragment implements View.OnClic
                                 "0", btnCountry.getText().toString(),
                                 btn_mailaddressform_area.getText().toString(),
                                 Utility.getCurrentUTC());
-                        // Any non-empty response closes the form. The result code in it isn't
-                        // checked.
-                        if (!result.isEmpty()) {
+                        // Only a response with result 1 closes the form. Any other posts 9, and
+                        // the form stays open with what was entered.
+                        if (!result.isEmpty() && new JSONObject(result).getInt("result") == 1) {
                             mProgressDialog.dismiss();
                             getFragmentManager().popBackStack();
                         } else {
@@ -369,7 +370,7 @@ public class FragmentMailAddressForm extends BaseFragment implements View.OnClic
                                 "1",
                                 Utility.getCurrentUTC(),
                                 mEditData.address_id);
-                        if (!result.isEmpty()) {
+                        if (!result.isEmpty() && new JSONObject(result).getInt("result") == 1) {
                             mProgressDialog.dismiss();
                             getFragmentManager().popBackStack();
                         } else {
@@ -394,7 +395,7 @@ public class FragmentMailAddressForm extends BaseFragment implements View.OnClic
                         String result = UtilityAPI.DeleteAddressBook(MySharedPreferences.getMemberId(),
                                 mEditData.address_id,
                                 Utility.getCurrentUTC());
-                        if (!result.isEmpty()) {
+                        if (!result.isEmpty() && new JSONObject(result).getInt("result") == 1) {
                             mProgressDialog.dismiss();
                             getFragmentManager().popBackStack();
                         } else {
