@@ -145,7 +145,7 @@ public final class AppDriver {
     public static void uncover(Activity activity) {
         for (ActivityController<?> controller : OPENED) {
             if (controller.get() == activity) {
-                controller.resume().postResume();
+                controller.restart().resume().postResume(); // restart does nothing unless it was stopped
             }
         }
         idle();

@@ -2,15 +2,18 @@ package tw.com.dalbevik.buy4u;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -35,7 +38,14 @@ public class FavoritesTest {
         AppDriver.waitFor("price order", () -> firstOf(main, "SONY", "SEIKO").equals("SEIKO"));
         sort(main, "加入時間 舊→新");
         AppDriver.waitFor("first added first", () -> firstOf(main, "SONY", "SEIKO").equals("SONY"));
-        sort(main, "加入時間 新→舊");
+        // picked just before the app goes to the background: the page closes once it is back
+        AppDriver.click(main, R.id.btn_sort);
+        AppDriver.waitFor("sort choices", () -> AppDriver.showsText(main, "加入時間 新→舊"));
+        clickText(main, "加入時間 新→舊");
+        AppDriver.cover(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppDriver.uncover(main);
+        AppDriver.waitFor("sort page closed", () -> !AppDriver.showsText(main, "加入時間 新→舊"));
         AppDriver.waitFor("last added first", () -> firstOf(main, "SONY", "SEIKO").equals("SEIKO"));
         // the sort page has closed itself: back asks before leaving the app
         main.onBackPressed();

@@ -204,6 +204,20 @@ public class SecondPaymentTest {
         AppDriver.click(book, R.id.btn_save);
         assertEquals("請填寫完整", ShadowToast.getTextOfLatestToast());
         assertNotNull(AppDriver.shown(book, R.id.btn_save));
+
+        // A receiver of spaces passes that check, but the server refuses it: the form stays open with the entry.
+        book.onBackPressed();
+        AppDriver.waitFor("list", () -> AppDriver.showsText(book, "李四"));
+        clickText(book, "李四");
+        AppDriver.waitFor("edit form", () -> AppDriver.shown(book, R.id.btn_trash_o) != null
+                && ((EditText) AppDriver.shown(book, R.id.et_mailaddressform_receiver)).getText().length() > 0);
+        ((EditText) AppDriver.shown(book, R.id.et_mailaddressform_receiver)).setText(" ");
+        AppDriver.click(book, R.id.btn_save);
+        AppDriver.waitFor("refusal", () -> {
+            View toast = ShadowToast.getLatestToast().getView();
+            return toast != null && "請稍後再試".equals(((TextView) toast.findViewById(R.id.tv_text)).getText().toString());
+        });
+        assertEquals(" ", ((EditText) AppDriver.shown(book, R.id.et_mailaddressform_receiver)).getText().toString());
     }
 
     @Test
