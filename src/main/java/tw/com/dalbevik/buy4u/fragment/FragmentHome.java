@@ -646,10 +646,13 @@ public class FragmentHome extends BaseFragment
                     final ProtocolData.HomeWebPageData homeWebPageData = response.body().getBody();
 
                     // The page data is stored before the tabs are rebuilt. A null body leaves the
-                    // current tabs unchanged but still dismisses the dialog.
+                    // current tabs unchanged but still dismisses the dialog. A copy that has left
+                    // its screen meanwhile (as after sign-up, which restarts it) only stores it.
                     if (homeWebPageData != null) {
                         SnappyDBHelper.saveHomeWebPageData(homeWebPageData);
-                        updateCategoryView(homeWebPageData);
+                        if (isAdded()) {
+                            updateCategoryView(homeWebPageData);
+                        }
                     }
 
                     // After a success the dialog closes with a 200 ms delay.
